@@ -1,0 +1,79 @@
+package com.velberel.android.ui.controls;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.velberel.android.R;
+
+/**
+ * Row showing a travel-method icon, a directions text and a time text.
+ */
+public class MapDirectionsView
+  extends LinearLayout
+{
+  /**
+   * These values must stay 0, 1 and 2, because setMethod compares against those literals.
+   */
+  public static final int DRIVING = 0;
+  public static final int TRANSIT = 1;
+  public static final int WALKING = 2;
+  private TextView directionsTextView;
+  private ImageView methodView;
+  private TextView timeTextView;
+  
+  public MapDirectionsView(Context paramContext)
+  {
+    super(paramContext);
+    init();
+  }
+  
+  public MapDirectionsView(Context paramContext, AttributeSet paramAttributeSet)
+  {
+    super(paramContext, paramAttributeSet);
+    init();
+  }
+  
+  public MapDirectionsView(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  {
+    super(paramContext, paramAttributeSet, paramInt);
+    init();
+  }
+  
+  /**
+   * Every constructor calls this, so the child views exist before any setter runs. Inflating into
+   * this adds the layout's views as children.
+   */
+  public void init()
+  {
+    LayoutInflater.from(getContext()).inflate(R.layout.control_directions, this);
+    methodView = ((ImageView)findViewById(R.id.method));
+    directionsTextView = ((TextView)findViewById(R.id.direction));
+    timeTextView = ((TextView)findViewById(R.id.time));
+  }
+  
+  public void setMethod(int paramInt)
+  {
+    // Any other value leaves the current icon unchanged.
+    if (paramInt == 0) {
+      methodView.setImageResource(R.drawable.car);
+    } else if (paramInt == 1) {
+      methodView.setImageResource(R.drawable.train);
+    } else if (paramInt == 2) {
+      methodView.setImageResource(R.drawable.walk);
+    }
+  }
+  
+  public void setDirectionsText(String paramString)
+  {
+    directionsTextView.setText(paramString);
+  }
+  
+  public void setTimeText(String paramString)
+  {
+    timeTextView.setText(paramString);
+  }
+}
