@@ -54,7 +54,7 @@ public class AppConfig {
         return getProperty(ENVIRONMENT).equals("production");
     }
 
-    private String getProperty(String key) {
+    public String getProperty(String key) {
         synchronized (properties) {
             return (String) properties.getProperty(key);
         }

@@ -1,0 +1,25 @@
+package com.velberel.baseandroid.models;
+
+/**
+ * The balance held in one currency.
+ */
+public class BalanceModel {
+    private double balance;
+    private CurrencyModel currency;
+
+    public double getBalance() {
+        return balance;
+    }
+
+    public void setBalance(double balance) {
+        this.balance = balance;
+    }
+
+    public CurrencyModel getCurrency() {
+        return currency;
+    }
+
+    public void setCurrency(CurrencyModel currency) {
+        this.currency = currency;
+    }
+}
