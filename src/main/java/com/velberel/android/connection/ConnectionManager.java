@@ -689,11 +689,153 @@ public class ConnectionManager
 
     // Calls of the launcher and the legacy log-in screens
 
-    // Calls of the new log-in screens
+    /**
+     * Asks for a password reset of the account with this email and ID ending; the server then sends
+     * the user a reset code.
+     */
+    public void resetPassword(com.velberel.baseandroid.models.PasswordResetRequest request, HttpListener<Void> listener)
+    {
+        send(Request.Method.POST, urlPath.PASSWORD, request, listener);
+    }
+
+    /**
+     * Sets a new password; the request's token is the reset code the user received.
+     */
+    public void setNewPassword(com.velberel.baseandroid.models.SetPasswordRequest request, HttpListener<Void> listener)
+    {
+        send(Request.Method.PUT, urlPath.PASSWORD, request, listener);
+    }
+
+    /**
+     * Sets the first password of an account opened through a referral; the invitation's token ends
+     * the path.
+     */
+    public void setReferralPassword(String token, com.velberel.baseandroid.models.SetPasswordRequest request,
+                                    HttpListener<Void> listener)
+    {
+        send(Request.Method.POST, urlPath.REFERRAL_PASSWORD + Uri.encode(token), request, listener);
+    }
+
+    /**
+     * Uploads the picture of the user's ID document, for the user named in the "id" header.
+     */
+    public void uploadIdPhoto(Uri file, String userId, Consumer<ServerResponse<Void>> callback)
+    {
+        upload(getActiveBaseUrl() + urlPath.UPLOAD_ID, Headers.of("id", userId), file, callback);
+    }
 
     // Calls of the new sign-up and forgot-password screens
 
+    /**
+     * Sign-up, first step: the server texts a code to a number that has no account yet.
+     */
+    public void getCodeForSignUp(PhoneNumberValidationModel model, HttpListener<IdResponse> listener)
+    {
+        send(Request.Method.POST, urlPath.CODE_FOR_SIGN_UP, model, listener);
+    }
+
+    /**
+     * Checks the texted code; the reply's id is the token that creates the user.
+     */
+    public void verifyCodeSignUp(PhoneEmailModel model, HttpListener<IdResponse> listener)
+    {
+        send(Request.Method.POST, urlPath.VERIFY_CODE_SIGN_UP, model, listener);
+    }
+
+    public void createUserSignUp(com.velberel.baseandroid.models.SetPasswordRequest request, HttpListener<LoginResponseModel> listener)
+    {
+        send(Request.Method.POST, urlPath.CREATE_USER_SIGN_UP, request, listener);
+    }
+
+    public void addAddressAndEmailSignUp(RegisterAddressModel model, HttpListener<LoginResponseModel> listener)
+    {
+        send(Request.Method.POST, urlPath.ADD_ADDRESS_AND_EMAIL_SIGN_UP, model, listener);
+    }
+
+    /**
+     * Records that the logged-in user approved the terms, after the signature upload.
+     */
+    public void registrationTermsApproval(HttpListener<LoginResponseModel> listener)
+    {
+        send(Request.Method.POST, urlPath.REGISTRATION_TERMS_APPROVAL, null, listener);
+    }
+
+    /**
+     * Credits a user who has just signed up with the transfers sent to the phone number before it
+     * had an account; the reply is the account afterwards.
+     */
+    public void pendingTransactionsAfterRegister(HttpListener<LoginResponseModel.AccountInfo> listener)
+    {
+        send(Request.Method.POST, urlPath.PENDING_TRANSACTIONS_AFTER_REGISTER, null, listener);
+    }
+
+    /**
+     * Forgot password, first step: the server texts a code to a number that has an account.
+     */
+    public void getCodeForForgotPassword(PhoneNumberValidationModel model, HttpListener<IdResponse> listener)
+    {
+        send(Request.Method.POST, urlPath.CODE_FOR_FORGOT_PASS, model, listener);
+    }
+
+    /**
+     * Checks the texted code; the reply's id is the token that sets the new password.
+     */
+    public void verifyCodeForgotPassword(PhoneEmailModel model, HttpListener<IdResponse> listener)
+    {
+        send(Request.Method.POST, urlPath.VERIFY_CODE_FORGOT_PASS, model, listener);
+    }
+
+    public void setForgottenPassword(com.velberel.baseandroid.models.SetPasswordRequest request, HttpListener<Void> listener)
+    {
+        send(Request.Method.POST, urlPath.SET_NEW_PASS, request, listener);
+    }
+
     // Calls of the More tab's screens
 
+    /**
+     * Replaces the logged-in user's password; the server checks the old one first.
+     */
+    public void changePassword(com.velberel.baseandroid.models.ChangePasswordRequest request, HttpListener<Void> listener)
+    {
+        send(Request.Method.POST, urlPath.CHANGE_PASSWORD, request, listener);
+    }
+
     // Calls of the deposit-location and high-amount screens
+
+    /**
+     * Every provider of service points with its branches and their fees, as DatabaseManager keeps
+     * them.
+     */
+    public void getServicePoints(HttpListener<ProvidersServicePointsInfo> listener)
+    {
+        send(Request.Method.GET, urlPath.SERVICE_POINTS, null, listener);
+    }
+
+    /**
+     * Uploads the ID image of a high-amount service request.
+     */
+    public void uploadHighAmountId(Uri file, Headers headers, Consumer<ServerResponse<Void>> callback)
+    {
+        upload(getActiveBaseUrl() + urlPath.UPLOAD_ID, headers, file, callback);
+    }
+
+    /**
+     * Uploads the signature of a high-amount service request with the form's answers as text parts
+     * named as the model's fields.
+     */
+    public void uploadHighAmountServiceSignature(Uri file, Headers headers,
+                                                 com.velberel.baseandroid.models.HighAmountFormModel form,
+                                                 Consumer<ServerResponse<Void>> callback)
+    {
+        upload(getActiveBaseUrl() + urlPath.UPLOAD_HIGH_AMOUNT_SERVICE_SIGNATURE, headers, file, callback,
+                "occupationValue", String.valueOf(form.getOccupationValue()),
+                "purposeServiceValue", String.valueOf(form.getPurposeServiceValue()),
+                "affinityValue", String.valueOf(form.getAffinityValue()),
+                "affinityDetailsString", form.getAffinityDetailsString(),
+                "politicallyExposedValue", String.valueOf(form.getPoliticallyExposedValue()),
+                "politicallyExposedDetailsString", form.getPoliticallyExposedDetailsString(),
+                "sourceOfFundsValue", String.valueOf(form.getSourceOfFundsValue()),
+                "sourceOfFundsDetailsString", form.getSourceOfFundsDetailsString(),
+                "moneyLaunderingValue", String.valueOf(form.getMoneyLaunderingValue()));
+    }
 }

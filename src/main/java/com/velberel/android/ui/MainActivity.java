@@ -385,7 +385,7 @@ public class MainActivity extends VelberelActivity implements BottomNavigationVi
 	}
 
 
-	private void askIfWantToLeave() {
+	public void askIfWantToLeave() {
 		new CustomAlertDialog.Builder(this).setPositiveButton(R.string.yes, new CustomAlertDialog.OnClickListener() {
 
 			@Override

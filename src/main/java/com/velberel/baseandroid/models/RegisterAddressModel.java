@@ -2,7 +2,8 @@ package com.velberel.baseandroid.models;
 
 /**
  * The address given during registration. stateId is set only for countries that have states;
- * the tax fields only for users who pay tax elsewhere.
+ * the tax fields only for users who pay tax elsewhere; email only by the new sign-up, which asks
+ * for it together with the address.
  */
 public class RegisterAddressModel {
     private String address;
@@ -13,6 +14,7 @@ public class RegisterAddressModel {
     private int stateId;
     private String taxCitizenshipNumber;
     private String taxCitizenshipCountry;
+    private String email;
 
     public String getAddress() {
         return address;
@@ -76,5 +78,13 @@ public class RegisterAddressModel {
 
     public void setTaxCitizenshipCountry(String taxCitizenshipCountry) {
         this.taxCitizenshipCountry = taxCitizenshipCountry;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
     }
 }

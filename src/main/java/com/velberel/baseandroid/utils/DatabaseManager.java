@@ -395,7 +395,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
             cv.put("opening_hours", spInfo.getOpeningHours());
             cv.put("address", spInfo.getAddress());
             cv.put("provider_name", spInfo.getProviderName());
-            cv.put("provider_type", spInfo.getProviderId());
+            cv.put("provider_type", spInfo.getProviderType());
             // These cached values feed the distance queries and must be recomputed whenever lat or
             // lan changes. Degrees are converted to radians first. Example: lat 60 gives cos_lat
             // 0.5 and sin_lat ≈ 0.866.

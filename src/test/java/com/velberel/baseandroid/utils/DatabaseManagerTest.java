@@ -3,7 +3,6 @@ package com.velberel.baseandroid.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.app.Application;
 
 import com.velberel.baseandroid.models.BankAccount;
 import com.velberel.baseandroid.models.ContactModel;
@@ -15,15 +14,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.math.BigDecimal;
 import java.util.List;
 
 /** The local store that log-in (contacts) and cash deposits (the active intent) rest on. */
 @RunWith(RobolectricTestRunner.class)
-// the manifest's Application class is not in the build yet
-@Config(application = Application.class)
 public class DatabaseManagerTest {
 
     private DatabaseManager db;

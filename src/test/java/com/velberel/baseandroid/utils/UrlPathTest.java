@@ -9,12 +9,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The manifest, resources.ap_ and the assets reach the app: UrlPath reads config.properties through AppConfig. */
 @RunWith(RobolectricTestRunner.class)
-// the manifest's Application class is not in the build yet
-@Config(application = Application.class)
 public class UrlPathTest {
 
     @Test

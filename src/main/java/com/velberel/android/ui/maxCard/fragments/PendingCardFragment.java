@@ -213,7 +213,7 @@ public class PendingCardFragment extends BaseFragment implements View.OnLongClic
                 if (errorResponse == null) {
                     // Assumes a successful response has at least one provider and that the first
                     // is a ServicePointProvider. Only its points are listed.
-                    List<ServicePointInfo> servicePoints = ((ServicePointProvider) providersServicePointsInfo.getProviders().get(0)).getServicePoints();
+                    ServicePointInfo[] servicePoints = ((ServicePointProvider) providersServicePointsInfo.getProviders().get(0)).getServicePoints();
                     StringBuilder stringBuilder = new StringBuilder();
                     // A fixed main-branch line always comes first, ahead of the server's points.
                     String branch = "\t\u2022 Main branch - 1 Example Street";

@@ -1,0 +1,157 @@
+package com.velberel.android;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The part of the phone that Robolectric leaves to the test: it starts the launcher Activity, runs
+ * the main looper (waiting for answers that come back from background threads), and starts each
+ * Activity that the app asks for, until the app settles.
+ */
+public class AppHost {
+
+    private ActivityController<? extends Activity> controller;
+    private Activity current;
+
+    /** Starts the app from the manifest's launcher intent and runs it until it settles. */
+    public Activity launch() {
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        return start(launcher);
+    }
+
+    public Activity start(Intent intent) {
+        open(intent);
+        return settle();
+    }
+
+    /** Starts the Activity of the intent in front of the current one, which stops (or goes, if finishing). */
+    private void open(Intent intent) {
+        ActivityController<? extends Activity> previous = controller;
+        if (previous != null) {
+            previous.pause();
+        }
+        controller = Robolectric.buildActivity(activityClass(intent), intent).setup();
+        current = controller.get();
+        if (previous != null) {
+            previous.stop();
+            if (previous.get().isFinishing()) {
+                previous.destroy();
+            }
+        }
+    }
+
+    /** Runs the main looper, lets background work answer, and follows started activities. */
+    public Activity settle() {
+        for (int round = 0; round < 100; round++) {
+            idle();
+            Intent next = shadowOf(current).getNextStartedActivity();
+            if (next == null) {
+                idle();
+                if (shadowOf(current).getNextStartedActivity() == null) {
+                    return current;
+                }
+            } else {
+                open(next);
+            }
+        }
+        return current;
+    }
+
+    /** Idles the main looper until nothing is queued for a short while (network answers included). */
+    public void idle() {
+        for (int quiet = 0; quiet < 5; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(40);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            quiet = shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+        }
+    }
+
+    public Activity current() {
+        return current;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> activityClass(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The fragments shown (added, visible, not hidden) in the current activity, top last. */
+    public List<Fragment> shownFragments() {
+        List<Fragment> shown = new ArrayList<>();
+        if (current instanceof FragmentActivity) {
+            for (Fragment f : ((FragmentActivity) current).getSupportFragmentManager().getFragments()) {
+                if (f.isAdded() && !f.isHidden() && f.getView() != null) {
+                    shown.add(f);
+                }
+            }
+        }
+        return shown;
+    }
+
+    /** The texts of every visible TextView (buttons and fields included) of the current window. */
+    public List<String> visibleTexts() {
+        List<String> texts = new ArrayList<>();
+        collect(current.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                texts.add(text.toString().trim());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Draws the current window into a PNG (needs NATIVE graphics). */
+    public File screenshot(File file) throws IOException {
+        View decor = current.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}
