@@ -9,7 +9,7 @@ import static com.velberel.stubserver.StandInServer.o;
 /**
  * The small fixed data the stand-in server ships: countries, currencies and rates, service end
  * points with their fees, partner states, cities and pickup points, bank routes, Masav banks,
- * card pickup providers and an address list for the geocoding look-ups.
+ * the service points in Israel (deposits, card pickup) and an address list for the geocoding look-ups.
  */
 final class Data {
 
@@ -71,12 +71,29 @@ final class Data {
     static final Object[][] BANKS = {{1, "10", "Bank Leumi"}, {2, "12", "Bank Hapoalim"},
             {3, "11", "Israel Discount Bank"}, {4, "20", "Mizrahi Tefahot"}};
 
-    /** Card pickup points: id, provider, provider name, name, address, lat, lng, hours, phone. */
-    static final Object[][] CARD_PICKUPS = {
-            {501, 1, "Velberel Branches", "Velberel Tel Aviv", "Levinski St 108, Tel Aviv", 32.0590, 34.7790,
+    /** Providers of service points in Israel: id, name, template type (1 = free of fees), description. */
+    static final Object[][] PROVIDERS = {
+            {1, "Velberel Branches", 1, "Deposit and withdraw cash, and pick up your card"},
+            {2, "Bank Transfer", 2, "Transfer from your bank account to Velberel's account"},
+            {3, "Partner Shops", 2, "Shops that take cash deposits and pay out withdrawals"},
+    };
+
+    /**
+     * Service points: id (unique over all providers; 254 is the bank account the home screen's bank
+     * deposit uses), provider, name, address, lat, lng, opening hours, phone ("0" = none), then fee
+     * names and amounts in ILS (none = free).
+     */
+    static final Object[][] SERVICE_POINTS = {
+            {101, 1, "Velberel Tel Aviv", "Levinski St 108, Tel Aviv, Israel", 32.0590, 34.7790,
                     "Sun-Thu 09:00-19:00, Fri 09:00-13:00", "03-5550101"},
-            {502, 1, "Velberel Branches", "Velberel Bnei Brak", "Rabbi Akiva St 90, Bnei Brak", 32.0840, 34.8330,
+            {102, 1, "Velberel Bnei Brak", "Rabbi Akiva St 90, Bnei Brak, Israel", 32.0840, 34.8330,
                     "Sun-Thu 09:00-19:00", "03-5550102"},
+            {254, 2, "Bank Leumi (10), branch 800, account 123456789", "Yehuda Halevi St 35, Tel Aviv, Israel",
+                    32.0627, 34.7724, "Credited on business days", "0"},
+            {601, 3, "Allenby Change", "Allenby St 70, Tel Aviv, Israel", 32.0668, 34.7708,
+                    "Sun-Fri 08:00-20:00", "03-5550601", "Deposit", 10.0, "Withdrawal", 15.0},
+            {602, 3, "Hadar Change", "Herzl St 10, Haifa, Israel", 32.8163, 34.9996,
+                    "Sun-Thu 09:00-18:00", "04-5550602", "Deposit", 10.0, "Withdrawal", 15.0},
     };
 
     /** Addresses for the geocoding look-ups: street, number, city, state, country, ISO2, zip. */
@@ -215,14 +232,34 @@ final class Data {
         return o("countryServicePointsModels", a);
     }
 
-    static JsonObject cardPickupProviders() {
+    /** A ServicePointProvider with its service points. */
+    static JsonObject provider(Object[] provider) {
         JsonArray points = new JsonArray();
-        for (Object[] p : CARD_PICKUPS)
-            points.add(o("id", p[0], "providerId", p[1], "providerName", p[2], "name", p[3], "address", p[4],
-                    "lat", p[5], "lan", p[6], "openingHours", p[7], "phoneNumber", p[8], "country", "Israel",
-                    "services", 1, "providerType", 1, "imageVersion", 1, "fee", new JsonArray()));
-        return o("providers", arr(o("id", 1, "name", CARD_PICKUPS[0][2], "templateType", 1, "iconVersion", 1,
-                "description", "Card pickup points", "servicePoints", points)));
+        for (Object[] p : SERVICE_POINTS) {
+            if (!p[1].equals(provider[0]))
+                continue;
+            JsonArray fees = new JsonArray();
+            for (int i = 8; i < p.length; i += 2)
+                fees.add(o("name", p[i], "amount", p[i + 1]));
+            points.add(o("id", p[0], "providerId", p[1], "providerName", provider[1], "name", p[2], "address", p[3],
+                    "lat", p[4], "lan", p[5], "openingHours", p[6], "phoneNumber", p[7], "country", "Israel",
+                    "services", 1, "providerType", provider[2], "imageVersion", 1, "fee", fees));
+        }
+        return o("id", provider[0], "name", provider[1], "templateType", provider[2], "iconVersion", 1,
+                "description", provider[3], "servicePoints", points);
+    }
+
+    /** Every provider with its service points (ProvidersServicePointsInfo). */
+    static JsonObject servicePoints() {
+        JsonArray providers = new JsonArray();
+        for (Object[] p : PROVIDERS)
+            providers.add(provider(p));
+        return o("providers", providers);
+    }
+
+    /** Cards are picked up at Velberel's own branches. */
+    static JsonObject cardPickupProviders() {
+        return o("providers", arr(provider(PROVIDERS[0])));
     }
 
     /** The addresses whose text holds every word of the query, in Google's geocoding shape. */

@@ -13,11 +13,15 @@ import com.velberel.baseandroid.models.ClearingCreditErrorEnum;
 import com.velberel.baseandroid.models.ClearingCreditTransactionStatus;
 import com.velberel.baseandroid.models.ErrorCodes;
 import com.velberel.baseandroid.models.ErrorModel;
+import com.velberel.baseandroid.models.LoginTypeEnum;
 import com.velberel.baseandroid.models.MessageModel;
 import com.velberel.baseandroid.utils.HashUtils;
 
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.InetAddress;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
@@ -31,6 +35,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Properties;
 import java.util.TimeZone;
 
 import okhttp3.Response;
@@ -54,8 +59,8 @@ import okio.Buffer;
  */
 public class StandInServer {
 
-    /** The port that src/main/assets/config.properties names. */
-    public static final int PORT = 18080;
+    /** The port of server_url in src/main/assets/config.properties, else 18080. */
+    public static final int PORT = configuredPort();
 
     static final Gson GSON = new Gson();
     static final int HIGH_AMOUNT_USD = 2500;
@@ -66,10 +71,17 @@ public class StandInServer {
     private final MockWebServer web = new MockWebServer();
     private final SecureRandom random = new SecureRandom();
     private final Map<Long, User> users = new LinkedHashMap<>();
-    /** The last SMS code sent to each phone, by its digits. */
-    private final Map<String, String> smsCodes = new HashMap<>();
-    /** Phones whose code was verified before the account exists, by email or phone digits. */
+    /** The open SMS codes by purpose and phone ("signup:+972..."), and the last SMS text to each phone. */
+    private final Map<String, String> smsCodes = new HashMap<>(), smsTexts = new LinkedHashMap<>();
+    /** Phones whose code was verified before the account exists (legacy sign-up), by email. */
     private final Map<String, String> verifiedPhones = new HashMap<>();
+    /** The country ISO code each sign-up code was asked with, by phone; the e-mailed reset codes, by email. */
+    private final Map<String, String> signUpIsos = new HashMap<>(), mailCodes = new HashMap<>();
+    /** Single-use tokens: verified sign-up phones, verified password resets and referral invitations. */
+    private final Map<String, String> signUpTokens = new HashMap<>();
+    private final Map<String, User> resetTokens = new HashMap<>(), invitations = new HashMap<>();
+    /** N2N transfers to phones that have no account yet, waiting for its sign-up. */
+    private final List<JsonObject> pendingTransfers = new ArrayList<>();
     /** Open deposit and withdrawal codes, and card payments waiting for their payment page. */
     private final Map<String, JsonObject> intents = new HashMap<>(), payments = new HashMap<>();
     /** Uploaded files by kind and id, e.g. "profile/12". */
@@ -115,14 +127,51 @@ public class StandInServer {
     /** Starts the stand-in on the port of config.properties, or the one given, until killed. */
     public static void main(String[] args) throws IOException {
         new StandInServer().start(args.length > 0 ? Integer.parseInt(args[0]) : PORT);
-        log("own calls: GET standin/sms/{phone}, POST standin/teller/{code}, POST standin/transfer/{id}/{1|2},"
-                + " POST standin/review/{card|masav|cardDeposit}/{phone}/{decision}, POST standin/minimumVersion/{n}");
+        log("own calls: GET standin/sms/{phone}, GET standin/mail/{email}, POST standin/invite/{email},"
+                + " POST standin/teller/{code}, POST standin/transfer/{id}/{1|2},"
+                + " POST standin/review/{card|masav|cardDeposit|highAmount}/{phone}/{decision}, POST standin/minimumVersion/{n}");
     }
 
-    /** The last SMS code "sent" to a phone (any form: +972..., 05..., digits), or null. */
+    private static int configuredPort() {
+        Properties config = new Properties();
+        try (InputStream in = new FileInputStream("src/main/assets/config.properties")) {
+            config.load(in);
+            int port = URI.create(config.getProperty("server_url")).getPort();
+            return port > 0 ? port : 18080;
+        } catch (IOException | RuntimeException e) {
+            return 18080;
+        }
+    }
+
+    /** The code at the end of the last SMS "sent" to a phone (any form: +972..., 05..., digits), or null. */
     public synchronized String lastSmsCode(String phone) {
-        String key = smsKey(phone);
-        return key == null ? null : smsCodes.get(key);
+        String text = null;
+        for (Map.Entry<String, String> sms : smsTexts.entrySet())
+            if (samePhone(sms.getKey(), phone))
+                text = sms.getValue();
+        return text == null ? null : text.substring(text.length() - 4);
+    }
+
+    /** The last password reset code e-mailed to an address, or null. */
+    public synchronized String lastMailCode(String email) {
+        return mailCodes.get(email.toLowerCase(Locale.ROOT));
+    }
+
+    /**
+     * A referral invitation, as a friend's invite link opens it: an account with this email and no
+     * password yet; the returned token sets its first password (referral/password/{token}).
+     */
+    public synchronized String invite(String email) {
+        if (byEmail(email) != null)
+            throw fail(400, EMAIL_EXISTS, "Email address already exists");
+        User u = newUser(null);
+        u.email = email.toLowerCase(Locale.ROOT);
+        // The friend's sign-up page took the terms.
+        u.termsApproved = true;
+        String token = newToken();
+        invitations.put(token, u);
+        log("invitation for " + u.email + ": token " + token);
+        return token;
     }
 
     /** A teller confirms a deposit or withdrawal code: the balance moves and message type 1 is pushed. */
@@ -164,8 +213,8 @@ public class StandInServer {
 
     /**
      * A back-office decision on a user's request: kind "card" (approve, reject, pickup, deliver),
-     * "masav" (approve, reject, remove) or "cardDeposit" (approve, reject, cancel). The user gets the
-     * matching websocket message.
+     * "masav" (approve, reject, remove), "cardDeposit" (approve, reject, cancel) or "highAmount"
+     * (approve, reject). The user gets the matching websocket message where the app has one.
      */
     public synchronized String review(String kind, String phone, String decision) {
         User u = byPhone(phone);
@@ -174,7 +223,7 @@ public class StandInServer {
         switch (kind + "/" + decision) {
             case "card/approve":
                 card(u).addProperty("activationStatus", "APPROVED");
-                card(u).addProperty("pickupServicePointId", (int) Data.CARD_PICKUPS[0][0]);
+                card(u).addProperty("pickupServicePointId", (int) Data.SERVICE_POINTS[0][0]);
                 push(u, MessageModel.CardApproved);
                 break;
             case "card/reject":
@@ -217,6 +266,13 @@ public class StandInServer {
                                 ? MessageModel.cardDepositRequestRejected : MessageModel.cardDepositRequestRemoved,
                         "numOfCardDepositServiceRequests", u.depositCards.size());
                 break;
+            case "highAmount/approve":
+            case "highAmount/reject":
+                if (u.highAmountRequest == null)
+                    throw fail(404, ErrorCodes.GeneralError.ordinal(), "No high amount request");
+                u.highAmountRequest = null;
+                u.highAmountApproved = decision.equals("approve");
+                break;
             default:
                 throw fail(400, ErrorCodes.GeneralError.ordinal(), "Unknown decision " + kind + "/" + decision);
         }
@@ -233,6 +289,28 @@ public class StandInServer {
         checkAdminCode = code;
     }
 
+    /**
+     * A user who finished sign-up (address, ID image and terms in, identity verified) with these
+     * balances in dollars and shekels, as a test's starting point. Returns the user's id.
+     */
+    public synchronized long registerUser(String phone, String email, String password, String firstName, String lastName,
+                                          double usd, double ils) {
+        User u = newUser(phone);
+        u.email = email.toLowerCase(Locale.ROOT);
+        u.firstName = firstName;
+        u.lastName = lastName;
+        setPassword(u, password, ErrorCodes.GeneralError.ordinal());
+        u.address = new JsonObject();
+        u.address.addProperty("address", "1 Example Street");
+        u.address.addProperty("city", "Tel Aviv");
+        u.hasPassportImage = true;
+        u.termsApproved = true;
+        u.kycStatus = 2;
+        u.balances.put(Data.USD, usd);
+        u.balances.put(Data.ILS, ils);
+        return u.id;
+    }
+
     // ------------------------------------------------------------------ routing
 
     private MockResponse handle(Req q) {
@@ -241,15 +319,15 @@ public class StandInServer {
             case "socket":
                 return socket(q);
             case "mobile/login":
-                return json(login(q, byEmail(q.s("email")), q.s("password")));
+                return json(login(q, byEmail(q.s("email"))));
             case "mobile/login/v2/phoneNumber":
-                return json(login(q, byPhone(q.s("phoneNumber")), q.s("password")));
+                return json(login(q, byPhone(q.s("phoneNumber"))));
             case "mobile/login/code":
-                sendSms(passportUser(q).phone);
+                sendSms("login", passportUser(q).phone);
                 return json(new JsonObject());
             case "mobile/login/code/verify": {
                 User u = passportUser(q);
-                checkSms(u.phone, q.s("smsCode"));
+                checkSms("login", u.phone, q.s("smsCode"));
                 return json(session(u));
             }
             case "mobile/appData":
@@ -272,30 +350,47 @@ public class StandInServer {
                 return json(o("predictions", predictions, "status", predictions.size() > 0 ? "OK" : "ZERO_RESULTS"));
             }
             case "mobile/register/sendSmsValidation":
-            case "mobile/register/v2/code":
-                return json(o("id", newPhoneCode(q.s("fullPhoneNumber", "phoneNumber", "phone"), null)));
+                return json(o("id", newPhoneCode(q.s("fullPhoneNumber"), null)));
             case "mobile/register/verifyEmailPhone":
                 return json(verifyEmailPhone(q));
-            case "mobile/register/v2/code/verify": {
-                String phone = checkSms(q.s("fullPhoneNumber", "phoneNumber", "phone"), q.s("code", "smsCode"));
-                verifiedPhones.put(digits(phone), phone);
-                return json(o("id", digits(phone)));
-            }
             case "mobile/register/registerUserData":
                 return json(register(q));
+            case "mobile/register/password":
+                return q.method.equals("PUT") ? json(setMailedPassword(q)) : json(mailResetCode(q));
+            case "mobile/register/v2/code": {
+                String phone = fullPhone(q);
+                if (byPhone(phone) != null)
+                    throw fail(400, ErrorCodes.PhoneNumberExists.ordinal(), "This phone number already has an account");
+                sendSms("signup", phone);
+                signUpIsos.put(phone, q.s("countryIso"));
+                return json(new JsonObject());
+            }
+            case "mobile/register/v2/code/verify": {
+                String phone = checkSms("signup", q.s("phoneNumber"), q.s("code")), token = newToken();
+                signUpTokens.put(token, phone);
+                return json(o("id", token));
+            }
             case "mobile/register/v2/user":
                 return json(registerByPhone(q));
-            case "mobile/register/v2/password/code":
-                return json(o("id", sendSms(registered(q).phone)));
-            case "mobile/register/v2/password/code/verify":
-                checkSms(registered(q).phone, q.s("code", "smsCode"));
-                return json(o("id", String.valueOf(registered(q).id)));
+            case "mobile/register/v2/password/code": {
+                String phone = fullPhone(q);
+                if (byPhone(phone) == null)
+                    throw fail(400, ErrorCodes.UserNotFound.ordinal(), "No account has this phone number");
+                sendSms("reset", phone);
+                return json(new JsonObject());
+            }
+            case "mobile/register/v2/password/code/verify": {
+                String phone = checkSms("reset", q.s("phoneNumber"), q.s("code")), token = newToken();
+                resetTokens.put(token, byPhone(phone));
+                return json(o("id", token));
+            }
             case "mobile/register/v2/password/update": {
-                User u = registered(q);
-                if (q.s("code", "smsCode") != null)
-                    checkSms(u.phone, q.s("code", "smsCode"));
-                setPassword(u, q.s("password"));
-                return json(session(u));
+                User u = resetTokens.get(q.s("token"));
+                if (u == null)
+                    throw fail(400, ErrorCodes.WrongVerificationCode.ordinal(), "The verification expired, ask for a new code");
+                setPassword(u, q.s("password"), ErrorCodes.GeneralError.ordinal());
+                resetTokens.remove(q.s("token"));
+                return json(null);
             }
             case "standin/files/card-terms":
                 return page("Velberel prepaid card terms", "<p>The card is issued by the card company to Velberel users"
@@ -306,6 +401,14 @@ public class StandInServer {
         }
         if (p.startsWith("referral/email-available/"))
             return json(o("result", byEmail(tail(p)) == null));
+        if (p.startsWith("referral/password/")) {
+            User u = invitations.get(tail(p));
+            if (u == null || !u.email.equalsIgnoreCase(String.valueOf(q.s("email"))) || empty(q.s("password")))
+                throw fail(400, ErrorCodes.UserNotFound.ordinal(), "This invitation is not valid");
+            invitations.remove(tail(p));
+            u.passwordHash = q.s("password");
+            return json(null);
+        }
         if (p.startsWith("fileAccess/getProfileImageUrlMobile/") || p.startsWith("fileAccess/getPassportImgUrlMobile/")) {
             // Any user may see profile images, a passport image only its owner.
             boolean passport = p.contains("Passport");
@@ -351,16 +454,28 @@ public class StandInServer {
                     throw fail(404, ErrorCodes.GeneralError.ordinal(), "Unknown recipient");
                 return new JsonObject();
             case "mobile/register/registerUserAddress":
-            case "mobile/register/v2/info":
                 return registerAddress(q, u);
+            case "mobile/register/v2/info":
+                return registerAddressAndEmail(q, u);
             case "mobile/register/v2/termsApproval":
+                if (u.registrationStep() < 4 || !u.termsSigned)
+                    throw fail(400, ErrorCodes.WrongRegistrationStage.ordinal(), "Sign the terms first");
                 u.termsApproved = true;
                 approveKycIfComplete(u);
                 return loginResponse(u);
+            case "mobile/register/pendingTransactions":
+                return receivePendingTransfers(u);
+            case "mobile/changePassword":
+                if (!passwordMatches(u, q.s("oldPassword"), null, null))
+                    throw fail(400, WRONG_CREDENTIALS, "Wrong user name or password, try again");
+                setPassword(u, q.s("newPassword"), INSUFFICIENT_INFO);
+                return null;
+            case "mobile/servicePoints":
+                return Data.servicePoints();
             case "mobile/users/phoneNumber/update":
                 return o("id", newPhoneCode(q.s("fullPhoneNumber"), u));
             case "mobile/users/phoneNumber/update/verify":
-                u.phone = checkSms(q.s("phone", "phoneNumber"), q.s("code"));
+                u.phone = checkSms("phone", q.s("phoneNumber"), q.s("code"));
                 u.phoneVerified = true;
                 return null;
             case "mobile/settings/saveSettings":
@@ -489,9 +604,16 @@ public class StandInServer {
 
     // ------------------------------------------------------------------ users and sessions
 
-    private JsonObject login(Req q, User u, String password) {
-        if (u == null || !passwordMatches(u, password, q.s("email"), q.s("phoneNumber")))
-            throw fail(400, WRONG_CREDENTIALS, "Wrong user name or password");
+    /** Log-ins by email or phone; an account whose sign-up is unfinished logs in too and resumes at its step. */
+    private JsonObject login(Req q, User u) {
+        if (u == null)
+            throw fail(400, ErrorCodes.UserNotFound.ordinal(), "No account matches these details");
+        // A phone and password log-in needs a password set through the phone flows, not only the email's hash.
+        if (q.i("loginType") == LoginTypeEnum.PHONE_NUMBER_PASSWORD.ordinal() && u.password == null)
+            throw fail(400, ErrorCodes.FirstPhoneNumberPasswordLogin.ordinal(),
+                    "Set a password for your phone number first: choose \"Forgot password\"");
+        if (!passwordMatches(u, q.s("password"), q.s("email"), q.s("phoneNumber")))
+            throw fail(400, ErrorCodes.WrongUsernameOrPassword.ordinal(), "Wrong user name or password, try again");
         return session(u);
     }
 
@@ -513,11 +635,16 @@ public class StandInServer {
         return false;
     }
 
-    private void setPassword(User u, String password) {
-        if (empty(password) || password.length() < 8)
-            throw fail(400, INSUFFICIENT_INFO, "The password needs at least 8 letters or digits");
+    /** A password of 8 or more letters and digits, kept plain (phone log-ins) and hashed with the email. */
+    private void setPassword(User u, String password, int errorCode) {
+        checkPassword(password, errorCode);
         u.password = password;
         u.passwordHash = empty(u.email) ? null : HashUtils.createHash(u.email, password);
+    }
+
+    private static void checkPassword(String password, int errorCode) {
+        if (password == null || !password.matches("[a-zA-Z0-9]{8,}"))
+            throw fail(400, errorCode, "The password needs at least 8 English letters or digits");
     }
 
     private User passportUser(Req q) {
@@ -527,48 +654,55 @@ public class StandInServer {
         return u;
     }
 
-    private User registered(Req q) {
-        User u = byPhone(q.s("phoneNumber", "fullPhoneNumber", "phone"));
-        if (u == null)
-            throw fail(400, ErrorCodes.UserNotFound.ordinal(), "No user with this phone number");
-        return u;
+    /** The request's fullPhoneNumber as "+<country prefix><number>", 10 to 13 digits. */
+    private String fullPhone(Req q) {
+        String phone = q.s("fullPhoneNumber");
+        if (phone == null || !phone.matches("\\+\\d{10,13}"))
+            throw fail(400, ErrorCodes.InvalidPhoneNumber.ordinal(), "This phone number is not valid");
+        return phone;
     }
 
-    /** Sends a code to a phone that no other user has. */
+    /** Sends a code (legacy sign-up, or a new number of a logged-in user) to a phone that no other user has. */
     private String newPhoneCode(String phone, User owner) {
         if (digits(phone).length() < 8)
             throw fail(400, ErrorCodes.InvalidPhoneNumber.ordinal(), "Invalid phone number");
         if (byPhone(phone) != null && byPhone(phone) != owner)
             throw fail(400, ErrorCodes.PhoneNumberExists.ordinal(), "This phone number is already registered");
-        return sendSms(phone);
+        return sendSms(owner == null ? "signup" : "phone", phone);
     }
 
-    private String sendSms(String phone) {
-        String code = String.format("%04d", random.nextInt(10000));
-        smsCodes.put(digits(phone), code);
-        log("SMS to " + phone + ": your Velberel code is " + code);
+    /** "Sends" a new 4-digit code for a purpose; it replaces the phone's earlier code of that purpose. */
+    private String sendSms(String purpose, String phone) {
+        String code = String.format("%04d", random.nextInt(10000)), key = smsKey(purpose, phone);
+        smsCodes.remove(key);
+        smsCodes.put(purpose + ":" + normalPhone(phone), code);
+        // The app reads the code as the last 4 characters of the SMS.
+        String text = "Your Velberel code is " + code;
+        smsTexts.remove(normalPhone(phone));
+        smsTexts.put(normalPhone(phone), text);
+        log("SMS to " + phone + ": " + text);
         return digits(phone);
     }
 
-    /** Checks the code sent to a phone; returns that phone in the form the code was sent to. */
-    private String checkSms(String phone, String code) {
-        String key = smsKey(phone);
+    /** Checks and uses up the code of a purpose sent to a phone; returns that phone as "+<digits>". */
+    private String checkSms(String purpose, String phone, String code) {
+        String key = smsKey(purpose, phone);
         if (key == null || !smsCodes.get(key).equals(code))
             throw fail(400, ErrorCodes.WrongVerificationCode.ordinal(), "Wrong verification code");
         smsCodes.remove(key);
-        return normalPhone(key);
+        return key.substring(purpose.length() + 1);
     }
 
-    /** The phone a code was sent to that matches this one. */
-    private String smsKey(String phone) {
+    /** The key of the open code of a purpose sent to a phone that matches this one. */
+    private String smsKey(String purpose, String phone) {
         for (String key : smsCodes.keySet())
-            if (samePhone(key, phone))
+            if (key.startsWith(purpose + ":") && samePhone(key.substring(purpose.length() + 1), phone))
                 return key;
         return null;
     }
 
     private JsonObject verifyEmailPhone(Req q) {
-        String phone = checkSms(q.s("phone", "phoneNumber"), q.s("code"));
+        String phone = checkSms("signup", q.s("phoneNumber"), q.s("code"));
         if (empty(q.s("email")))
             throw fail(400, 1, "Invalid email address");
         verifiedPhones.put(q.s("email").toLowerCase(Locale.ROOT), phone);
@@ -604,32 +738,31 @@ public class StandInServer {
         return session(u);
     }
 
-    /** The phone sign-up: the phone was verified with register/v2/code/verify, the password comes plain. */
+    /** The phone sign-up: the token of a verified phone code, and the password as typed. */
     private JsonObject registerByPhone(Req q) {
-        String phone = null;
-        for (String key : verifiedPhones.keySet())
-            if (samePhone(key, q.s("phoneNumber", "fullPhoneNumber", "phone")))
-                phone = key;
-        phone = phone == null ? null : verifiedPhones.remove(phone);
+        String phone = signUpTokens.get(String.valueOf(q.s("token")));
         if (phone == null)
-            throw fail(400, ErrorCodes.WrongRegistrationStage.ordinal(), "The phone number was not verified");
+            throw fail(400, ErrorCodes.WrongVerificationCode.ordinal(), "The verification expired, ask for a new code");
+        if (byPhone(phone) != null)
+            throw fail(400, ErrorCodes.PhoneNumberExists.ordinal(), "This phone number already has an account");
+        checkPassword(q.s("password"), ErrorCodes.GeneralError.ordinal());
+        signUpTokens.remove(q.s("token"));
         User u = newUser(phone);
-        setPassword(u, q.s("password"));
-        u.firstName = q.s("firstName") == null ? "" : q.s("firstName");
-        u.lastName = q.s("lastName") == null ? "" : q.s("lastName");
+        setPassword(u, q.s("password"), ErrorCodes.GeneralError.ordinal());
         for (Object[] k : Data.COUNTRIES)
-            if (digits(phone).startsWith((String) k[4]) && !"1".equals(k[4]))
+            if (k[2].equals(signUpIsos.get(phone)))
                 u.countryId = (int) k[0];
         return session(u);
     }
 
+    /** A new account; without a phone (a referral invitation) it has no verified phone yet. */
     private User newUser(String phone) {
         User u = new User(++nextId);
-        u.phone = normalPhone(phone);
-        u.phoneVerified = true;
+        u.phone = phone == null ? "" : normalPhone(phone);
+        u.phoneVerified = phone != null;
         u.referralCode = "VB" + Long.toString(u.id * 7919, 36).toUpperCase(Locale.ROOT);
         users.put(u.id, u);
-        log("registered user " + u.id + " (" + u.phone + ")");
+        log("registered user " + u.id + " (" + (phone == null ? "no phone" : u.phone) + ")");
         return u;
     }
 
@@ -652,9 +785,60 @@ public class StandInServer {
         return loginResponse(u);
     }
 
-    /** Identity is checked once the user gave an address and an ID image; message type 6 tells the app. */
+    /** The phone sign-up's address step: address, city, zip code and a lowercased email of no other user. */
+    private JsonObject registerAddressAndEmail(Req q, User u) {
+        if (u.registrationStep() < 2)
+            throw fail(400, ErrorCodes.WrongRegistrationStage.ordinal(), "Set your password first");
+        String email = q.s("email");
+        if (empty(q.s("address")) || empty(q.s("city")) || empty(q.s("zipCode")) || empty(email))
+            throw fail(400, ErrorCodes.GeneralError.ordinal(), "Address, city, zip code and email are needed");
+        if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+"))
+            throw fail(400, ErrorCodes.GeneralError.ordinal(), "This email address is not valid");
+        User other = byEmail(email);
+        if (other != null && other != u)
+            throw fail(400, ErrorCodes.EmailExists.ordinal(), "This email address already has an account");
+        u.email = email.toLowerCase(Locale.ROOT);
+        if (u.password != null)
+            u.passwordHash = HashUtils.createHash(u.email, u.password);
+        u.address = q.body;
+        if (q.i("countryId") != 0)
+            u.countryId = q.i("countryId");
+        approveKycIfComplete(u);
+        return loginResponse(u);
+    }
+
+    /** Legacy forgot password: the account of this email whose ID number ends with the digits gets a code by mail. */
+    private Object mailResetCode(Req q) {
+        User u = byEmail(q.s("email"));
+        String last = q.s("passportDigits");
+        if (u == null || empty(last) || u.idNumber == null || !u.idNumber.endsWith(last))
+            throw fail(400, ErrorCodes.UserNotFound.ordinal(), "No account matches this email and ID");
+        String code = String.format("%06d", random.nextInt(1000000));
+        mailCodes.put(u.email.toLowerCase(Locale.ROOT), code);
+        log("mail to " + u.email + ": your Velberel password reset code is " + code);
+        return null;
+    }
+
+    /** Legacy new password: the mailed code and the password hashed with the email, which replaces every old form. */
+    private Object setMailedPassword(Req q) {
+        String email = String.valueOf(q.s("email")).toLowerCase(Locale.ROOT);
+        User u = byEmail(email);
+        if (u == null || !mailCodes.containsKey(email) || !mailCodes.get(email).equals(q.s("token")))
+            throw fail(400, ErrorCodes.WrongVerificationCode.ordinal(), "Wrong code");
+        if (empty(q.s("password")))
+            throw fail(400, INSUFFICIENT_INFO, "A password is needed");
+        mailCodes.remove(email);
+        u.password = null;
+        u.passwordHash = q.s("password");
+        return null;
+    }
+
+    /**
+     * Identity is checked once the user gave an address and an ID image and approved the terms;
+     * message type 6 tells the app.
+     */
     private void approveKycIfComplete(User u) {
-        if (u.kycStatus != 2 && u.address != null && u.hasPassportImage) {
+        if (u.kycStatus != 2 && u.address != null && u.hasPassportImage && u.termsApproved) {
             u.kycStatus = 2;
             push(u, MessageModel.KYC_POPUP, "message", "Your identity was verified. You can now deposit and send money.");
         } else if (u.kycStatus == 0 && u.address != null) {
@@ -662,14 +846,18 @@ public class StandInServer {
         }
     }
 
-    /** A new access token and the whole login response. */
-    private JsonObject session(User u) {
+    private String newToken() {
         byte[] bytes = new byte[16];
         random.nextBytes(bytes);
         StringBuilder token = new StringBuilder();
         for (byte b : bytes)
             token.append(String.format("%02x", b));
-        u.token = token.toString();
+        return token.toString();
+    }
+
+    /** A new access token and the whole login response. */
+    private JsonObject session(User u) {
+        u.token = newToken();
         return loginResponse(u);
     }
 
@@ -705,7 +893,10 @@ public class StandInServer {
                 "wireInProgressCount", u.wireInProgress, "cardDepositSignUpStatus", u.cardDepositStatus,
                 "numOfCardDepositServiceRequests", u.depositCards.size() + (u.cardDepositRequest == null ? 0 : 1),
                 "hasBitPendingRequest", u.bitRequest != null,
-                "highAmountServiceApproved", u.highAmountApproved, "noDeposits", noDeposits(u));
+                "highAmountServiceApproved", u.highAmountApproved, "noDeposits", noDeposits(u),
+                // Every account has the free basic package; there is no call to buy another.
+                "packageInfo", o("packageType", 1, "description", "Basic: a free account with the standard fees",
+                        "paidUntilDate", null));
     }
 
     private JsonObject facebook(Req q, User u) {
@@ -906,9 +1097,12 @@ public class StandInServer {
         String userId = c.has("userId") && !c.get("userId").isJsonNull() ? c.get("userId").getAsString() : null;
         String external = c.has("externalId") && !c.get("externalId").isJsonNull() ? c.get("externalId").getAsString() : null;
         User to = userId == null ? null : users.get(number(userId));
+        boolean byPhone = !"Facebook".equals(q.s("type"));
         if (to == null && external != null)
-            to = "Facebook".equals(q.s("type")) ? byFacebook(external) : byPhone(external);
-        if (to == null || to == u)
+            to = byPhone ? byPhone(external) : byFacebook(external);
+        // A phone number without an account gets the money when it signs up (register/pendingTransactions).
+        boolean waits = to == null && userId == null && byPhone && digits(external).length() >= 8;
+        if (to == u || to == null && !waits)
             throw fail(400, ErrorCodes.UserNotFound.ordinal(), "The receiver is not a Velberel user");
         int currency = q.i("currencyId") == 0 ? Data.USD : q.i("currencyId");
         double amount = q.d("amount");
@@ -917,16 +1111,41 @@ public class StandInServer {
         checkAmount(u, Data.convert(amount, currency, Data.USD));
         double fee = transactionFee(u, 4, currency, amount);
         debit(u, amount + fee, currency);
-        credit(to, currency, amount);
-        record(u, to.name(), "TO VELBEREL", "", -(amount + fee), currency, fee, 4);
-        record(to, u.name(), "FROM VELBEREL", "", amount, currency, 0, 5);
-        u.peers.add(to.id);
-        to.peers.add(u.id);
-        String comment = q.s("comment");
-        push(to, MessageModel.VELBEREL_TO_VELBEREL, "name", u.name(), "amount", round(amount), "currency", currency,
-                "comment", comment == null ? "" : comment);
+        String name = to != null ? to.name() : c.has("name") && !c.get("name").isJsonNull() ? c.get("name").getAsString() : external;
+        record(u, name, "TO VELBEREL", "", -(amount + fee), currency, fee, 4);
+        JsonObject transfer = o("from", u.id, "phone", external, "amount", amount, "currency", currency, "comment", q.s("comment"));
+        if (waits)
+            pendingTransfers.add(transfer);
+        else
+            deliver(to, transfer);
         return o("balance", String.valueOf(total(u)), "balances", balances(u), "amount", String.valueOf(round(amount)),
-                "name", to.name());
+                "name", name);
+    }
+
+    /** Credits an N2N transfer to its receiver, who gets message type 5. */
+    private void deliver(User to, JsonObject transfer) {
+        User from = users.get(transfer.get("from").getAsLong());
+        int currency = transfer.get("currency").getAsInt();
+        double amount = transfer.get("amount").getAsDouble();
+        credit(to, currency, amount);
+        record(to, from.name(), "FROM VELBEREL", "", amount, currency, 0, 5);
+        from.peers.add(to.id);
+        to.peers.add(from.id);
+        String comment = transfer.get("comment").isJsonNull() ? "" : transfer.get("comment").getAsString();
+        push(to, MessageModel.VELBEREL_TO_VELBEREL, "name", from.name(), "amount", round(amount), "currency", currency,
+                "comment", comment);
+    }
+
+    /** After a sign-up: the transfers that waited for this user's phone. */
+    private JsonObject receivePendingTransfers(User u) {
+        for (java.util.Iterator<JsonObject> i = pendingTransfers.iterator(); i.hasNext(); ) {
+            JsonObject transfer = i.next();
+            if (samePhone(u.phone, transfer.get("phone").getAsString())) {
+                deliver(u, transfer);
+                i.remove();
+            }
+        }
+        return account(u);
     }
 
     private JsonObject n2nContacts(User u) {
@@ -1036,7 +1255,7 @@ public class StandInServer {
         if (!u.depositCards.contains(digits(q.s("cardNumber"))))
             throw fail(400, ClearingCreditErrorEnum.Rejected.ordinal(), "This card is not approved for deposits");
         cardAmount(q, u);
-        sendSms(u.phone);
+        sendSms("card", u.phone);
         return o("balances", balances(u), "totalAmount", total(u));
     }
 
@@ -1044,7 +1263,7 @@ public class StandInServer {
         if (cardType(q) != ClearingCardType.Other || !u.depositCards.contains(digits(q.s("cardNumber"))))
             throw fail(400, ClearingCreditErrorEnum.Rejected.ordinal(), "This card is not approved for deposits");
         double amount = cardAmount(q, u);
-        checkSms(u.phone, q.s("smsCode"));
+        checkSms("card", u.phone, q.s("smsCode"));
         credit(u, Data.ILS, amount);
         record(u, "Card Deposit", "DEPOSIT", "Card", amount, Data.ILS, 0, 1);
         return o("balances", balances(u), "totalAmount", total(u));
@@ -1158,10 +1377,14 @@ public class StandInServer {
                 card.addProperty("cardBalance", round(cardBalance + (load ? amount : -amount)));
                 record(u, "Card Load", load ? "Card Load" : "Card Unload", "Card", load ? -amount : amount, currency, 0, 0);
                 String now = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date());
+                // As the card company lists loads and unloads: merchant "Load Card Max", the type in
+                // Hebrew ("card load" / "card unload"), charges positive so a load is negative.
+                double charge = load ? -amount : amount;
                 u.cardTransactions.add(0, o("TransStatus", "OK", "DateBuy", now, "ApproveDateTime", now,
-                        "TranTypeDesc", load ? "Card load" : "Card unload", "MerchantName", "Velberel", "MerchantNameEng", "Velberel",
-                        "OrigCurrency", Data.iso(currency), "OrigAmount", amount, "ChargeAmount", load ? -amount : amount,
-                        "TotalAmount", load ? -amount : amount, "Currency", Data.iso(currency), "time", System.currentTimeMillis()));
+                        "TranTypeDesc", load ? "טעינת כרטיס" : "פריקת כרטיס",
+                        "MerchantName", "Velberel", "MerchantNameEng", "Load Card Max",
+                        "OrigCurrency", Data.iso(currency), "OrigAmount", charge, "ChargeAmount", charge,
+                        "TotalAmount", charge, "Currency", Data.iso(currency), "time", System.currentTimeMillis()));
                 return o("Status", "0", "ErrorCode", "0", "ErrorDesc", "", "AmountDone", amount,
                         "SourceBalance", u.balances.get(currency), "TargetBalance", card.get("cardBalance"), "userBalances", balances(u));
             }
@@ -1182,19 +1405,34 @@ public class StandInServer {
     /** Multipart uploads: the file is kept (and served back where the app shows it) and its form fields applied. */
     private MockResponse upload(Req q) {
         byte[] file = q.parts.get("file");
+        String p = q.path, kind = p.substring(p.lastIndexOf('/') + 1);
+        boolean signUp = p.startsWith("mobile/register/v2/");
         if (file == null || file.length == 0)
-            throw fail(400, INSUFFICIENT_INFO, "No file was sent");
-        String p = q.path;
+            throw fail(400, signUp ? ErrorCodes.GeneralError.ordinal() : INSUFFICIENT_INFO, "No file was sent");
+        String id = q.r.getHeader("id");
         if (p.equals("upload") || p.equals("files/mobile/upload")) {
             User u = q.user();
-            String id = q.r.getHeader("id") == null ? String.valueOf(u.id) : q.r.getHeader("id");
+            id = id == null ? String.valueOf(u.id) : id;
             if (!id.equals(String.valueOf(u.id)) && !u.contacts.containsKey(id))
                 throw fail(400, ErrorCodes.GeneralError.ordinal(), "Unknown image owner " + id);
             files.put("profile/" + id, file);
             return json(new JsonPrimitive(id));
         }
-        User u = q.user();
-        String kind = p.substring(p.lastIndexOf('/') + 1);
+        User u;
+        if (kind.equals("uploadPassport") && q.r.getHeader("Authorization") == null) {
+            // Opened from the notification asking for the ID picture: nobody is logged in, the header names the user.
+            u = users.get(number(id));
+            if (u == null || u.hasPassportImage)
+                throw fail(400, ErrorCodes.UserNotFound.ordinal(), "No user is waiting for an ID picture");
+        } else {
+            u = q.user();
+            if (id != null && !id.equals(String.valueOf(u.id)))
+                throw fail(403, ErrorCodes.GeneralError.ordinal(), "This upload belongs to another user");
+        }
+        if (signUp && u.registrationStep() < (kind.equals("passport") ? 3 : 4))
+            throw fail(400, ErrorCodes.WrongRegistrationStage.ordinal(), "Finish the earlier sign-up steps first");
+        if (kind.equals("highAmountServiceSignature"))
+            highAmountRequest(q, u);
         files.put(kind + "/" + u.id, file);
         switch (kind) {
             case "updatePassport":
@@ -1211,15 +1449,11 @@ public class StandInServer {
                 approveKycIfComplete(u);
                 break;
             case "terms":
-                u.termsApproved = true;
-                approveKycIfComplete(u);
+                u.termsSigned = true;
                 break;
             case "uploadReceipt":
                 u.wireInProgress++;
                 log(u.name() + " sent a transfer receipt for service point " + q.text("servicePointId"));
-                break;
-            case "highAmountServiceSignature":
-                u.highAmountApproved = true;
                 break;
             case "signUp":
                 if (u.cardDepositRequest != null)
@@ -1231,12 +1465,46 @@ public class StandInServer {
         return new MockResponse().setResponseCode(200);
     }
 
+    /**
+     * A high amount service request: the form's answers in range, the details that "other"/"yes"
+     * answers need, after an ID picture (files/mobile/v1/uploadPassport). It waits for review
+     * (standin/review/highAmount/...); a newer one replaces it.
+     */
+    private void highAmountRequest(Req q, User u) {
+        String[] keys = {"occupationValue", "purposeServiceValue", "affinityValue", "politicallyExposedValue",
+                "sourceOfFundsValue", "moneyLaunderingValue"};
+        int[] max = {4, 1, 3, 1, 5, 1};
+        JsonObject answers = new JsonObject();
+        for (int i = 0; i < keys.length; i++) {
+            String v = q.text(keys[i]);
+            if (v == null || !v.matches("\\d+") || Integer.parseInt(v) > max[i])
+                throw fail(400, INSUFFICIENT_INFO, "Answer every question");
+            answers.addProperty(keys[i], Integer.parseInt(v));
+        }
+        String[][] details = {{"affinityValue", "3", "affinityDetailsString"},
+                {"politicallyExposedValue", "1", "politicallyExposedDetailsString"},
+                {"sourceOfFundsValue", "5", "sourceOfFundsDetailsString"}};
+        for (String[] d : details) {
+            if (q.text(d[0]).equals(d[1]) && empty(q.text(d[2])))
+                throw fail(400, INSUFFICIENT_INFO, "Fill in the details of your answers");
+            answers.addProperty(d[2], q.text(d[2]));
+        }
+        if (!files.containsKey("uploadPassport/" + u.id))
+            throw fail(400, ErrorCodes.UserNotFound.ordinal(), "Upload a picture of your ID first");
+        u.highAmountRequest = answers;
+        log(u.name() + " asked for the high amount service: " + answers);
+    }
+
     private MockResponse standIn(Req q) {
         String[] s = q.path.split("/");
         String what = s.length > 1 ? s[1] : "";
         switch (what) {
             case "sms":
                 return json(o("phone", s[2], "code", lastSmsCode(s[2])));
+            case "mail":
+                return json(o("email", decode(s[2]), "code", lastMailCode(decode(s[2]))));
+            case "invite":
+                return json(o("email", decode(s[2]), "token", invite(decode(s[2]))));
             case "teller":
                 return json(o("result", confirmIntent(s[2])));
             case "transfer":

@@ -22,8 +22,9 @@ final class User {
     String password, passwordHash;
     String facebookId, referralCode, campaign, gender = "";
     int countryId = Data.ILS, kycStatus, masavStatus, cardDepositStatus, cardDepositRequests, wireInProgress;
-    boolean phoneVerified, hasPassportImage, termsApproved, highAmountApproved, waitingList;
-    JsonObject address, settings, card, bitRequest, cardDepositRequest;
+    boolean phoneVerified, hasPassportImage, termsSigned, termsApproved, highAmountApproved, waitingList;
+    /** highAmountRequest: the answers of a high amount service request waiting for review. */
+    JsonObject address, settings, card, bitRequest, cardDepositRequest, highAmountRequest;
     /** Balances by currency id: USD and ILS. */
     final Map<Integer, Double> balances = new TreeMap<>();
     final Map<String, JsonObject> contacts = new LinkedHashMap<>();

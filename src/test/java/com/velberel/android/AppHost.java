@@ -3,6 +3,7 @@ package com.velberel.android;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -17,6 +18,7 @@ import androidx.fragment.app.FragmentActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -92,6 +94,30 @@ public class AppHost {
         }
     }
 
+    /** Clicks the visible view with this id in the current window and lets the app settle. */
+    public Activity click(int id) {
+        View view = find(id);
+        if (!view.performClick()) {
+            throw new AssertionError("nothing handles a click on " + view);
+        }
+        return settle();
+    }
+
+    /** Types into the visible field with this id. */
+    public void type(int id, String text) {
+        ((TextView) find(id)).setText(text);
+        idle();
+    }
+
+    /** The shown view with this id: in the top dialog if one is open, else in the current activity. */
+    public View find(int id) {
+        View view = window().findViewById(id);
+        if (view == null) {
+            throw new AssertionError("no view " + current.getResources().getResourceEntryName(id) + " on " + current);
+        }
+        return view;
+    }
+
     public Activity current() {
         return current;
     }
@@ -118,11 +144,20 @@ public class AppHost {
         return shown;
     }
 
-    /** The texts of every visible TextView (buttons and fields included) of the current window. */
+    /** The texts of every visible TextView (buttons and fields included) of the top window. */
     public List<String> visibleTexts() {
         List<String> texts = new ArrayList<>();
-        collect(current.getWindow().getDecorView(), texts);
+        collect(window(), texts);
         return texts;
+    }
+
+    /** The top window's views: a dialog that is showing, else the current activity's. */
+    public View window() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            return dialog.getWindow().getDecorView();
+        }
+        return current.getWindow().getDecorView();
     }
 
     private static void collect(View view, List<String> texts) {
@@ -145,7 +180,7 @@ public class AppHost {
 
     /** Draws the current window into a PNG (needs NATIVE graphics). */
     public File screenshot(File file) throws IOException {
-        View decor = current.getWindow().getDecorView();
+        View decor = window();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
         file.getParentFile().mkdirs();

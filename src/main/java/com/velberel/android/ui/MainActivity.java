@@ -439,6 +439,16 @@ public class MainActivity extends VelberelActivity implements BottomNavigationVi
 		super.onConfigurationChanged(newConfig);
 	}
 
+	@Override
+	public void onBackPressed() {
+		// At a tab's root the back key asks whether to leave the app.
+		if (getCurrentFragment() == null && !getCurrentFragmentTab().onBackPressed()) {
+			askIfShouldCloseTheApp();
+			return;
+		}
+		super.onBackPressed();
+	}
+
 	private void askIfShouldCloseTheApp() {
 		SharedPreferences pref = getSharedPreferences("com.velberel.android", MODE_PRIVATE);
 		// The preference defaults to true. Once the user ticks the checkbox and confirms, later

@@ -181,9 +181,6 @@ public class NewLoginActivity extends VelberelActivity {
      */
     public void settleLogin(LoginRequestModel _loginRequestModel, LoginResponseModel _loginResponse, ErrorModel errorModel, boolean sameUser) {
         loginRequestModel = _loginRequestModel;
-        // The email falls back in this order: request email, then response email, both lowercased,
-        // else "".
-        String email = loginRequestModel.getEmail() != null ? loginRequestModel.getEmail().toLowerCase() : _loginResponse.getUserInfoModel().getEmail() != null ? _loginResponse.getUserInfoModel().getEmail().toLowerCase() : "";
         if (errorModel != null) {
             analyticsUtils.sendEvent(this, "LOGIN_ERROR", AnalyticsUtils.createProps("error", errorModel.getDescription()));
             dismissProgressDialog();
@@ -194,6 +191,9 @@ public class NewLoginActivity extends VelberelActivity {
                     .show();
             return;
         }
+        // The email falls back in this order: request email, then response email, both lowercased,
+        // else "".
+        String email = loginRequestModel.getEmail() != null ? loginRequestModel.getEmail().toLowerCase() : _loginResponse.getUserInfoModel().getEmail() != null ? _loginResponse.getUserInfoModel().getEmail().toLowerCase() : "";
         FirebaseCrashlytics.getInstance().setUserId(_loginResponse.getUser().getId());
         Shared shared = Shared.getInstance();
         analyticsUtils.sendEvent(this, "LOGIN_SUCCEEDED");
