@@ -21,6 +21,7 @@ import com.velberel.baseandroid.models.BankUserDetailsModel;
 import com.velberel.baseandroid.models.BitPaymentResponse;
 import com.velberel.baseandroid.models.BooleanResultResponse;
 import com.velberel.baseandroid.models.BooleanWrapper;
+import com.velberel.baseandroid.models.ChangePasswordRequest;
 import com.velberel.baseandroid.models.CheckDepositRequestModel;
 import com.velberel.baseandroid.models.ClearingCreditCardRequest;
 import com.velberel.baseandroid.models.ClearingPaymentRequestModel;
@@ -32,6 +33,7 @@ import com.velberel.baseandroid.models.ErrorModel;
 import com.velberel.baseandroid.models.FacebookModel;
 import com.velberel.baseandroid.models.FullTransactionInfo;
 import com.velberel.baseandroid.models.GeoResponseModel;
+import com.velberel.baseandroid.models.HighAmountFormModel;
 import com.velberel.baseandroid.models.IdResponse;
 import com.velberel.baseandroid.models.IntentRequest;
 import com.velberel.baseandroid.models.IntentResponse;
@@ -42,6 +44,7 @@ import com.velberel.baseandroid.models.MasavChargeDetailsModel;
 import com.velberel.baseandroid.models.N2NContactListWrapper;
 import com.velberel.baseandroid.models.NTNSuccesModel;
 import com.velberel.baseandroid.models.PartnerServiceBankRoute;
+import com.velberel.baseandroid.models.PasswordResetRequest;
 import com.velberel.baseandroid.models.PdfReceiptRequest;
 import com.velberel.baseandroid.models.PhoneEmailModel;
 import com.velberel.baseandroid.models.PhoneNumberValidationModel;
@@ -53,6 +56,7 @@ import com.velberel.baseandroid.models.RegisterRequestModel;
 import com.velberel.baseandroid.models.SendDepositReceipt;
 import com.velberel.baseandroid.models.ServerResponse;
 import com.velberel.baseandroid.models.ServiceEndPoint;
+import com.velberel.baseandroid.models.SetPasswordRequest;
 import com.velberel.baseandroid.models.SettingsModel;
 import com.velberel.baseandroid.models.SharePlatformModel;
 import com.velberel.baseandroid.models.SingleTransactionModel;
@@ -693,7 +697,7 @@ public class ConnectionManager
      * Asks for a password reset of the account with this email and ID ending; the server then sends
      * the user a reset code.
      */
-    public void resetPassword(com.velberel.baseandroid.models.PasswordResetRequest request, HttpListener<Void> listener)
+    public void resetPassword(PasswordResetRequest request, HttpListener<Void> listener)
     {
         send(Request.Method.POST, urlPath.PASSWORD, request, listener);
     }
@@ -701,7 +705,7 @@ public class ConnectionManager
     /**
      * Sets a new password; the request's token is the reset code the user received.
      */
-    public void setNewPassword(com.velberel.baseandroid.models.SetPasswordRequest request, HttpListener<Void> listener)
+    public void setNewPassword(SetPasswordRequest request, HttpListener<Void> listener)
     {
         send(Request.Method.PUT, urlPath.PASSWORD, request, listener);
     }
@@ -710,7 +714,7 @@ public class ConnectionManager
      * Sets the first password of an account opened through a referral; the invitation's token ends
      * the path.
      */
-    public void setReferralPassword(String token, com.velberel.baseandroid.models.SetPasswordRequest request,
+    public void setReferralPassword(String token, SetPasswordRequest request,
                                     HttpListener<Void> listener)
     {
         send(Request.Method.POST, urlPath.REFERRAL_PASSWORD + Uri.encode(token), request, listener);
@@ -742,7 +746,7 @@ public class ConnectionManager
         send(Request.Method.POST, urlPath.VERIFY_CODE_SIGN_UP, model, listener);
     }
 
-    public void createUserSignUp(com.velberel.baseandroid.models.SetPasswordRequest request, HttpListener<LoginResponseModel> listener)
+    public void createUserSignUp(SetPasswordRequest request, HttpListener<LoginResponseModel> listener)
     {
         send(Request.Method.POST, urlPath.CREATE_USER_SIGN_UP, request, listener);
     }
@@ -785,7 +789,7 @@ public class ConnectionManager
         send(Request.Method.POST, urlPath.VERIFY_CODE_FORGOT_PASS, model, listener);
     }
 
-    public void setForgottenPassword(com.velberel.baseandroid.models.SetPasswordRequest request, HttpListener<Void> listener)
+    public void setForgottenPassword(SetPasswordRequest request, HttpListener<Void> listener)
     {
         send(Request.Method.POST, urlPath.SET_NEW_PASS, request, listener);
     }
@@ -795,7 +799,7 @@ public class ConnectionManager
     /**
      * Replaces the logged-in user's password; the server checks the old one first.
      */
-    public void changePassword(com.velberel.baseandroid.models.ChangePasswordRequest request, HttpListener<Void> listener)
+    public void changePassword(ChangePasswordRequest request, HttpListener<Void> listener)
     {
         send(Request.Method.POST, urlPath.CHANGE_PASSWORD, request, listener);
     }
@@ -824,7 +828,7 @@ public class ConnectionManager
      * named as the model's fields.
      */
     public void uploadHighAmountServiceSignature(Uri file, Headers headers,
-                                                 com.velberel.baseandroid.models.HighAmountFormModel form,
+                                                 HighAmountFormModel form,
                                                  Consumer<ServerResponse<Void>> callback)
     {
         upload(getActiveBaseUrl() + urlPath.UPLOAD_HIGH_AMOUNT_SERVICE_SIGNATURE, headers, file, callback,
