@@ -67,6 +67,8 @@ public class StandInServer {
     static final int WRONG_CREDENTIALS = 3, EMAIL_EXISTS = 2, INSUFFICIENT_INFO = 5, INSUFFICIENT_FUNDS = 6,
             INVALID_REF_CODE = 11, FACEBOOK_EXISTS = 99;
     private static final double CARD_DEPOSIT_LIMIT_ILS = 5000;
+    /** Home deposit charges above this wait for the bank's approval, one at a time. */
+    private static final double MASAV_APPROVAL_ILS = 2000;
 
     private final MockWebServer web = new MockWebServer();
     private final SecureRandom random = new SecureRandom();
@@ -129,7 +131,7 @@ public class StandInServer {
         new StandInServer().start(args.length > 0 ? Integer.parseInt(args[0]) : PORT);
         log("own calls: GET standin/sms/{phone}, GET standin/mail/{email}, POST standin/invite/{email},"
                 + " POST standin/teller/{code}, POST standin/transfer/{id}/{1|2},"
-                + " POST standin/review/{card|masav|cardDeposit|highAmount}/{phone}/{decision}, POST standin/minimumVersion/{n}");
+                + " POST standin/review/{card|masav|masavCharge|bit|cardDeposit|highAmount}/{phone}/{decision}, POST standin/minimumVersion/{n}");
     }
 
     private static int configuredPort() {
@@ -213,8 +215,10 @@ public class StandInServer {
 
     /**
      * A back-office decision on a user's request: kind "card" (approve, reject, pickup, deliver),
-     * "masav" (approve, reject, remove), "cardDeposit" (approve, reject, cancel) or "highAmount"
-     * (approve, reject). The user gets the matching websocket message where the app has one.
+     * "masav" (approve, reject, remove), "masavCharge" (approve, reject: the charge waiting for the
+     * bank), "bit" (approve, reject, cancel: Bit's answer on the open Bit request), "cardDeposit"
+     * (approve, reject, cancel) or "highAmount" (approve, reject). The user gets the matching
+     * websocket message where the app has one.
      */
     public synchronized String review(String kind, String phone, String decision) {
         User u = byPhone(phone);
@@ -250,6 +254,39 @@ public class StandInServer {
                 u.bankAccounts.clear();
                 push(u, MessageModel.MasavAuthRemoved);
                 break;
+            case "masavCharge/approve":
+            case "masavCharge/reject": {
+                if (u.masavCharge == null)
+                    throw fail(404, ErrorCodes.GeneralError.ordinal(), "No home deposit charge is waiting");
+                double amount = u.masavCharge.get("amount").getAsDouble();
+                u.masavCharge = null;
+                if (decision.equals("approve")) {
+                    credit(u, Data.ILS, amount);
+                    record(u, "Home Deposit", "DEPOSIT", "Masav", amount, Data.ILS, 0, 1);
+                } else {
+                    push(u, MessageModel.MasavTransactionRejected, "message", "Your home deposit of " + round(amount)
+                            + " ILS was rejected by the bank", "newIlsBalance", round(u.balances.get(Data.ILS)));
+                }
+                break;
+            }
+            case "bit/approve":
+            case "bit/reject":
+            case "bit/cancel": {
+                JsonObject bit = u.bitRequest;
+                if (bit == null || decision.equals("approve") && !bit.has("paid"))
+                    throw fail(404, ErrorCodes.GeneralError.ordinal(), "No " + (bit == null ? "open" : "paid") + " Bit request");
+                payments.remove(bit.get("id").getAsString());
+                u.bitRequest = null;
+                if (decision.equals("approve")) {
+                    double amount = bit.get("amount").getAsDouble();
+                    credit(u, Data.ILS, amount);
+                    record(u, "Bit Deposit", "DEPOSIT", "Bit", amount, Data.ILS, 0, 1);
+                    push(u, MessageModel.bitRequestApproved, "amount", round(amount), "symbol", Data.symbol(Data.ILS));
+                } else {
+                    push(u, decision.equals("reject") ? MessageModel.bitRequestRejected : MessageModel.bitRequestCanceled);
+                }
+                break;
+            }
             case "cardDeposit/approve":
             case "cardDeposit/reject":
             case "cardDeposit/cancel":
@@ -1201,6 +1238,13 @@ public class StandInServer {
         if (!known || amount <= 0)
             throw fail(400, INSUFFICIENT_INFO, known ? "Invalid amount" : "Unknown bank account");
         checkAmount(u, Data.convert(amount, Data.ILS, Data.USD));
+        // MasavChargeRequestFragment's answers: -2 while a charge waits for approval, -1 for a charge that now waits.
+        if (u.masavCharge != null)
+            return o("balances", balances(u), "totalAmount", -2);
+        if (amount > MASAV_APPROVAL_ILS) {
+            u.masavCharge = o("amount", amount, "accountId", q.s("accountId"));
+            return o("balances", balances(u), "totalAmount", -1);
+        }
         credit(u, Data.ILS, amount);
         record(u, "Home Deposit", "DEPOSIT", "Masav", amount, Data.ILS, 0, 1);
         return o("balances", balances(u), "totalAmount", amount);
@@ -1551,11 +1595,8 @@ public class StandInServer {
                     + "&txId=" + s[3] + "&uniqueID=" + s[3] + "&cardToken=tok" + s[3] + "&cardExp=" + pay.get("expiry").getAsString().replace("/", ""));
         }
         if (q.method.equals("PUT")) {
-            payments.remove(s[3]);
-            u.bitRequest = null;
-            credit(u, Data.ILS, amount);
-            record(u, "Bit Deposit", "DEPOSIT", "Bit", amount, Data.ILS, 0, 1);
-            push(u, MessageModel.bitRequestApproved, "amount", round(amount), "symbol", Data.symbol(Data.ILS));
+            // Paid on the Bit page: the deposit waits for Bit's confirmation (review "bit").
+            pay.addProperty("paid", true);
             return json(o("result", "paid"));
         }
         return page("Bit", "<p>Pay &#8362;" + amount + " to Velberel with Bit</p><button id='pay' onclick=\"fetch(location.href,"

@@ -23,8 +23,11 @@ final class User {
     String facebookId, referralCode, campaign, gender = "";
     int countryId = Data.ILS, kycStatus, masavStatus, cardDepositStatus, cardDepositRequests, wireInProgress;
     boolean phoneVerified, hasPassportImage, termsSigned, termsApproved, highAmountApproved, waitingList;
-    /** highAmountRequest: the answers of a high amount service request waiting for review. */
-    JsonObject address, settings, card, bitRequest, cardDepositRequest, highAmountRequest;
+    /**
+     * highAmountRequest: the answers of a high amount service request waiting for review;
+     * masavCharge: a home deposit charge waiting for the bank's approval.
+     */
+    JsonObject address, settings, card, bitRequest, cardDepositRequest, highAmountRequest, masavCharge;
     /** Balances by currency id: USD and ILS. */
     final Map<Integer, Double> balances = new TreeMap<>();
     final Map<String, JsonObject> contacts = new LinkedHashMap<>();
