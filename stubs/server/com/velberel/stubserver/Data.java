@@ -169,7 +169,7 @@ final class Data {
             for (Object[] s : US_STATES)
                 states.add(o("id", s[0], "name", s[1]));
         return o("id", k[0], "name", k[1], "nameIso2", k[2], "nameIso3", k[3], "prefixPhoneNumber", k[4],
-                "localCurrency", k[5], "perfixNumbers", arr(o("id", k[0], "perfixNumber", k[4])), "states", states);
+                "localCurrency", k[5], "perfixNumbers", arr(o("id", k[0], "perfixNumber", "+" + k[4])), "states", states);
     }
 
     static JsonArray countries() {

@@ -291,7 +291,8 @@ public class StandInServer {
 
     /**
      * A user who finished sign-up (address, ID image and terms in, identity verified) with these
-     * balances in dollars and shekels, as a test's starting point. Returns the user's id.
+     * balances in dollars and shekels, as a test's starting point. Returns the user's id; the user's
+     * ID number (ID log-in) is that id as 9 digits, e.g. "000001001".
      */
     public synchronized long registerUser(String phone, String email, String password, String firstName, String lastName,
                                           double usd, double ils) {
@@ -304,6 +305,7 @@ public class StandInServer {
         u.address.addProperty("address", "1 Example Street");
         u.address.addProperty("city", "Tel Aviv");
         u.hasPassportImage = true;
+        u.idNumber = String.format("%09d", u.id);
         u.termsApproved = true;
         u.kycStatus = 2;
         u.balances.put(Data.USD, usd);
