@@ -1,3 +1,4 @@
+// Stand-in for the device's Android Keystore ("AndroidKeyStore" provider), which Robolectric lacks; see below.
 package android.security.keystore;
 
 import java.security.Key;
