@@ -15,16 +15,27 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.android.volley.Request;
+import com.velberel.android.connection.ConnectionManager;
+import com.velberel.android.connection.NetComponent;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
+
+import javax.inject.Provider;
+
+import okhttp3.OkHttpClient;
 
 /**
  * The part of the phone that Robolectric leaves to the test: it starts the launcher Activity, runs
@@ -38,6 +49,8 @@ public class AppHost {
 
     /** Starts the app from the manifest's launcher intent and runs it until it settles. */
     public Activity launch() {
+        // The app's sounds (SoundUtils) play raw resources, which the shadow player only knows when told.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         return start(launcher);
@@ -90,8 +103,23 @@ public class AppHost {
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
-            quiet = shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+            quiet = shadowOf(Looper.getMainLooper()).isIdle() && !waitingForTheServer() ? quiet + 1 : 0;
         }
+    }
+
+    /** Whether a Volley request or an OkHttp upload of the app's ConnectionManager has not yet been answered. */
+    @SuppressWarnings("unchecked")
+    private static boolean waitingForTheServer() {
+        NetComponent component = ((Application) RuntimeEnvironment.getApplication()).getNetComponent();
+        ConnectionManager connection = ((Provider<ConnectionManager>) ReflectionHelpers.getField(component,
+                "provideConnectionManagerProvider")).get();
+        Set<Request<?>> requests = ReflectionHelpers.getField(ReflectionHelpers.getField(connection, "queue"), "mCurrentRequests");
+        synchronized (requests) {
+            if (!requests.isEmpty()) {
+                return true;
+            }
+        }
+        return ((OkHttpClient) ReflectionHelpers.getField(connection, "okHttpClient")).dispatcher().runningCallsCount() > 0;
     }
 
     /** Clicks the visible view with this id in the current window and lets the app settle. */

@@ -32,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -61,7 +60,6 @@ public class DepositMethodsTest {
     @Before
     public void logIn() throws Exception {
         // The phone plays the app's sounds (a deposit's alert).
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         server = new StandInServer().start();
         server.registerUser(PHONE, "dana@app.example", "secret123", "Dana", "Levi", 120.5, 300);
         context.getSharedPreferences("com.velberel.android", Context.MODE_PRIVATE)

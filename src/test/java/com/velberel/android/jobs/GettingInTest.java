@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowBiometricManager;
 import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.security.Security;
 import java.time.Duration;
 
 /** Getting in: the welcome slides, and the log-ins by phone, email, ID number and fingerprint. */
@@ -63,6 +64,8 @@ public class GettingInTest {
     @After
     public void stopServer() throws Exception {
         server.shutdown();
+        // The provider lives as long as the JVM; other test classes run on a device without it.
+        Security.removeProvider("AndroidKeyStore");
     }
 
     @Test
