@@ -217,8 +217,8 @@ public class StandInServer {
      * A back-office decision on a user's request: kind "card" (approve, reject, pickup, deliver),
      * "masav" (approve, reject, remove), "masavCharge" (approve, reject: the charge waiting for the
      * bank), "bit" (approve, reject, cancel: Bit's answer on the open Bit request), "cardDeposit"
-     * (approve, reject, cancel) or "highAmount" (approve, reject). The user gets the matching
-     * websocket message where the app has one.
+     * (approve, reject, cancel), "highAmount" (approve, reject) or "kyc" (reject: the ID must be
+     * sent again). The user gets the matching websocket message where the app has one.
      */
     public synchronized String review(String kind, String phone, String decision) {
         User u = byPhone(phone);
@@ -302,6 +302,10 @@ public class StandInServer {
                 push(u, approve ? MessageModel.cardDepositRequestApproved : decision.equals("reject")
                                 ? MessageModel.cardDepositRequestRejected : MessageModel.cardDepositRequestRemoved,
                         "numOfCardDepositServiceRequests", u.depositCards.size());
+                break;
+            case "kyc/reject":
+                u.kycStatus = 0;
+                pushText(u, MessageModel.KycError, "Your identity could not be verified. Please send a clear photo of your ID.");
                 break;
             case "highAmount/approve":
             case "highAmount/reject":
@@ -1649,8 +1653,21 @@ public class StandInServer {
         JsonObject message = new JsonObject();
         for (int i = 0; i < keyValues.length; i += 2)
             message.addProperty((String) keyValues[i], String.valueOf(keyValues[i + 1]));
+        pushText(u, type, message.toString());
+    }
+
+    /** The back office writes to a user: a general message (type 3), which the app shows as it is. */
+    public synchronized void sendMessage(String phone, String text) {
+        User u = byPhone(phone);
+        if (u == null)
+            throw fail(404, ErrorCodes.UserNotFound.ordinal(), "No user with phone " + phone);
+        pushText(u, MessageModel.GENERAL, text);
+    }
+
+    /** Queues a websocket message whose text is given whole (types 3 and 8 show it as it is). */
+    private void pushText(User u, int type, String message) {
         String id = String.valueOf(++nextId);
-        JsonObject m = o("id", id, "messageType", type, "message", message.toString());
+        JsonObject m = o("id", id, "messageType", type, "message", message);
         u.messages.put(id, m);
         log("message " + type + " to " + u.name() + ": " + message);
         List<JsonObject> one = new ArrayList<>();
