@@ -389,7 +389,7 @@ public class StandInServer {
                 return json(o("predictions", predictions, "status", predictions.size() > 0 ? "OK" : "ZERO_RESULTS"));
             }
             case "mobile/register/sendSmsValidation":
-                return json(o("id", newPhoneCode(q.s("fullPhoneNumber"), null)));
+                return json(o("id", newPhoneCode(withoutTrunkZero(q.s("fullPhoneNumber"), q.s("countryIso")), null)));
             case "mobile/register/verifyEmailPhone":
                 return json(verifyEmailPhone(q));
             case "mobile/register/registerUserData":
@@ -698,6 +698,14 @@ public class StandInServer {
         String phone = q.s("fullPhoneNumber");
         if (phone == null || !phone.matches("\\+\\d{10,13}"))
             throw fail(400, ErrorCodes.InvalidPhoneNumber.ordinal(), "This phone number is not valid");
+        return phone;
+    }
+
+    /** The legacy sign-up sends the dial code's digits and the number as typed, e.g. "9720501234567": the trunk 0 goes. */
+    private static String withoutTrunkZero(String phone, String iso) {
+        for (Object[] k : Data.COUNTRIES)
+            if (k[2].equals(iso) && digits(phone).startsWith(k[4] + "0"))
+                return "+" + k[4] + digits(phone).substring(((String) k[4]).length() + 1);
         return phone;
     }
 
