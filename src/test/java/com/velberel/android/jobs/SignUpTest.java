@@ -166,6 +166,33 @@ public class SignUpTest {
         assertEquals(MainActivity.class, host.current().getClass());
     }
 
+    @Test
+    public void theLegacyLogInResetsAPasswordByMailedCodeAndTheLastIdDigits() {
+        long userId = server.registerUser(PHONE, EMAIL, PASSWORD, "Dana", "Levi", 120.5, 300);
+        host.launch();
+        click(R.id.login_button);
+        click(R.id.btn_forgot_password);
+        type(R.id.et_email, EMAIL);
+        type(R.id.et_id_digits, "123");
+        click(R.id.btn_reset_password);
+        assertShows(R.string.reset_by_email_id_digits_error);
+        click(R.id.btn_positive);
+        type(R.id.et_id_digits, String.format("%09d", userId).substring(5));
+        click(R.id.btn_reset_password);
+
+        type(R.id.et_code, server.lastMailCode(EMAIL));
+        type(R.id.et_password, "newpass123");
+        type(R.id.et_password_confirm, "newpass123");
+        click(R.id.btn_save_password);
+        assertShows(R.string.new_password_saved);
+        click(R.id.btn_positive);
+
+        type(R.id.et_email, EMAIL);
+        type(R.id.et_password, "newpass123");
+        click(R.id.btn_login);
+        assertEquals(MainActivity.class, host.current().getClass());
+    }
+
     /** Taps the button that opens the picker and answers the gallery with a small JPEG. */
     private void pickImage(int button) throws IOException {
         Activity activity = host.current();
