@@ -85,7 +85,7 @@ public class SignUpTest {
         type(R.id.zip_code_et, "6433222");
         type(R.id.email_et, "noa@app.example");
         click(R.id.btn_next);
-        assertTrue(host.shownFragments().toString(), shown(UploadPassportSignUpFragment.class));
+        assertShown(UploadPassportSignUpFragment.class);
 
         // The user stops here; the next start logs in and goes on from the passport.
         host = new AppHost();
@@ -94,7 +94,7 @@ public class SignUpTest {
         type(R.id.phone_et, "0521234567");
         type(R.id.et_password, "newpass123");
         click(R.id.btn_login);
-        assertTrue(host.shownFragments().toString(), shown(UploadPassportSignUpFragment.class));
+        assertShown(UploadPassportSignUpFragment.class);
         pickImage(R.id.btn_take_photo);
         click(R.id.btn_next);
         sign();
@@ -120,10 +120,11 @@ public class SignUpTest {
         click(R.id.signup_button);
         type(R.id.code_edit_text, server.lastSmsCode("+972521234567"));
         click(R.id.done_button);
-        assertTrue(host.shownFragments().toString(), shown(RegistrationAddressDataFragment.class));
+        assertShown(RegistrationAddressDataFragment.class);
 
         type(R.id.street_et, "Dizengoff 50");
         AutoCompleteTextView street = (AutoCompleteTextView) find(R.id.street_et);
+        // The user picks the first suggestion of the lookup.
         street.showDropDown();
         ListView suggestions = ((ListPopupWindow) ReflectionHelpers.getField(street, "mPopup")).getListView();
         suggestions.performItemClick(suggestions.getAdapter().getView(0, null, suggestions), 0, 0);
@@ -131,11 +132,11 @@ public class SignUpTest {
         assertEquals("Dizengoff St 50, Tel Aviv-Yafo, Israel", street.getText().toString());
         click(R.id.tax_checkbox_no);
         click(R.id.next_btn);
-        assertTrue(host.shownFragments().toString(), shown(TakeIdPhotoFragment.class));
+        assertShown(TakeIdPhotoFragment.class);
 
         pickImage(R.id.btn_take_photo);
         click(R.id.btn_upload_photo);
-        assertTrue(host.shownFragments().toString(), shown(TermsAndConditionsFragment.class));
+        assertShown(TermsAndConditionsFragment.class);
     }
 
     @Test
@@ -258,8 +259,8 @@ public class SignUpTest {
         host.idle();
     }
 
-    private boolean shown(Class<?> fragment) {
-        return host.shownFragments().stream().anyMatch(fragment::isInstance);
+    private void assertShown(Class<?> fragment) {
+        assertTrue(host.shownFragments().toString(), host.shownFragments().stream().anyMatch(fragment::isInstance));
     }
 
     private void skipWelcome() {
