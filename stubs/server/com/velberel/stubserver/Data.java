@@ -44,7 +44,7 @@ final class Data {
     static final Object[][] END_POINTS = {
             {11, 2, 1, "BDO Unibank", 1, null, null, new int[]{2, 1}, 1.0, 1.0, 0},
             {12, 2, 2, "Cebuana Lhuillier", 2, null, "Receiver ID number", new int[]{2}, 2.0, 1.5, 0},
-            {13, 2, 3, "SSS Contributions", 3, null, null, new int[]{2}, 2.0, 0.0, 0},
+            {89039, 2, 3, "SSS Contributions", 3, null, null, new int[]{2}, 2.0, 0.0, 0},
             {21, 3, 1, "State Bank of India", 4, "IFSC code", null, new int[]{3}, 2.0, 1.0, 0},
             {31, 5, 2, "IME Remit", 5, null, null, new int[]{5, 1}, 3.0, 1.0, 0},
             {41, 1, 1, "Bank of America", 7, "Routing number", null, new int[]{1}, 5.0, 0.0, 0},
@@ -210,9 +210,13 @@ final class Data {
     static JsonObject countryEndPoints(int countryId, int cityId) {
         JsonArray banks = new JsonArray(), pickups = new JsonArray(), institutions = new JsonArray();
         boolean byLocation = false;
+        Object extraField = null;
         for (Object[] e : END_POINTS) {
             if ((int) e[1] != countryId)
                 continue;
+            // The country's banks need a branch code (picked from their bank routes) when one of them asks for it.
+            if ((int) e[2] == 1 && e[5] != null)
+                extraField = e[5];
             if ((int) e[10] != cityId) {
                 byLocation |= (int) e[10] != 0;
                 continue;
@@ -221,7 +225,7 @@ final class Data {
             (type == 1 ? banks : type == 2 ? pickups : institutions).add(endPoint(e));
         }
         return o("country", country(countryId), "banks", banks, "cashPickups", pickups,
-                "institutionsPayments", institutions, "isCashPickupByLocationNeeded", byLocation);
+                "institutionsPayments", institutions, "isCashPickupByLocationNeeded", byLocation, "extraFeild", extraField);
     }
 
     static JsonObject countryEndPointsWrapper() {

@@ -197,11 +197,12 @@ public class StandInServer {
         return (amount > 0 ? "deposited " : "withdrew ") + Math.abs(amount) + " " + Data.iso(currency);
     }
 
-    /** Moves a transfer on: 1 arrived, 2 picked up; the sender gets message type 2. */
+    /** Moves a transfer (its id or its code) on: 1 arrived, 2 picked up; the sender gets message type 2. */
     public synchronized void setTransferStatus(String transferId, int status) {
         for (User u : users.values())
             for (JsonObject t : u.activity)
-                if (t.get("id").getAsString().equals(transferId) && t.getAsJsonObject("full").has("targetAmount")) {
+                if ((t.get("id").getAsString().equals(transferId) || t.getAsJsonObject("full").get("code").getAsString().equals(transferId))
+                        && t.getAsJsonObject("full").has("targetAmount")) {
                     JsonObject full = t.getAsJsonObject("full");
                     full.getAsJsonArray("statuses").add(o("status", status == 1 ? "Arrived" : "Picked up", "date", date(new Date())));
                     t.addProperty("status", status == 1 ? "Arrived" : "Picked up");
@@ -217,7 +218,8 @@ public class StandInServer {
      * A back-office decision on a user's request: kind "card" (approve, reject, pickup, deliver),
      * "masav" (approve, reject, remove), "masavCharge" (approve, reject: the charge waiting for the
      * bank), "bit" (approve, reject, cancel: Bit's answer on the open Bit request), "cardDeposit"
-     * (approve, reject, cancel) or "highAmount" (approve, reject). The user gets the matching
+     * (approve, reject, cancel), "highAmount" (approve, reject), "account" (limit, release: seen at the next
+     * log-in) or "kyc" (recheck: the identity waits for a new check). The user gets the matching
      * websocket message where the app has one.
      */
     public synchronized String review(String kind, String phone, String decision) {
@@ -309,6 +311,14 @@ public class StandInServer {
                     throw fail(404, ErrorCodes.GeneralError.ordinal(), "No high amount request");
                 u.highAmountRequest = null;
                 u.highAmountApproved = decision.equals("approve");
+                break;
+            case "account/limit":
+            case "account/release":
+                u.limited = decision.equals("limit");
+                break;
+            case "kyc/recheck":
+                // The identity is checked again (e.g. an expired ID): waiting for the back office.
+                u.kycStatus = 1;
                 break;
             default:
                 throw fail(400, ErrorCodes.GeneralError.ordinal(), "Unknown decision " + kind + "/" + decision);
@@ -1006,7 +1016,7 @@ public class StandInServer {
     }
 
     private JsonObject account(User u) {
-        return o("balance", total(u), "balances", balances(u), "limited", false);
+        return o("balance", total(u), "balances", balances(u), "limited", u.limited);
     }
 
     private boolean noDeposits(User u) {
@@ -1086,6 +1096,8 @@ public class StandInServer {
             throw fail(400, ErrorCodes.GeneralError.ordinal(), "The sending location of this recipient is no longer available");
         if (u.kycStatus != 2)
             throw fail(400, INSUFFICIENT_INFO, "Your identity is not verified yet");
+        if (u.limited)
+            throw fail(400, ErrorCodes.GeneralError.ordinal(), "This account is limited");
         int source = q.i("sourceCurrency"), target = q.i("destCurrency");
         double amount = q.d("sourceAmount"), usd = Data.convert(amount, source, Data.USD);
         if (amount <= 0)

@@ -22,7 +22,7 @@ final class User {
     String password, passwordHash;
     String facebookId, referralCode, campaign, gender = "";
     int countryId = Data.ILS, kycStatus, masavStatus, cardDepositStatus, cardDepositRequests, wireInProgress;
-    boolean phoneVerified, hasPassportImage, termsSigned, termsApproved, highAmountApproved, waitingList;
+    boolean phoneVerified, hasPassportImage, termsSigned, termsApproved, highAmountApproved, waitingList, limited;
     /**
      * highAmountRequest: the answers of a high amount service request waiting for review;
      * masavCharge: a home deposit charge waiting for the bank's approval.
