@@ -129,7 +129,7 @@ public class SendMoneyTest {
 
         amount("100");
         assertEquals("Transaction fee: $3.274", text(R.id.tv_velberel_fee));
-        assertTrue(text(R.id.breakdown_details), text(R.id.breakdown_details).startsWith("Total Cost: "));
+        assertEquals("Total Cost: $30.67", text(R.id.breakdown_details));
         click(R.id.btn_send_money);
         assertTrue(top() instanceof SendConfirmationFragment);
         click(R.id.btn_send_money);
