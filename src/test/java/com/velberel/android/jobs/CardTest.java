@@ -1,0 +1,322 @@
+package com.velberel.android.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.DatePickerDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.velberel.android.AppHost;
+import com.velberel.android.R;
+import com.velberel.android.ui.maxCard.fragments.ActivateCardFragment;
+import com.velberel.android.ui.maxCard.fragments.CardInfoFragment;
+import com.velberel.android.ui.maxCard.fragments.OrderCardIdsFragment;
+import com.velberel.android.ui.maxCard.fragments.OrderCardPersonalInfoFragment;
+import com.velberel.android.ui.maxCard.fragments.PendingCardFragment;
+import com.velberel.android.ui.menu.fragments.TransactionsFragment;
+import com.velberel.android.ui.menu.fragments.TransferInfoFragment;
+import com.velberel.android.ui.menu.fragments.controls.TransactionControl;
+import com.velberel.baseandroid.utils.Shared;
+import com.velberel.stubserver.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+/** J29–J33: ordering the prepaid card, following the order, activating and using it, and the history with receipts. */
+@RunWith(RobolectricTestRunner.class)
+public class CardTest {
+
+    private static final String PHONE = "+972501234567";
+    private static final String EMAIL = "dana@app.example";
+
+    private AppHost host = new AppHost();
+    private final Context context = RuntimeEnvironment.getApplication();
+    private StandInServer server;
+    private long userId;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StandInServer().start();
+        userId = server.registerUser(PHONE, EMAIL, "secret123", "Dana", "Levi", 120.5, 300);
+        context.getSharedPreferences("com.velberel.android", Context.MODE_PRIVATE)
+                .edit().putBoolean("showedWelcome", true).commit();
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void aCardIsOrderedWithTheSecondIdAndTheSignature() throws Exception {
+        // Dana lives in the Philippines, so the order asks for a second ID.
+        call(signIn(), "mobile/register/registerUserAddress", "{\"address\":\"1 Rizal Street\",\"city\":\"Manila\",\"countryId\":2}");
+        logIn();
+        host.click(R.id.card_tab);
+        assertTrue(top() instanceof OrderCardPersonalInfoFragment);
+        host.click(R.id.next_btn);
+        assertTrue(top() instanceof OrderCardIdsFragment);
+
+        host.click(R.id.id_expiry_date);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2030, 5, 1);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.settle();
+        assertEquals("2030-06-01", text(R.id.id_expiry_date));
+        host.click(R.id.make_order_btn);
+        assertTrue(texts().contains(context.getString(R.string.please_select_image)));
+        host.click(R.id.btn_positive);
+
+        shadowOf((Application) context).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        pickImage(R.id.second_id_container);
+        host.click(R.id.make_order_btn);
+        sign();
+        host.click(R.id.approve_btn);
+        assertTrue(texts().toString(), texts().contains(context.getString(R.string.card_successfully_order)));
+        host.click(R.id.btn_positive);
+
+        host.click(R.id.card_tab);
+        assertTrue(top() instanceof PendingCardFragment);
+        assertEquals(context.getString(R.string.card_pending), text(R.id.text_view));
+    }
+
+    @Test
+    public void theCardTabFollowsTheOrderToItsPickupPlaceOrItsRejection() throws Exception {
+        call(signIn(), "mobile/register/extendedUserData", "{\"currencyId\":4}");
+        logIn();
+        host.click(R.id.card_tab);
+        assertEquals(context.getString(R.string.card_pending), text(R.id.text_view));
+
+        server.review("card", PHONE, "approve");
+        await(() -> texts().contains(context.getString(R.string.card_approved)));
+        host.click(R.id.btn_positive);
+        host.click(R.id.card_tab);
+        assertTrue(text(R.id.text_view), text(R.id.text_view).startsWith("Your card has been approved! You can pick it up at:\n"
+                + "\t\u2022 Main branch - 1 Example Street\n"));
+
+        server.review("card", PHONE, "reject");
+        await(() -> texts().contains(context.getString(R.string.card_rejected)));
+        host.click(R.id.btn_positive);
+        host.click(R.id.card_tab);
+        assertEquals(context.getString(R.string.card_rejected), text(R.id.text_view));
+    }
+
+    @Test
+    public void aPickedUpCardIsActivatedWithItsCidWithinTheAttemptLimit() throws Exception {
+        pickedUpCard();
+        assertTrue(top() instanceof ActivateCardFragment);
+        String cid = text(R.id.cid_value);
+        host.type(R.id.cid_value, "12345");
+        host.click(R.id.activate_btn);
+        assertTrue(texts().contains("Wrong card number"));
+        host.click(R.id.btn_positive);
+        host.click(R.id.activate_btn);
+        host.click(R.id.btn_positive);
+        host.click(R.id.activate_btn);
+        host.click(R.id.btn_positive);
+        host.type(R.id.cid_value, cid);
+        host.click(R.id.activate_btn);
+        assertTrue(texts().contains(context.getString(R.string.too_many_attempts_to_activate)));
+        host.click(R.id.btn_positive);
+
+        // The next app start counts again.
+        host = new AppHost();
+        logIn();
+        host.click(R.id.card_tab);
+        host.click(R.id.activate_btn);
+        assertTrue(texts().contains(context.getString(R.string.card_successfully_activated)));
+        host.click(R.id.btn_positive);
+        host.click(R.id.card_tab);
+        assertTrue(top() instanceof CardInfoFragment);
+    }
+
+    @Test
+    public void theHistoryShowsATransfersDetailsWithItsReceipt() throws Exception {
+        activeCard();
+        // A load of the card, as the card screen sends it, is a transfer with a receipt.
+        call(null, "max/card/cardLoadReload", "{\"cid\":\"" + Shared.getInstance().getMaxCardModel().getCid()
+                + "\",\"amount\":50,\"currency\":\"002\",\"transType\":\"92\"}");
+        host.click(R.id.tv_balance);
+        assertTrue(top() instanceof TransactionsFragment);
+        TransactionControl load = open("Card Load");
+        assertTrue(top() instanceof TransferInfoFragment);
+        assertEquals("Card", text(R.id.tv_method));
+        assertEquals(server.url() + "standin/receipt/" + userId + "/" + load.getModel().getId(), browsed(R.id.download_btn));
+        host.click(R.id.send_mail_btn);
+        assertEquals("Mail successfully sent!", ShadowToast.getTextOfLatestToast());
+        host.current().onBackPressed();
+        host.settle();
+
+        // The card's activation shows the card's terms instead.
+        open("Card Activation");
+        assertEquals(context.getString(R.string.view_terms), text(R.id.download_btn));
+        assertEquals(server.url() + "standin/files/card-terms", browsed(R.id.download_btn));
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    private void logIn() {
+        host.launch();
+        host.click(R.id.btn_login_phone);
+        host.type(R.id.phone_et, "0501234567");
+        host.type(R.id.et_password, "secret123");
+        host.click(R.id.btn_login);
+        // The home screen opens with the high-amount explanation; the user closes it.
+        ShadowDialog.getLatestDialog().cancel();
+        host.settle();
+    }
+
+    /** An order the back office approves, and the card handed over: the card tab asks for its activation. */
+    private void pickedUpCard() throws Exception {
+        call(signIn(), "mobile/register/extendedUserData", "{\"currencyId\":4}");
+        logIn();
+        server.review("card", PHONE, "approve");
+        await(() -> texts().contains(context.getString(R.string.card_approved)));
+        host.click(R.id.btn_positive);
+        server.review("card", PHONE, "pickup");
+        await(() -> Shared.getInstance().getMaxCardModel().getCid() != null);
+        host.click(R.id.card_tab);
+    }
+
+    private void activeCard() throws Exception {
+        pickedUpCard();
+        host.click(R.id.activate_btn);
+        host.click(R.id.btn_positive);
+        host.click(R.id.card_tab);
+        assertTrue(top() instanceof CardInfoFragment);
+    }
+
+    /** A gallery pick answering the image picker that the view opens. */
+    private void pickImage(int id) throws Exception {
+        File image = new File(context.getCacheDir(), "second-id.jpg");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        host.find(id).performClick();
+        host.idle();
+        Activity activity = host.current();
+        shadowOf(activity).getNextStartedActivity();
+        Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        host.settle();
+    }
+
+    /** Draws a stroke on the signature pad of the terms dialog. */
+    private void sign() {
+        View pad = ((ViewGroup) host.find(R.id.layout)).getChildAt(0);
+        long now = SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, 40, 30, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, 60, 20, 0));
+    }
+
+    /** Taps the history row of this name. */
+    private TransactionControl open(String name) {
+        ListView list = (ListView) host.find(R.id.transactions_list_view);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            TransactionControl row = (TransactionControl) list.getAdapter().getView(i, null, list);
+            if (row.getModel().getName().equals(name)) {
+                row.performClick();
+                host.settle();
+                return row;
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    /** The address a button opens in the browser. */
+    private String browsed(int id) {
+        host.find(id).performClick();
+        host.idle();
+        Intent intent = shadowOf(host.current()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        return intent.getDataString();
+    }
+
+    /** A view of the card screen's list (its header rows), once the list has been laid out. */
+    private View inCard(int id) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return host.find(R.id.transactions_recycler_view).findViewById(id);
+    }
+
+    /** A log-in as the app sends it, for a call before the app starts; returns the session's token. */
+    private String signIn() throws Exception {
+        return call(null, "mobile/login", "{\"email\":\"" + EMAIL + "\",\"password\":\"secret123\"}")
+                .getAsJsonObject("token").get("accessToken").getAsString();
+    }
+
+    /** A call to the stand-in server as the app's screens send it (with the app's own session when token is null). */
+    private JsonObject call(String token, String path, String json) throws Exception {
+        if (token == null && path.startsWith("max/"))
+            token = Shared.getInstance().getLoginResponse().getToken().getAccessToken();
+        Request.Builder request = new Request.Builder().url(server.url() + path)
+                .post(RequestBody.create(MediaType.parse("application/json"), json));
+        if (token != null)
+            request.header("Authorization", token);
+        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
+            String body = response.body().string();
+            assertTrue(response + body, response.isSuccessful());
+            return body.isEmpty() ? new JsonObject() : new JsonParser().parse(body).getAsJsonObject();
+        }
+    }
+
+    /** Runs the app until a websocket message has done its work. */
+    private void await(BooleanSupplier done) {
+        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+            host.settle();
+        }
+        assertTrue("timed out; shown: " + texts(), done.getAsBoolean());
+    }
+
+    private List<String> texts() {
+        return host.visibleTexts();
+    }
+
+    private String text(int id) {
+        return ((TextView) host.find(id)).getText().toString();
+    }
+
+    private Fragment top() {
+        List<Fragment> shown = host.shownFragments();
+        return shown.get(shown.size() - 1);
+    }
+}
