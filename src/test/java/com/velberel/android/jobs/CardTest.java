@@ -22,6 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -169,6 +170,45 @@ public class CardTest {
     }
 
     @Test
+    public void theActiveCardIsLoadedUnloadedAndBlocked() throws Exception {
+        activeCard();
+        assertEquals("₪0.0", text(R.id.card_balance_amount));
+
+        inCard(1, R.id.make_load_unload_btn).performClick();
+        assertEquals("Please enter a valid amount", ShadowToast.getTextOfLatestToast());
+        ((TextView) inCard(1, R.id.amount_load_unload)).setText("100");
+        inCard(1, R.id.make_load_unload_btn).performClick();
+        host.settle();
+        assertTrue(texts().contains(context.getString(R.string.card_successfully_loaded)));
+        host.click(R.id.btn_positive);
+        assertTrue(text(R.id.tv_balance), text(R.id.tv_balance).contains("200"));
+
+        inCard(1, R.id.unload_btn).performClick();
+        ((TextView) inCard(1, R.id.amount_load_unload)).setText("40");
+        inCard(1, R.id.make_load_unload_btn).performClick();
+        host.settle();
+        assertTrue(texts().contains(context.getString(R.string.card_successfully_unloaded)));
+        host.click(R.id.btn_positive);
+        assertTrue(text(R.id.tv_balance), text(R.id.tv_balance).contains("240"));
+
+        inCard(0, R.id.view_pin_btn).performClick();
+        host.settle();
+        assertTrue(texts().toString(), texts().get(0).matches("Your card's pin code is:\n\\d{4}"));
+        host.click(R.id.btn_positive);
+
+        inCard(0, R.id.block_card_btn).performClick();
+        host.settle();
+        assertTrue(texts().contains(context.getString(R.string.sure_block_card)));
+        host.click(R.id.btn_positive);
+        assertTrue(texts().contains(context.getString(R.string.card_successfully_blocked)));
+        host.click(R.id.btn_positive);
+        inCard(0, R.id.block_card_btn).performClick();
+        host.settle();
+        host.click(R.id.btn_positive);
+        assertTrue(texts().contains(context.getString(R.string.card_successfully_unblocked)));
+    }
+
+    @Test
     public void theHistoryShowsATransfersDetailsWithItsReceipt() throws Exception {
         activeCard();
         // A load of the card, as the card screen sends it, is a transfer with a receipt.
@@ -272,10 +312,15 @@ public class CardTest {
         return intent.getDataString();
     }
 
-    /** A view of the card screen's list (its header rows), once the list has been laid out. */
-    private View inCard(int id) {
+    /** A view of a header row of the card screen's list, scrolled into sight. */
+    private View inCard(int row, int id) {
+        RecyclerView list = (RecyclerView) host.find(R.id.transactions_recycler_view);
+        list.scrollToPosition(row);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        return host.find(R.id.transactions_recycler_view).findViewById(id);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(row);
+        assertTrue("row " + row + " not shown; " + list.getChildCount() + " of " + list.getAdapter().getItemCount()
+                + " rows, height " + list.getHeight(), holder != null);
+        return holder.itemView.findViewById(id);
     }
 
     /** A log-in as the app sends it, for a call before the app starts; returns the session's token. */
