@@ -51,6 +51,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -190,6 +192,13 @@ public class CardTest {
         assertTrue(texts().contains(context.getString(R.string.card_successfully_unloaded)));
         host.click(R.id.btn_positive);
         assertTrue(text(R.id.tv_balance), text(R.id.tv_balance).contains("240"));
+        // The next time the card screen opens, it lists the load and the unload under today.
+        host = new AppHost();
+        logIn();
+        host.click(R.id.card_tab);
+        inCard(4, R.id.transaction_type);
+        assertTrue(texts().toString(), Collections.indexOfSubList(texts(), Arrays.asList(
+                "Card Unload", "Load Card Max", "₪-40.00", "Card Load", "Load Card Max", "₪100.00")) > 0);
 
         inCard(0, R.id.view_pin_btn).performClick();
         host.settle();
