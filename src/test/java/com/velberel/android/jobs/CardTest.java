@@ -135,6 +135,7 @@ public class CardTest {
         assertTrue(text(R.id.text_view), text(R.id.text_view).startsWith("Your card has been approved! You can pick it up at:\n"
                 + "\t\u2022 Main branch - 1 Example Street\n"));
 
+        // The card company then turns the order down.
         server.review("card", PHONE, "reject");
         await(() -> texts().contains(context.getString(R.string.card_rejected)));
         host.click(R.id.btn_positive);
@@ -155,6 +156,7 @@ public class CardTest {
         host.click(R.id.btn_positive);
         host.click(R.id.activate_btn);
         host.click(R.id.btn_positive);
+        // The fourth attempt is refused, even with the right CID.
         host.type(R.id.cid_value, cid);
         host.click(R.id.activate_btn);
         assertTrue(texts().contains(context.getString(R.string.too_many_attempts_to_activate)));
