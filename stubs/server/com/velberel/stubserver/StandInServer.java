@@ -217,7 +217,8 @@ public class StandInServer {
      * A back-office decision on a user's request: kind "card" (approve, reject, pickup, deliver),
      * "masav" (approve, reject, remove), "masavCharge" (approve, reject: the charge waiting for the
      * bank), "bit" (approve, reject, cancel: Bit's answer on the open Bit request), "cardDeposit"
-     * (approve, reject, cancel) or "highAmount" (approve, reject). The user gets the matching
+     * (approve, reject, cancel), "highAmount" (approve, reject) or "kyc" (reopen: the identity check
+     * waits for a response again, as after a new ID picture). The user gets the matching
      * websocket message where the app has one.
      */
     public synchronized String review(String kind, String phone, String decision) {
@@ -309,6 +310,9 @@ public class StandInServer {
                     throw fail(404, ErrorCodes.GeneralError.ordinal(), "No high amount request");
                 u.highAmountRequest = null;
                 u.highAmountApproved = decision.equals("approve");
+                break;
+            case "kyc/reopen":
+                u.kycStatus = 1;
                 break;
             default:
                 throw fail(400, ErrorCodes.GeneralError.ordinal(), "Unknown decision " + kind + "/" + decision);
@@ -900,6 +904,11 @@ public class StandInServer {
         return loginResponse(u);
     }
 
+    /** The offers on the home screen; the app hides the "card" one from users who have a card. */
+    static final String BANNERS = "[{\"name\":\"card\",\"title\":\"Get your Velberel card\",\"content\":\"Pay anywhere with "
+            + "your balance\",\"border\":true,\"action\":\"OrderCardPersonalInfoFragment\"},{\"name\":\"invite\",\"title\":"
+            + "\"Invite friends\",\"content\":\"Tell your friends about Velberel\",\"action\":\"InviteFragment\"}]";
+
     private JsonObject loginResponse(User u) {
         String address = u.address == null ? null : (u.address.has("address") ? u.address.get("address").getAsString() : "")
                 + (u.address.has("city") ? ", " + u.address.get("city").getAsString() : "");
@@ -908,7 +917,7 @@ public class StandInServer {
             fees.add(o("transactionRestrictionModel", o("transactionType", f[0], "currencyId", f[1], "amount", f[2],
                     "additionalInfo", o("percentFee", String.valueOf(f[3]), "fixedFee", String.valueOf(f[4]))),
                     "monthlyTransactionAmount", monthly(u, (int) f[0], (int) f[1])));
-        JsonObject details = o("banners", "[]", "depositMethods", "[1,2,3,4,5,6,7]", "wireDepositMethods", "[6,7]",
+        JsonObject details = o("banners", BANNERS, "depositMethods", "[1,2,3,4,5,6,7]", "wireDepositMethods", "[6,7]",
                 "cardDepositPercentFee", "0", "bankAccountBank", "Bank Leumi (10)", "bankAccountBranch", "800",
                 "bankAccountNumber", "123456789", "srcCurrenciesByCountry", "{\"1\":[1],\"2\":[1,4],\"3\":[1,4],\"5\":[1,4]}");
         return o("token", o("accessToken", u.token),

@@ -40,6 +40,7 @@ import com.velberel.baseandroid.models.CountryModel;
 import com.velberel.baseandroid.models.CurrencyModel;
 import com.velberel.baseandroid.models.ErrorModel;
 import com.velberel.baseandroid.models.IdResponse;
+import com.velberel.baseandroid.models.ProvidersServicePointsInfo;
 import com.velberel.baseandroid.models.RatesListWrapper;
 import com.velberel.baseandroid.models.ServicePointInfo;
 import com.velberel.baseandroid.models.StringWrapper;
@@ -276,6 +277,21 @@ public class HomeScreenFragment extends BaseFragment implements View.OnClickList
         }
         if (view.equals(bankDepositButton)) {
             ServicePointInfo bankServicePoint = databaseManager.getServicePoint(null, 254);
+            if (bankServicePoint == null) {
+                // The service point tables are empty until filled from the server, as ActionListFragment does.
+                connectionManager.getServicePoints(new HttpListener<ProvidersServicePointsInfo>() {
+                    @Override
+                    public void onResponse(ProvidersServicePointsInfo response, ErrorModel error) {
+                        if (error == null) {
+                            databaseManager.refreshAllDataBase();
+                            databaseManager.updateProvidersList(response.getProviders());
+                            getBaseActivity().replaceFragmentTopAnim(WireTransferActionsFragment.newInstance(
+                                    databaseManager.getServicePoint(null, 254), false));
+                        }
+                    }
+                });
+                return;
+            }
             getBaseActivity().replaceFragmentTopAnim(WireTransferActionsFragment.newInstance(bankServicePoint, false));
 
         } else if(view.equals(doarDepositButton)) {
