@@ -1,0 +1,220 @@
+package com.velberel.android.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.facebook.AccessToken;
+import com.facebook.GraphRequest;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
+import com.velberel.android.AppHost;
+import com.velberel.android.R;
+import com.velberel.android.ui.dialogs.SuccessNTNFragment;
+import com.velberel.android.ui.dialogs.VelberelToVelberelReceivedFragment;
+import com.velberel.stubserver.StandInServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+/** J25–J27: sharing a completed transfer, sending to another app user, and Facebook friends. */
+@RunWith(RobolectricTestRunner.class)
+public class SendToFriendsTest {
+
+    private static final String PHONE = "+972501234567";
+    private static final String FRIEND_PHONE = "+972527654321";
+
+    private AppHost host = new AppHost();
+    private final Context context = RuntimeEnvironment.getApplication();
+    private StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StandInServer().start();
+        server.registerUser(PHONE, "dana@app.example", "secret123", "Dana", "Levi", 120.5, 300);
+        server.registerUser(FRIEND_PHONE, "avi@app.example", "secret456", "Avi", "Cohen", 10, 20);
+        context.getSharedPreferences("com.velberel.android", Context.MODE_PRIVATE)
+                .edit().putBoolean("showedWelcome", true).commit();
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        server.shutdown();
+        AccessToken.setCurrentAccessToken(null);
+        GraphRequest.putTestAnswer("me", null);
+        GraphRequest.putTestAnswer("me/friends", null);
+    }
+
+    @Test
+    public void aFriendFromThePhoneBookGetsTheMoneyOnTheNextStart() {
+        Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
+        logInAsDana();
+        host.click(R.id.n2n_tab);
+        // The system asks the user, who allows the app to read the phone book.
+        host.find(R.id.contacts_btn).performClick();
+        shadowOf(host.current()).getNextStartedActivity();
+        ShadowActivity.PermissionsRequest asked = shadowOf(host.current()).getLastRequestedPermission();
+        assertEquals(Manifest.permission.READ_CONTACTS, asked.requestedPermissions[0]);
+        host.current().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        host.settle();
+        tapRow("Avi Cohen");
+        // The first send screen explains the fees.
+        ShadowDialog.getLatestDialog().dismiss();
+
+        host.click(R.id.send_button);
+        assertTrue(texts().toString(), texts().contains("Sorry, 0.0 is an invalid number to send"));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        host.type(R.id.amount_to_send, "50");
+        host.type(R.id.comment_text, "For the pizza");
+        host.click(R.id.send_button);
+        assertTrue(top() instanceof SuccessNTNFragment);
+        assertTrue(texts().toString(), texts().contains("Avi Cohen"));
+
+        host = new AppHost();
+        // Avi's next start: the money's message comes over the home screen's explanation.
+        logIn("0527654321", "secret456");
+        assertTrue(top() instanceof VelberelToVelberelReceivedFragment);
+        assertTrue(texts().toString(), texts().contains("Dana Levi") && texts().contains("For the pizza"));
+    }
+
+    @Test
+    public void connectingFacebookListsTheFriendsToSendTo() throws Exception {
+        logInAsDana();
+        host.click(R.id.n2n_tab);
+        LoginManager.getInstance().setNextLoginResult(new LoginResult(new AccessToken("fb-token", "app", "fb-dana")));
+        GraphRequest.putTestAnswer("me", new JSONObject("{\"id\":\"fb-dana\",\"name\":\"Dana Levi\"}"));
+        GraphRequest.putTestAnswer("me/friends", new JSONObject("{\"data\":[{\"id\":\"fb-noa\",\"name\":\"Noa Bar\"}]}"));
+        host.click(R.id.facebook_login_button2);
+        assertEquals(View.GONE, host.find(R.id.facebook_login_button2).getVisibility());
+
+        // Noa has no account here: the server says so.
+        tapRow("Noa Bar");
+        ShadowDialog.getLatestDialog().dismiss();
+        host.type(R.id.amount_to_send, "20");
+        host.click(R.id.send_button);
+        assertTrue(texts().toString(), texts().contains("The receiver is not a Velberel user"));
+    }
+
+    private void logIn(String phone, String password) {
+        host.launch();
+        host.click(R.id.btn_login_phone);
+        host.type(R.id.phone_et, phone);
+        host.type(R.id.et_password, password);
+        host.click(R.id.btn_login);
+    }
+
+    private void logInAsDana() {
+        logIn("0501234567", "secret123");
+        // The home screen opens with the high-amount explanation; the user closes it.
+        ShadowDialog.getLatestDialog().cancel();
+        host.settle();
+    }
+
+    /** Taps the list row that shows this name. */
+    private void tapRow(String name) {
+        View row = row(host.current().getWindow().getDecorView(), name);
+        assertTrue("no row " + name + " in " + texts(), row != null && row.performClick());
+        host.settle();
+    }
+
+    private static View row(View view, String name) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view.getParent() instanceof RecyclerView && view instanceof ViewGroup) {
+            return shows((ViewGroup) view, name) ? view : null;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = row(((ViewGroup) view).getChildAt(i), name);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static boolean shows(ViewGroup group, String text) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof TextView && text.contentEquals(((TextView) child).getText())
+                    || child instanceof ViewGroup && shows((ViewGroup) child, text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private List<String> texts() {
+        return host.visibleTexts();
+    }
+
+    private Fragment top() {
+        List<Fragment> shown = host.shownFragments();
+        return shown.get(shown.size() - 1);
+    }
+
+    /** The phone's address book, with a friend who has an account. */
+    public static class PhoneBook extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[]{1, "Avi Cohen", "052-765-4321", null, "+972527654321"});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+}
