@@ -1,6 +1,7 @@
 // Stand-in for the Facebook Android SDK (com.facebook.share.widget.ShareDialog). A link can be
 // offered (the SDK falls back to its web dialog without the Facebook app), but Facebook can't be
-// reached from this machine, so showing it ends in an error.
+// reached from this machine, so showing it ends in an error, unless a test has set the result of the
+// next share (setNextShareResult).
 package com.facebook.share.widget;
 
 import android.app.Activity;
@@ -15,7 +16,16 @@ import com.facebook.share.model.ShareLinkContent;
 
 public class ShareDialog {
 
+    private static Sharer.Result nextShareResult;
+
     private FacebookCallback<Sharer.Result> callback;
+
+    /**
+     * The outcome of the next share: the user posted the link (used once).
+     */
+    public static void setNextShareResult(Sharer.Result result) {
+        nextShareResult = result;
+    }
 
     public ShareDialog(Activity activity) {
     }
@@ -29,10 +39,17 @@ public class ShareDialog {
     }
 
     public void show(ShareLinkContent content) {
+        final Sharer.Result result = nextShareResult;
+        nextShareResult = null;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (callback != null) {
+                if (callback == null) {
+                    return;
+                }
+                if (result != null) {
+                    callback.onSuccess(result);
+                } else {
                     callback.onError(new FacebookException("Facebook sharing is not available on this machine"));
                 }
             }

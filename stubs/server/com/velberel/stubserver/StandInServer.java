@@ -350,6 +350,20 @@ public class StandInServer {
         return u.id;
     }
 
+    /**
+     * A recipient that the user with this phone saved earlier through the recipient form: a bank
+     * account at this end point (Data.END_POINTS), in the end point's country. Returns its id.
+     */
+    public synchronized String addRecipient(String phone, String firstName, String lastName, int endPointId,
+                                            String accountNumber) {
+        Object[] e = Data.endPointRow(endPointId);
+        String id = String.valueOf(++nextId);
+        byPhone(phone).contacts.put(id, o("id", id, "firstName", firstName, "lastName", lastName,
+                "transferMethod", "Bank Account", "country", Data.country((int) e[1]),
+                "bankAccount", o("id", endPointId, "name", e[3], "accountNumber", accountNumber)));
+        return id;
+    }
+
     // ------------------------------------------------------------------ routing
 
     private MockResponse handle(Req q) {

@@ -1,6 +1,8 @@
 package com.velberel.android.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,13 +10,16 @@ import android.Manifest;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -24,10 +29,15 @@ import com.facebook.AccessToken;
 import com.facebook.GraphRequest;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
+import com.facebook.share.Sharer;
+import com.facebook.share.widget.ShareDialog;
 import com.velberel.android.AppHost;
 import com.velberel.android.R;
 import com.velberel.android.ui.dialogs.SuccessNTNFragment;
 import com.velberel.android.ui.dialogs.VelberelToVelberelReceivedFragment;
+import com.velberel.android.ui.send.fragments.NewTransferSuccessFragment;
+import com.velberel.baseandroid.models.LoginResponseModel;
+import com.velberel.baseandroid.utils.Shared;
 import com.velberel.stubserver.StandInServer;
 
 import org.json.JSONObject;
@@ -38,9 +48,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.time.Duration;
 import java.util.List;
 
 /** J25–J27: sharing a completed transfer, sending to another app user, and Facebook friends. */
@@ -69,6 +82,35 @@ public class SendToFriendsTest {
         AccessToken.setCurrentAccessToken(null);
         GraphRequest.putTestAnswer("me", null);
         GraphRequest.putTestAnswer("me/friends", null);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h760dp") // a common phone: the recipients list fits under the rate calculator
+    public void aCompletedTransferIsSharedAsAPictureAndOnFacebook() {
+        server.addRecipient(PHONE, "Maria", "Santos", 11, "00123456789");
+        logInAsDana();
+        host.click(R.id.remittance_tab);
+        tapRow("Maria Santos");
+        ((TextView) shown(R.id.tbs_send_amount).findViewById(R.id.et_amount)).setText("100");
+        tap(R.id.btn_send_money);
+        tap(R.id.btn_send_money);
+        assertTrue(top() instanceof NewTransferSuccessFragment);
+
+        // The screen's picture goes to the app that the user picks.
+        host.find(R.id.share_button).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        Intent share = shadowOf(host.current()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("image/*", share.getType());
+        assertTrue(new File(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).length() > 0);
+
+        // A failed Facebook post changes nothing; a posted link is reported to the server, which answers with the account.
+        LoginResponseModel.AccountInfo account = Shared.getInstance().getLoginResponse().getAccount();
+        host.click(R.id.btn_facebook);
+        assertSame(account, Shared.getInstance().getLoginResponse().getAccount());
+        ShareDialog.setNextShareResult(new Sharer.Result());
+        host.click(R.id.btn_facebook);
+        assertNotSame(account, Shared.getInstance().getLoginResponse().getAccount());
     }
 
     @Test
@@ -138,6 +180,16 @@ public class SendToFriendsTest {
         host.settle();
     }
 
+    /** The view with this id on the screen in front (screens under it keep theirs). */
+    private View shown(int id) {
+        return top().getView().findViewById(id);
+    }
+
+    private void tap(int id) {
+        assertTrue(shown(id).performClick());
+        host.settle();
+    }
+
     /** Taps the list row that shows this name. */
     private void tapRow(String name) {
         View row = row(host.current().getWindow().getDecorView(), name);
@@ -149,7 +201,7 @@ public class SendToFriendsTest {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (view.getParent() instanceof RecyclerView && view instanceof ViewGroup) {
+        if ((view.getParent() instanceof RecyclerView || view.getParent() instanceof AdapterView) && view instanceof ViewGroup) {
             return shows((ViewGroup) view, name) ? view : null;
         }
         if (view instanceof ViewGroup) {
