@@ -16,6 +16,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,11 +67,12 @@ public class SendToFriendsTest {
     private AppHost host = new AppHost();
     private final Context context = RuntimeEnvironment.getApplication();
     private StandInServer server;
+    private long danaId;
 
     @Before
     public void startServer() throws Exception {
         server = new StandInServer().start();
-        server.registerUser(PHONE, "dana@app.example", "secret123", "Dana", "Levi", 120.5, 300);
+        danaId = server.registerUser(PHONE, "dana@app.example", "secret123", "Dana", "Levi", 120.5, 300);
         server.registerUser(FRIEND_PHONE, "avi@app.example", "secret456", "Avi", "Cohen", 10, 20);
         context.getSharedPreferences("com.velberel.android", Context.MODE_PRIVATE)
                 .edit().putBoolean("showedWelcome", true).commit();
@@ -156,6 +158,7 @@ public class SendToFriendsTest {
         GraphRequest.putTestAnswer("me/friends", new JSONObject("{\"data\":[{\"id\":\"fb-noa\",\"name\":\"Noa Bar\"}]}"));
         host.click(R.id.facebook_login_button2);
         assertEquals(View.GONE, host.find(R.id.facebook_login_button2).getVisibility());
+        assertEquals("fb-dana", PreferenceManager.getDefaultSharedPreferences(context).getString(String.valueOf(danaId), null));
 
         // Noa has no account here: the server says so.
         tapRow("Noa Bar");
