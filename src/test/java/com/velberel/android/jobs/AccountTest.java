@@ -1,0 +1,259 @@
+package com.velberel.android.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.velberel.android.AppHost;
+import com.velberel.android.Application;
+import com.velberel.android.R;
+import com.velberel.android.connection.ConnectionManager;
+import com.velberel.android.ui.MainActivity;
+import com.velberel.android.ui.HighAmountUploadIdFragment;
+import com.velberel.android.ui.HighAmountUploadSignatureFragment;
+import com.velberel.android.ui.newLogin.NewLoginActivity;
+import com.velberel.baseandroid.utils.Shared;
+import com.velberel.stubserver.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+import javax.inject.Provider;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/** J34–J41: the More menu's account screens, and the high-amount service form. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+
+    private static final String PHONE = "+972501234567";
+
+    private final AppHost host = new AppHost();
+    private final Context context = RuntimeEnvironment.getApplication();
+    private StandInServer server;
+    private String userId;
+
+    @Before
+    public void logIn() throws Exception {
+        server = new StandInServer().start();
+        userId = String.valueOf(server.registerUser(PHONE, "dana@app.example", "secret123", "Dana", "Levi", 120.5, 300));
+        // This user allowed the camera and storage, which the photo screens ask for.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        context.getSharedPreferences("com.velberel.android", Context.MODE_PRIVATE)
+                .edit().putBoolean("showedWelcome", true).commit();
+        host.launch();
+        logInWith("secret123");
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void aChangedPasswordIsTheOneThatLogsIn() {
+        closeHighAmountPopup();
+        openMenu(R.id.menu_change_password);
+        host.type(R.id.et_old_password, "secret123");
+        host.type(R.id.et_new_password, "newsecret9");
+        host.type(R.id.et_repeat_password, "newsecret8");
+        host.click(R.id.btn_change_password);
+        assertTrue(texts().contains(context.getString(R.string.both_passwords_must_match)));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        host.type(R.id.et_repeat_password, "newsecret9");
+        host.click(R.id.btn_change_password);
+        assertTrue(texts().contains(context.getString(R.string.password_successfully_changed)));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        openMenu(R.id.menu_logout);
+        host.click(R.id.btn_positive);
+        assertEquals(NewLoginActivity.class, host.current().getClass());
+        logInWith("secret123");
+        assertTrue(texts().contains("Wrong user name or password, try again"));
+        ShadowDialog.getLatestDialog().dismiss();
+        host.type(R.id.et_password, "newsecret9");
+        host.click(R.id.btn_login);
+        assertEquals(MainActivity.class, host.current().getClass());
+    }
+
+    @Test
+    public void theHighAmountFormSendsTheAnswersTheIdAndTheSignature() throws Exception {
+        // The home screen's explanation of the service leads to its form.
+        host.click(R.id.done_btn);
+        for (int answer : new int[]{R.id.occupation_employee_answer, R.id.use_private_answer,
+                R.id.affinity_residence_answer, R.id.politically_no_answer, R.id.money_laundering_no_answer,
+                R.id.funds_source_other_answer}) {
+            host.click(answer);
+        }
+        // "Other" needs its text before the form can go on.
+        assertFalse(host.find(R.id.next_button).isEnabled());
+        host.type(R.id.funds_source_description_et, "Inheritance");
+        assertTrue(host.find(R.id.next_button).isEnabled());
+        host.click(R.id.next_button);
+
+        assertTrue(top() instanceof HighAmountUploadIdFragment);
+        tap(R.id.next_button);
+        assertTrue(texts().contains(context.getString(R.string.please_select_image)));
+        ShadowDialog.getLatestDialog().dismiss();
+        answerPicker(R.id.id_image);
+        tap(R.id.next_button);
+
+        assertTrue(top() instanceof HighAmountUploadSignatureFragment);
+        host.click(R.id.send_btn);
+        assertTrue(texts().contains(context.getString(R.string.please_add_signature)));
+        ShadowDialog.getLatestDialog().dismiss();
+        sign((ViewGroup) top().getView().findViewById(R.id.layout));
+        host.click(R.id.send_btn);
+        assertTrue(texts().contains(context.getString(R.string.request_successfully_sent)));
+        // The back office has the request to decide on.
+        server.review("highAmount", PHONE, "approve");
+    }
+
+    @Test
+    public void settingsAreKeptForTheNextLogInAndANewPhotoGoesToTheServer() throws Exception {
+        closeHighAmountPopup();
+        openMenu(R.id.menu_settings);
+        toggle(R.id.si_sms);
+        toggle(R.id.si_sound);
+        File photo = answerPicker(R.id.btn_take_photo);
+        assertFalse(texts().contains(context.getString(R.string.image_not_supported)));
+        host.current().onBackPressed();
+        host.settle();
+        assertEquals(photo.length(), download(connection().getProfileImgUrl(userId)).length);
+
+        openMenu(R.id.menu_logout);
+        host.click(R.id.btn_positive);
+        logInWith("secret123");
+        closeHighAmountPopup();
+        openMenu(R.id.menu_settings);
+        assertTrue(switchOf(R.id.si_push).isChecked());
+        assertFalse(switchOf(R.id.si_sms).isChecked());
+        assertFalse(switchOf(R.id.si_sound).isChecked());
+    }
+
+    private void logInWith(String password) {
+        host.click(R.id.btn_login_phone);
+        host.type(R.id.phone_et, "0501234567");
+        host.type(R.id.et_password, password);
+        host.click(R.id.btn_login);
+    }
+
+    /** The home screen opens with the high-amount explanation; the user closes it. */
+    private void closeHighAmountPopup() {
+        ShadowDialog.getLatestDialog().cancel();
+        host.settle();
+    }
+
+    private void openMenu(int item) {
+        host.click(R.id.more_tab);
+        host.click(item);
+    }
+
+    /** Clicks a view of the top screen (the screens under it keep their views, some with the same ids). */
+    private void tap(int id) {
+        if (!top().getView().findViewById(id).performClick()) {
+            throw new AssertionError("nothing handles a click on " + id);
+        }
+        host.settle();
+    }
+
+    /**
+     * Taps the view that opens the camera/gallery chooser (another app, which the host cannot start) and
+     * answers it with a small photo: the camera writes it where the app asked, the gallery returns its Uri.
+     */
+    private File answerPicker(int id) throws Exception {
+        top().getView().findViewById(id).performClick();
+        ShadowActivity.IntentForResult chooser = shadowOf(host.current()).getNextStartedActivityForResult();
+        shadowOf(host.current()).getNextStartedActivity();
+        Uri output = ((Intent) chooser.intent.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File photo = output != null ? new File(output.getPath()) : new File(context.getCacheDir(), "picked.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(host.current()).receiveResult(chooser.intent, Activity.RESULT_OK,
+                output != null ? new Intent() : new Intent().setData(Uri.fromFile(photo)));
+        host.settle();
+        return photo;
+    }
+
+    private void toggle(int setting) {
+        switchOf(setting).performClick();
+        host.idle();
+    }
+
+    private Switch switchOf(int setting) {
+        return (Switch) top().getView().findViewById(setting).findViewById(R.id.sw_btn);
+    }
+
+    /** The app's own ConnectionManager, for the image addresses its screens load. */
+    @SuppressWarnings("unchecked")
+    private ConnectionManager connection() {
+        return ((Provider<ConnectionManager>) ReflectionHelpers.getField(((Application) context).getNetComponent(),
+                "provideConnectionManagerProvider")).get();
+    }
+
+    /** An image as the app's image views load it from the server, with the session. */
+    private byte[] download(String url) throws Exception {
+        Request request = new Request.Builder().url(url)
+                .header("Authorization", Shared.getInstance().getLoginResponse().getToken().getAccessToken()).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            assertTrue(response.toString(), response.isSuccessful());
+            return response.body().bytes();
+        }
+    }
+
+    /** Draws a stroke on the signature pad in this container. */
+    private void sign(ViewGroup pad) {
+        View view = pad.getChildAt(pad.getChildCount() - 1);
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 60, 40, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 60, 40, 0));
+        host.idle();
+    }
+
+    private List<String> texts() {
+        return host.visibleTexts();
+    }
+
+    private String text(int id) {
+        return ((TextView) host.find(id)).getText().toString();
+    }
+
+    private Fragment top() {
+        List<Fragment> shown = host.shownFragments();
+        return shown.get(shown.size() - 1);
+    }
+}
