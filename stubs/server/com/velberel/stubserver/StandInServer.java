@@ -1681,7 +1681,8 @@ public class StandInServer {
     }
 
     private static boolean samePhone(String a, String b) {
-        String x = digits(a).replaceFirst("^0+", ""), y = digits(b).replaceFirst("^0+", "");
+        // An Israeli number may keep its trunk zero after the country code (972 05...).
+        String x = digits(a).replaceFirst("^0+", "").replaceFirst("^9720", "972"), y = digits(b).replaceFirst("^0+", "").replaceFirst("^9720", "972");
         return x.length() >= 7 && y.length() >= 7 && (x.endsWith(y) || y.endsWith(x));
     }
 
@@ -1716,7 +1717,7 @@ public class StandInServer {
 
     /** A phone as "+<digits>", the local trunk zero dropped. */
     private static String normalPhone(String phone) {
-        return "+" + digits(phone).replaceFirst("^0+", "");
+        return "+" + digits(phone).replaceFirst("^0+", "").replaceFirst("^9720", "972");
     }
 
     private static boolean empty(String s) {

@@ -9,6 +9,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -16,6 +18,7 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Spinner;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -42,7 +45,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.util.List;
 
@@ -127,7 +131,7 @@ public class AccountTest {
         tap(R.id.next_button);
         assertTrue(texts().contains(context.getString(R.string.please_select_image)));
         ShadowDialog.getLatestDialog().dismiss();
-        answerPicker(R.id.id_image);
+        answerPicker(R.id.id_image, false);
         tap(R.id.next_button);
 
         assertTrue(top() instanceof HighAmountUploadSignatureFragment);
@@ -147,11 +151,11 @@ public class AccountTest {
         openMenu(R.id.menu_settings);
         toggle(R.id.si_sms);
         toggle(R.id.si_sound);
-        File photo = answerPicker(R.id.btn_take_photo);
+        byte[] photo = answerPicker(R.id.btn_take_photo, true);
         assertFalse(texts().contains(context.getString(R.string.image_not_supported)));
         host.current().onBackPressed();
         host.settle();
-        assertEquals(photo.length(), download(connection().getProfileImgUrl(userId)).length);
+        assertEquals(photo.length, download(connection().getProfileImgUrl(userId)).length);
 
         openMenu(R.id.menu_logout);
         host.click(R.id.btn_positive);
@@ -161,6 +165,49 @@ public class AccountTest {
         assertTrue(switchOf(R.id.si_push).isChecked());
         assertFalse(switchOf(R.id.si_sms).isChecked());
         assertFalse(switchOf(R.id.si_sound).isChecked());
+    }
+
+    @Test
+    public void aPassportUpdateNeedsThePhotoTheExpiryAndTheNumber() throws Exception {
+        closeHighAmountPopup();
+        openMenu(R.id.menu_update_passport);
+        tap(R.id.id_expiry_date);
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).updateDate(2031, 4, 7);
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.settle();
+        assertEquals("2031-05-07", text(R.id.id_expiry_date));
+        host.type(R.id.id_number, "A1234567");
+        tap(R.id.update_btn);
+        assertTrue(texts().contains(context.getString(R.string.all_fields_are_mandatory)));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        answerPicker(R.id.first_id_container, false);
+        tap(R.id.update_btn);
+        assertTrue(texts().contains(context.getString(R.string.passport_successfully_updated)));
+        ShadowDialog.getLatestDialog().dismiss();
+        assertEquals("", text(R.id.id_number));
+        assertTrue(download(connection().getPassportImgUrl(userId)).length > 0);
+    }
+
+    @Test
+    public void aNewPhoneNumberIsVerifiedWithItsSmsCode() {
+        closeHighAmountPopup();
+        openMenu(R.id.menu_verify_phone);
+        tap(R.id.get_verification_code_btn);
+        assertTrue(texts().contains(context.getString(R.string.malformed_phone_number)));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        Spinner prefixes = (Spinner) top().getView().findViewById(R.id.prefix_number_spinner);
+        for (int i = 0; i < prefixes.getCount(); i++) {
+            if (prefixes.getItemAtPosition(i).toString().equals("+972")) {
+                prefixes.setSelection(i);
+            }
+        }
+        host.type(R.id.phone_et, "0527654321");
+        tap(R.id.get_verification_code_btn);
+        host.type(R.id.code_edit_text, server.lastSmsCode("+972527654321"));
+        host.click(R.id.done_button);
+        assertTrue(texts().contains("Phone number verified"));
     }
 
     private void logInWith(String password) {
@@ -193,19 +240,26 @@ public class AccountTest {
      * Taps the view that opens the camera/gallery chooser (another app, which the host cannot start) and
      * answers it with a small photo: the camera writes it where the app asked, the gallery returns its Uri.
      */
-    private File answerPicker(int id) throws Exception {
+    private byte[] answerPicker(int id, boolean camera) throws Exception {
         top().getView().findViewById(id).performClick();
         ShadowActivity.IntentForResult chooser = shadowOf(host.current()).getNextStartedActivityForResult();
         shadowOf(host.current()).getNextStartedActivity();
-        Uri output = ((Intent) chooser.intent.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        File photo = output != null ? new File(output.getPath()) : new File(context.getCacheDir(), "picked.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        ByteArrayOutputStream photo = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, photo);
+        Intent result = new Intent();
+        if (camera) {
+            Uri output = ((Intent) chooser.intent.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            try (FileOutputStream out = new FileOutputStream(output.getPath())) {
+                photo.writeTo(out);
+            }
+        } else {
+            Uri picked = Uri.parse("content://com.google.android.apps.photos.contentprovider/media/7");
+            shadowOf(context.getContentResolver()).registerInputStreamSupplier(picked, () -> new ByteArrayInputStream(photo.toByteArray()));
+            result.setData(picked);
         }
-        shadowOf(host.current()).receiveResult(chooser.intent, Activity.RESULT_OK,
-                output != null ? new Intent() : new Intent().setData(Uri.fromFile(photo)));
+        shadowOf(host.current()).receiveResult(chooser.intent, Activity.RESULT_OK, result);
         host.settle();
-        return photo;
+        return photo.toByteArray();
     }
 
     private void toggle(int setting) {
