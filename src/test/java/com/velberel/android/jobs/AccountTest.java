@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.app.DatePickerDialog;
@@ -31,6 +32,8 @@ import com.velberel.android.connection.ConnectionManager;
 import com.velberel.android.ui.MainActivity;
 import com.velberel.android.ui.HighAmountUploadIdFragment;
 import com.velberel.android.ui.HighAmountUploadSignatureFragment;
+import com.velberel.android.ui.menu.fragments.HelpFragment;
+import com.velberel.android.ui.menu.fragments.InviteFragment;
 import com.velberel.android.ui.newLogin.NewLoginActivity;
 import com.velberel.baseandroid.utils.Shared;
 import com.velberel.stubserver.StandInServer;
@@ -43,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayInputStream;
@@ -210,6 +214,48 @@ public class AccountTest {
         assertTrue(texts().contains("Phone number verified"));
     }
 
+    @Test
+    public void anInvitationSharesTheReferralCodeWithItsLink() {
+        closeHighAmountPopup();
+        openMenu(R.id.menu_invite);
+        String code = text(R.id.tv_referral_code);
+        assertTrue(code, code.startsWith("VB"));
+        tap(R.id.tv_referral_code);
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(code, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(context.getString(R.string.invite_code_copied), ShadowToast.getTextOfLatestToast());
+
+        Intent chooser = outsideApp(R.id.btn_invite);
+        String shared = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(shared, shared.contains(code) && shared.contains("refCode=" + code));
+        // Back from the sharing app, the server hears of the share and the screen stays.
+        shadowOf(host.current()).receiveResult(chooser, Activity.RESULT_OK, null);
+        host.settle();
+        assertTrue(top() instanceof InviteFragment);
+    }
+
+    @Test
+    public void helpOpensTheFaqAndTheSupportPhone() {
+        closeHighAmountPopup();
+        openMenu(R.id.menu_help);
+        assertEquals("https://help.example/FAQ", outsideApp(R.id.help_faq).getDataString());
+        Intent dial = outsideApp(R.id.help_call);
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:" + context.getString(R.string.velberel_contact_phone), dial.getDataString());
+        // The support chat opens only in production; this build is not.
+        tap(R.id.help_chat);
+        assertTrue(top() instanceof HelpFragment);
+    }
+
+    @Test
+    public void myPackageShowsThePlanOfTheLogIn() {
+        closeHighAmountPopup();
+        openMenu(R.id.menu_package);
+        assertEquals("Basic: a free account with the standard fees", text(R.id.tv_package_description));
+        assertEquals(View.GONE, host.find(R.id.tv_package_paid_until).getVisibility());
+        assertEquals(View.GONE, host.find(R.id.tv_no_package).getVisibility());
+    }
+
     private void logInWith(String password) {
         host.click(R.id.btn_login_phone);
         host.type(R.id.phone_et, "0501234567");
@@ -260,6 +306,14 @@ public class AccountTest {
         shadowOf(host.current()).receiveResult(chooser.intent, Activity.RESULT_OK, result);
         host.settle();
         return photo.toByteArray();
+    }
+
+    /** Taps a view of the top screen that starts another app, and returns what it started. */
+    private Intent outsideApp(int id) {
+        top().getView().findViewById(id).performClick();
+        host.idle();
+        shadowOf(host.current()).getNextStartedActivityForResult();
+        return shadowOf(host.current()).getNextStartedActivity();
     }
 
     private void toggle(int setting) {
