@@ -217,7 +217,7 @@ public class StandInServer {
      * A back-office decision on a user's request: kind "card" (approve, reject, pickup, deliver),
      * "masav" (approve, reject, remove), "masavCharge" (approve, reject: the charge waiting for the
      * bank), "bit" (approve, reject, cancel: Bit's answer on the open Bit request), "cardDeposit"
-     * (approve, reject, cancel) or "highAmount" (approve, reject). The user gets the matching
+     * (approve, reject, cancel), "highAmount" (approve, reject) or "kyc" (reject). The user gets the matching
      * websocket message where the app has one.
      */
     public synchronized String review(String kind, String phone, String decision) {
@@ -302,6 +302,10 @@ public class StandInServer {
                 push(u, approve ? MessageModel.cardDepositRequestApproved : decision.equals("reject")
                                 ? MessageModel.cardDepositRequestRejected : MessageModel.cardDepositRequestRemoved,
                         "numOfCardDepositServiceRequests", u.depositCards.size());
+                break;
+            case "kyc/reject":
+                // The ID picture was not accepted: the identity check waits for a new one (updatePassport).
+                u.kycStatus = 1;
                 break;
             case "highAmount/approve":
             case "highAmount/reject":

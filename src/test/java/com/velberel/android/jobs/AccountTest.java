@@ -11,6 +11,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -30,6 +31,7 @@ import com.velberel.android.Application;
 import com.velberel.android.R;
 import com.velberel.android.connection.ConnectionManager;
 import com.velberel.android.ui.MainActivity;
+import com.velberel.android.ui.deposit.fragment.ServicePointActionsFragment;
 import com.velberel.android.ui.HighAmountUploadIdFragment;
 import com.velberel.android.ui.HighAmountUploadSignatureFragment;
 import com.velberel.android.ui.menu.fragments.HelpFragment;
@@ -53,6 +55,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import javax.inject.Provider;
 
@@ -256,6 +259,38 @@ public class AccountTest {
         assertEquals(View.GONE, host.find(R.id.tv_no_package).getVisibility());
     }
 
+    @Test
+    public void aRejectedIdStopsDepositsUntilANewPassportIsChecked() throws Exception {
+        server.review("kyc", PHONE, "reject");
+        closeHighAmountPopup();
+        openMenu(R.id.menu_logout);
+        host.click(R.id.btn_positive);
+        logInWith("secret123");
+        closeHighAmountPopup();
+        host.click(R.id.deposit_btn);
+        assertTrue(texts().contains(context.getString(R.string.kyc_popup_details_check)));
+        host.click(R.id.kyc_popup_first_button);
+        host.current().onBackPressed();
+        host.settle();
+
+        openMenu(R.id.menu_update_passport);
+        answerPicker(R.id.first_id_container, false);
+        tap(R.id.id_expiry_date);
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.settle();
+        host.type(R.id.id_number, "A1234567");
+        tap(R.id.update_btn);
+        await(() -> aDialogShows("Your identity was verified. You can now deposit and send money."));
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            dialog.dismiss();
+        }
+        host.current().onBackPressed();
+        host.click(R.id.deposit_tab);
+        host.click(R.id.deposit_btn);
+        assertTrue(top() instanceof ServicePointActionsFragment);
+        assertFalse(texts().contains(context.getString(R.string.kyc_popup_details_check)));
+    }
+
     private void logInWith(String password) {
         host.click(R.id.btn_login_phone);
         host.type(R.id.phone_et, "0501234567");
@@ -350,6 +385,38 @@ public class AccountTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 60, 40, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 60, 40, 0));
         host.idle();
+    }
+
+    /** Runs the app until a websocket message has done its work. */
+    private void await(BooleanSupplier done) {
+        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+            host.settle();
+        }
+        assertTrue("timed out; shown: " + texts(), done.getAsBoolean());
+    }
+
+    /** Whether one of the open dialogs (the app's answers can open several at once) shows this text. */
+    private boolean aDialogShows(String text) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && shows(dialog.getWindow().getDecorView(), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private List<String> texts() {
