@@ -153,7 +153,7 @@ public class AccountTest {
     }
 
     @Test
-    public void settingsAreKeptForTheNextLogInAndANewPhotoGoesToTheServer() throws Exception {
+    public void changedSettingsAreKeptAndANewPhotoGoesToTheServer() throws Exception {
         closeHighAmountPopup();
         openMenu(R.id.menu_settings);
         toggle(R.id.si_sms);
@@ -163,6 +163,10 @@ public class AccountTest {
         host.current().onBackPressed();
         host.settle();
         assertEquals(photo.length, download(connection().getProfileImgUrl(userId)).length);
+        host.click(R.id.menu_settings);
+        assertFalse(switchOf(R.id.si_sms).isChecked());
+        host.current().onBackPressed();
+        host.settle();
 
         openMenu(R.id.menu_logout);
         host.click(R.id.btn_positive);

@@ -187,6 +187,7 @@ public class SettingsFragment extends BaseFragment {
 
             // We update the setting model here, so whenever we start again we get up-to-date settings.
             databaseManager.updateSettingModel(settingsModel);
+            Shared.getInstance().setSettings(settingsModel);
             // The response and any error are ignored, and the local database already holds the new
             // values either way.
             connectionManager.setUserSettings(settingsModel, new HttpListener<Object>() {
