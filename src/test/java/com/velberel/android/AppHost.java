@@ -1,9 +1,11 @@
 package com.velberel.android;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -32,6 +34,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
+import java.util.function.BooleanSupplier;
 
 import javax.inject.Provider;
 
@@ -170,6 +173,44 @@ public class AppHost {
             }
         }
         return shown;
+    }
+
+    /** The user has seen the welcome slides on an earlier run, so the app starts at the log-in. */
+    public void skipWelcome() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("com.velberel.android", Context.MODE_PRIVATE)
+                .edit().putBoolean("showedWelcome", true).commit();
+    }
+
+    /** Starts the app and logs in on the phone log-in screen with this local number and password. */
+    public Activity logIn(String number, String password) {
+        launch();
+        click(R.id.btn_login_phone);
+        type(R.id.phone_et, number);
+        type(R.id.et_password, password);
+        return click(R.id.btn_login);
+    }
+
+    /** Runs the app until a websocket message (or other background answer) has done its work. */
+    public void await(BooleanSupplier done) {
+        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+            settle();
+        }
+        assertTrue("timed out; shown: " + visibleTexts(), done.getAsBoolean());
+    }
+
+    public void assertShows(int message) {
+        String text = RuntimeEnvironment.getApplication().getString(message);
+        assertTrue(visibleTexts() + " lacks " + text, visibleTexts().contains(text));
+    }
+
+    public String text(int id) {
+        return ((TextView) find(id)).getText().toString();
+    }
+
+    /** The fragment shown on top. */
+    public Fragment top() {
+        List<Fragment> shown = shownFragments();
+        return shown.get(shown.size() - 1);
     }
 
     /** The texts of every visible TextView (buttons and fields included) of the top window. */

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Context;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.velberel.android.ui.MainActivity;
@@ -20,7 +18,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The app's start: the launcher, and a registered user's way in to the home screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,8 +44,7 @@ public class AppStartTest {
     @Test
     public void aRegisteredUserLogsInByPhoneAndSeesTheBalanceOnTheHomeScreen() {
         server.registerUser("+972501234567", "dana@app.example", "secret123", "Dana", "Levi", 120.5, 300);
-        RuntimeEnvironment.getApplication().getSharedPreferences("com.velberel.android", Context.MODE_PRIVATE)
-                .edit().putBoolean("showedWelcome", true).commit();
+        host.skipWelcome();
 
         Activity login = host.launch();
         assertEquals(NewLoginActivity.class, login.getClass());

@@ -24,7 +24,6 @@ import android.widget.Spinner;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 
 import com.velberel.android.AppHost;
 import com.velberel.android.Application;
@@ -54,8 +53,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
-import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import javax.inject.Provider;
 
@@ -81,8 +78,7 @@ public class AccountTest {
         // This user allowed the camera and storage, which the photo screens ask for.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        context.getSharedPreferences("com.velberel.android", Context.MODE_PRIVATE)
-                .edit().putBoolean("showedWelcome", true).commit();
+        host.skipWelcome();
         host.launch();
         logInWith("secret123");
     }
@@ -100,19 +96,19 @@ public class AccountTest {
         host.type(R.id.et_new_password, "newsecret9");
         host.type(R.id.et_repeat_password, "newsecret8");
         host.click(R.id.btn_change_password);
-        assertTrue(texts().contains(context.getString(R.string.both_passwords_must_match)));
+        assertTrue(host.visibleTexts().contains(context.getString(R.string.both_passwords_must_match)));
         ShadowDialog.getLatestDialog().dismiss();
 
         host.type(R.id.et_repeat_password, "newsecret9");
         host.click(R.id.btn_change_password);
-        assertTrue(texts().contains(context.getString(R.string.password_successfully_changed)));
+        assertTrue(host.visibleTexts().contains(context.getString(R.string.password_successfully_changed)));
         ShadowDialog.getLatestDialog().dismiss();
 
         openMenu(R.id.menu_logout);
         host.click(R.id.btn_positive);
         assertEquals(NewLoginActivity.class, host.current().getClass());
         logInWith("secret123");
-        assertTrue(texts().contains("Wrong user name or password, try again"));
+        assertTrue(host.visibleTexts().contains("Wrong user name or password, try again"));
         ShadowDialog.getLatestDialog().dismiss();
         host.type(R.id.et_password, "newsecret9");
         host.click(R.id.btn_login);
@@ -134,20 +130,20 @@ public class AccountTest {
         assertTrue(host.find(R.id.next_button).isEnabled());
         host.click(R.id.next_button);
 
-        assertTrue(top() instanceof HighAmountUploadIdFragment);
+        assertTrue(host.top() instanceof HighAmountUploadIdFragment);
         tap(R.id.next_button);
-        assertTrue(texts().contains(context.getString(R.string.please_select_image)));
+        assertTrue(host.visibleTexts().contains(context.getString(R.string.please_select_image)));
         ShadowDialog.getLatestDialog().dismiss();
         answerPicker(R.id.id_image, false);
         tap(R.id.next_button);
 
-        assertTrue(top() instanceof HighAmountUploadSignatureFragment);
+        assertTrue(host.top() instanceof HighAmountUploadSignatureFragment);
         host.click(R.id.send_btn);
-        assertTrue(texts().contains(context.getString(R.string.please_add_signature)));
+        assertTrue(host.visibleTexts().contains(context.getString(R.string.please_add_signature)));
         ShadowDialog.getLatestDialog().dismiss();
-        sign((ViewGroup) top().getView().findViewById(R.id.layout));
+        sign((ViewGroup) host.top().getView().findViewById(R.id.layout));
         host.click(R.id.send_btn);
-        assertTrue(texts().contains(context.getString(R.string.request_successfully_sent)));
+        assertTrue(host.visibleTexts().contains(context.getString(R.string.request_successfully_sent)));
         // The back office has the request to decide on.
         server.review("highAmount", PHONE, "approve");
     }
@@ -159,7 +155,7 @@ public class AccountTest {
         toggle(R.id.si_sms);
         toggle(R.id.si_sound);
         byte[] photo = answerPicker(R.id.btn_take_photo, true);
-        assertFalse(texts().contains(context.getString(R.string.image_not_supported)));
+        assertFalse(host.visibleTexts().contains(context.getString(R.string.image_not_supported)));
         host.current().onBackPressed();
         host.settle();
         assertEquals(photo.length, download(connection().getProfileImgUrl(userId)).length);
@@ -186,17 +182,17 @@ public class AccountTest {
         ((DatePickerDialog) ShadowDialog.getLatestDialog()).updateDate(2031, 4, 7);
         ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         host.settle();
-        assertEquals("2031-05-07", text(R.id.id_expiry_date));
+        assertEquals("2031-05-07", host.text(R.id.id_expiry_date));
         host.type(R.id.id_number, "A1234567");
         tap(R.id.update_btn);
-        assertTrue(texts().contains(context.getString(R.string.all_fields_are_mandatory)));
+        assertTrue(host.visibleTexts().contains(context.getString(R.string.all_fields_are_mandatory)));
         ShadowDialog.getLatestDialog().dismiss();
 
         answerPicker(R.id.first_id_container, false);
         tap(R.id.update_btn);
-        assertTrue(texts().contains(context.getString(R.string.passport_successfully_updated)));
+        assertTrue(host.visibleTexts().contains(context.getString(R.string.passport_successfully_updated)));
         ShadowDialog.getLatestDialog().dismiss();
-        assertEquals("", text(R.id.id_number));
+        assertEquals("", host.text(R.id.id_number));
         assertTrue(download(connection().getPassportImgUrl(userId)).length > 0);
     }
 
@@ -205,10 +201,10 @@ public class AccountTest {
         closeHighAmountPopup();
         openMenu(R.id.menu_verify_phone);
         tap(R.id.get_verification_code_btn);
-        assertTrue(texts().contains(context.getString(R.string.malformed_phone_number)));
+        assertTrue(host.visibleTexts().contains(context.getString(R.string.malformed_phone_number)));
         ShadowDialog.getLatestDialog().dismiss();
 
-        Spinner prefixes = (Spinner) top().getView().findViewById(R.id.prefix_number_spinner);
+        Spinner prefixes = (Spinner) host.top().getView().findViewById(R.id.prefix_number_spinner);
         for (int i = 0; i < prefixes.getCount(); i++) {
             if (prefixes.getItemAtPosition(i).toString().equals("+972")) {
                 prefixes.setSelection(i);
@@ -218,14 +214,14 @@ public class AccountTest {
         tap(R.id.get_verification_code_btn);
         host.type(R.id.code_edit_text, server.lastSmsCode("+972527654321"));
         host.click(R.id.done_button);
-        assertTrue(texts().contains("Phone number verified"));
+        assertTrue(host.visibleTexts().contains("Phone number verified"));
     }
 
     @Test
     public void anInvitationSharesTheReferralCodeWithItsLink() {
         closeHighAmountPopup();
         openMenu(R.id.menu_invite);
-        String code = text(R.id.tv_referral_code);
+        String code = host.text(R.id.tv_referral_code);
         assertTrue(code, code.startsWith("VB"));
         tap(R.id.tv_referral_code);
         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -238,7 +234,7 @@ public class AccountTest {
         // Back from the sharing app, the server hears of the share and the screen stays.
         shadowOf(host.current()).receiveResult(chooser, Activity.RESULT_OK, null);
         host.settle();
-        assertTrue(top() instanceof InviteFragment);
+        assertTrue(host.top() instanceof InviteFragment);
     }
 
     @Test
@@ -251,20 +247,20 @@ public class AccountTest {
         assertEquals("tel:" + context.getString(R.string.velberel_contact_phone), dial.getDataString());
         // The support chat opens only in production; this build is not.
         tap(R.id.help_chat);
-        assertTrue(top() instanceof HelpFragment);
+        assertTrue(host.top() instanceof HelpFragment);
     }
 
     @Test
     public void myPackageShowsThePlanOfTheLogIn() {
         closeHighAmountPopup();
         openMenu(R.id.menu_package);
-        assertEquals("Basic: a free account with the standard fees", text(R.id.tv_package_description));
+        assertEquals("Basic: a free account with the standard fees", host.text(R.id.tv_package_description));
         assertEquals(View.GONE, host.find(R.id.tv_package_paid_until).getVisibility());
         assertEquals(View.GONE, host.find(R.id.tv_no_package).getVisibility());
     }
 
     @Test
-    public void aRejectedIdStopsDepositsUntilANewPassportIsChecked() throws Exception {
+    public void anIdUnderCheckStopsDepositsUntilANewPassportIsChecked() throws Exception {
         server.review("kyc", PHONE, "recheck");
         closeHighAmountPopup();
         openMenu(R.id.menu_logout);
@@ -272,7 +268,7 @@ public class AccountTest {
         logInWith("secret123");
         closeHighAmountPopup();
         host.click(R.id.deposit_btn);
-        assertTrue(texts().contains(context.getString(R.string.kyc_popup_details_check)));
+        assertTrue(host.visibleTexts().contains(context.getString(R.string.kyc_popup_details_check)));
         host.click(R.id.kyc_popup_first_button);
         host.current().onBackPressed();
         host.settle();
@@ -284,15 +280,15 @@ public class AccountTest {
         host.settle();
         host.type(R.id.id_number, "A1234567");
         tap(R.id.update_btn);
-        await(() -> aDialogShows("Your identity was verified. You can now deposit and send money."));
+        host.await(() -> aDialogShows("Your identity was verified. You can now deposit and send money."));
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             dialog.dismiss();
         }
         host.current().onBackPressed();
         host.click(R.id.deposit_tab);
         host.click(R.id.deposit_btn);
-        assertTrue(top() instanceof ServicePointActionsFragment);
-        assertFalse(texts().contains(context.getString(R.string.kyc_popup_details_check)));
+        assertTrue(host.top() instanceof ServicePointActionsFragment);
+        assertFalse(host.visibleTexts().contains(context.getString(R.string.kyc_popup_details_check)));
     }
 
     private void logInWith(String password) {
@@ -315,7 +311,7 @@ public class AccountTest {
 
     /** Clicks a view of the top screen (the screens under it keep their views, some with the same ids). */
     private void tap(int id) {
-        if (!top().getView().findViewById(id).performClick()) {
+        if (!host.top().getView().findViewById(id).performClick()) {
             throw new AssertionError("nothing handles a click on " + id);
         }
         host.settle();
@@ -326,7 +322,7 @@ public class AccountTest {
      * answers it with a small photo: the camera writes it where the app asked, the gallery returns its Uri.
      */
     private byte[] answerPicker(int id, boolean camera) throws Exception {
-        top().getView().findViewById(id).performClick();
+        host.top().getView().findViewById(id).performClick();
         ShadowActivity.IntentForResult chooser = shadowOf(host.current()).getNextStartedActivityForResult();
         shadowOf(host.current()).getNextStartedActivity();
         ByteArrayOutputStream photo = new ByteArrayOutputStream();
@@ -349,7 +345,7 @@ public class AccountTest {
 
     /** Taps a view of the top screen that starts another app, and returns what it started. */
     private Intent outsideApp(int id) {
-        top().getView().findViewById(id).performClick();
+        host.top().getView().findViewById(id).performClick();
         host.idle();
         shadowOf(host.current()).getNextStartedActivityForResult();
         return shadowOf(host.current()).getNextStartedActivity();
@@ -361,7 +357,7 @@ public class AccountTest {
     }
 
     private Switch switchOf(int setting) {
-        return (Switch) top().getView().findViewById(setting).findViewById(R.id.sw_btn);
+        return (Switch) host.top().getView().findViewById(setting).findViewById(R.id.sw_btn);
     }
 
     /** The app's own ConnectionManager, for the image addresses its screens load. */
@@ -391,14 +387,6 @@ public class AccountTest {
         host.idle();
     }
 
-    /** Runs the app until a websocket message has done its work. */
-    private void await(BooleanSupplier done) {
-        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
-            host.settle();
-        }
-        assertTrue("timed out; shown: " + texts(), done.getAsBoolean());
-    }
-
     /** Whether one of the open dialogs (the app's answers can open several at once) shows this text. */
     private boolean aDialogShows(String text) {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
@@ -421,18 +409,5 @@ public class AccountTest {
             }
         }
         return false;
-    }
-
-    private List<String> texts() {
-        return host.visibleTexts();
-    }
-
-    private String text(int id) {
-        return ((TextView) host.find(id)).getText().toString();
-    }
-
-    private Fragment top() {
-        List<Fragment> shown = host.shownFragments();
-        return shown.get(shown.size() - 1);
     }
 }

@@ -21,7 +21,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -53,8 +52,6 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -78,8 +75,7 @@ public class CardTest {
     public void startServer() throws Exception {
         server = new StandInServer().start();
         userId = server.registerUser(PHONE, EMAIL, "secret123", "Dana", "Levi", 120.5, 300);
-        context.getSharedPreferences("com.velberel.android", Context.MODE_PRIVATE)
-                .edit().putBoolean("showedWelcome", true).commit();
+        host.skipWelcome();
     }
 
     @After
@@ -93,18 +89,18 @@ public class CardTest {
         call(signIn(), "mobile/register/registerUserAddress", "{\"address\":\"1 Rizal Street\",\"city\":\"Manila\",\"countryId\":2}");
         logIn();
         host.click(R.id.card_tab);
-        assertTrue(top() instanceof OrderCardPersonalInfoFragment);
+        assertTrue(host.top() instanceof OrderCardPersonalInfoFragment);
         host.click(R.id.next_btn);
-        assertTrue(top() instanceof OrderCardIdsFragment);
+        assertTrue(host.top() instanceof OrderCardIdsFragment);
 
         host.click(R.id.id_expiry_date);
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(2030, 5, 1);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         host.settle();
-        assertEquals("2030-06-01", text(R.id.id_expiry_date));
+        assertEquals("2030-06-01", host.text(R.id.id_expiry_date));
         host.click(R.id.make_order_btn);
-        assertTrue(texts().contains(context.getString(R.string.please_select_image)));
+        assertTrue(host.visibleTexts().contains(context.getString(R.string.please_select_image)));
         host.click(R.id.btn_positive);
 
         shadowOf((Application) context).grantPermissions(Manifest.permission.CAMERA,
@@ -113,12 +109,12 @@ public class CardTest {
         host.click(R.id.make_order_btn);
         sign();
         host.click(R.id.approve_btn);
-        assertTrue(texts().toString(), texts().contains(context.getString(R.string.card_successfully_order)));
+        assertTrue(host.visibleTexts().toString(), host.visibleTexts().contains(context.getString(R.string.card_successfully_order)));
         host.click(R.id.btn_positive);
 
         host.click(R.id.card_tab);
-        assertTrue(top() instanceof PendingCardFragment);
-        assertEquals(context.getString(R.string.card_pending), text(R.id.text_view));
+        assertTrue(host.top() instanceof PendingCardFragment);
+        assertEquals(context.getString(R.string.card_pending), host.text(R.id.text_view));
     }
 
     @Test
@@ -126,31 +122,31 @@ public class CardTest {
         call(signIn(), "mobile/register/extendedUserData", "{\"currencyId\":4}");
         logIn();
         host.click(R.id.card_tab);
-        assertEquals(context.getString(R.string.card_pending), text(R.id.text_view));
+        assertEquals(context.getString(R.string.card_pending), host.text(R.id.text_view));
 
         server.review("card", PHONE, "approve");
-        await(() -> texts().contains(context.getString(R.string.card_approved)));
+        host.await(() -> host.visibleTexts().contains(context.getString(R.string.card_approved)));
         host.click(R.id.btn_positive);
         host.click(R.id.card_tab);
-        assertTrue(text(R.id.text_view), text(R.id.text_view).startsWith("Your card has been approved! You can pick it up at:\n"
+        assertTrue(host.text(R.id.text_view), host.text(R.id.text_view).startsWith("Your card has been approved! You can pick it up at:\n"
                 + "\t\u2022 Main branch - 1 Example Street\n"));
 
         // The card company then turns the order down.
         server.review("card", PHONE, "reject");
-        await(() -> texts().contains(context.getString(R.string.card_rejected)));
+        host.await(() -> host.visibleTexts().contains(context.getString(R.string.card_rejected)));
         host.click(R.id.btn_positive);
         host.click(R.id.card_tab);
-        assertEquals(context.getString(R.string.card_rejected), text(R.id.text_view));
+        assertEquals(context.getString(R.string.card_rejected), host.text(R.id.text_view));
     }
 
     @Test
     public void aPickedUpCardIsActivatedWithItsCidWithinTheAttemptLimit() throws Exception {
         pickedUpCard();
-        assertTrue(top() instanceof ActivateCardFragment);
-        String cid = text(R.id.cid_value);
+        assertTrue(host.top() instanceof ActivateCardFragment);
+        String cid = host.text(R.id.cid_value);
         host.type(R.id.cid_value, "12345");
         host.click(R.id.activate_btn);
-        assertTrue(texts().contains("Wrong card number"));
+        assertTrue(host.visibleTexts().contains("Wrong card number"));
         host.click(R.id.btn_positive);
         host.click(R.id.activate_btn);
         host.click(R.id.btn_positive);
@@ -159,7 +155,7 @@ public class CardTest {
         // The fourth attempt is refused, even with the right CID.
         host.type(R.id.cid_value, cid);
         host.click(R.id.activate_btn);
-        assertTrue(texts().contains(context.getString(R.string.too_many_attempts_to_activate)));
+        assertTrue(host.visibleTexts().contains(context.getString(R.string.too_many_attempts_to_activate)));
         host.click(R.id.btn_positive);
 
         // The next app start counts again.
@@ -167,56 +163,56 @@ public class CardTest {
         logIn();
         host.click(R.id.card_tab);
         host.click(R.id.activate_btn);
-        assertTrue(texts().contains(context.getString(R.string.card_successfully_activated)));
+        assertTrue(host.visibleTexts().contains(context.getString(R.string.card_successfully_activated)));
         host.click(R.id.btn_positive);
         host.click(R.id.card_tab);
-        assertTrue(top() instanceof CardInfoFragment);
+        assertTrue(host.top() instanceof CardInfoFragment);
     }
 
     @Test
     public void theActiveCardIsLoadedUnloadedAndBlocked() throws Exception {
         activeCard();
-        assertEquals("₪0.0", text(R.id.card_balance_amount));
+        assertEquals("₪0.0", host.text(R.id.card_balance_amount));
 
         inCard(1, R.id.make_load_unload_btn).performClick();
         assertEquals("Please enter a valid amount", ShadowToast.getTextOfLatestToast());
         ((TextView) inCard(1, R.id.amount_load_unload)).setText("100");
         inCard(1, R.id.make_load_unload_btn).performClick();
         host.settle();
-        assertTrue(texts().contains(context.getString(R.string.card_successfully_loaded)));
+        assertTrue(host.visibleTexts().contains(context.getString(R.string.card_successfully_loaded)));
         host.click(R.id.btn_positive);
-        assertTrue(text(R.id.tv_balance), text(R.id.tv_balance).contains("200"));
+        assertTrue(host.text(R.id.tv_balance), host.text(R.id.tv_balance).contains("200"));
 
         inCard(1, R.id.unload_btn).performClick();
         ((TextView) inCard(1, R.id.amount_load_unload)).setText("40");
         inCard(1, R.id.make_load_unload_btn).performClick();
         host.settle();
-        assertTrue(texts().contains(context.getString(R.string.card_successfully_unloaded)));
+        assertTrue(host.visibleTexts().contains(context.getString(R.string.card_successfully_unloaded)));
         host.click(R.id.btn_positive);
-        assertTrue(text(R.id.tv_balance), text(R.id.tv_balance).contains("240"));
+        assertTrue(host.text(R.id.tv_balance), host.text(R.id.tv_balance).contains("240"));
         // The next time the card screen opens, it lists the load and the unload under today.
         host = new AppHost();
         logIn();
         host.click(R.id.card_tab);
         inCard(4, R.id.transaction_type);
-        assertTrue(texts().toString(), Collections.indexOfSubList(texts(), Arrays.asList(
+        assertTrue(host.visibleTexts().toString(), Collections.indexOfSubList(host.visibleTexts(), Arrays.asList(
                 "Card Unload", "Load Card Max", "₪-40.00", "Card Load", "Load Card Max", "₪100.00")) > 0);
 
         inCard(0, R.id.view_pin_btn).performClick();
         host.settle();
-        assertTrue(texts().toString(), texts().get(0).matches("Your card's pin code is:\n\\d{4}"));
+        assertTrue(host.visibleTexts().toString(), host.visibleTexts().get(0).matches("Your card's pin code is:\n\\d{4}"));
         host.click(R.id.btn_positive);
 
         inCard(0, R.id.block_card_btn).performClick();
         host.settle();
-        assertTrue(texts().contains(context.getString(R.string.sure_block_card)));
+        assertTrue(host.visibleTexts().contains(context.getString(R.string.sure_block_card)));
         host.click(R.id.btn_positive);
-        assertTrue(texts().contains(context.getString(R.string.card_successfully_blocked)));
+        assertTrue(host.visibleTexts().contains(context.getString(R.string.card_successfully_blocked)));
         host.click(R.id.btn_positive);
         inCard(0, R.id.block_card_btn).performClick();
         host.settle();
         host.click(R.id.btn_positive);
-        assertTrue(texts().contains(context.getString(R.string.card_successfully_unblocked)));
+        assertTrue(host.visibleTexts().contains(context.getString(R.string.card_successfully_unblocked)));
     }
 
     @Test
@@ -226,10 +222,10 @@ public class CardTest {
         call(null, "max/card/cardLoadReload", "{\"cid\":\"" + Shared.getInstance().getMaxCardModel().getCid()
                 + "\",\"amount\":50,\"currency\":\"002\",\"transType\":\"92\"}");
         host.click(R.id.tv_balance);
-        assertTrue(top() instanceof TransactionsFragment);
+        assertTrue(host.top() instanceof TransactionsFragment);
         TransactionControl load = open("Card Load");
-        assertTrue(top() instanceof TransferInfoFragment);
-        assertEquals("Card", text(R.id.tv_method));
+        assertTrue(host.top() instanceof TransferInfoFragment);
+        assertEquals("Card", host.text(R.id.tv_method));
         assertEquals(server.url() + "standin/receipt/" + userId + "/" + load.getModel().getId(), browsed(R.id.download_btn));
         host.click(R.id.send_mail_btn);
         assertEquals("Mail successfully sent!", ShadowToast.getTextOfLatestToast());
@@ -238,18 +234,14 @@ public class CardTest {
 
         // The card's activation shows the card's terms instead.
         open("Card Activation");
-        assertEquals(context.getString(R.string.view_terms), text(R.id.download_btn));
+        assertEquals(context.getString(R.string.view_terms), host.text(R.id.download_btn));
         assertEquals(server.url() + "standin/files/card-terms", browsed(R.id.download_btn));
     }
 
     // ------------------------------------------------------------------ helpers
 
     private void logIn() {
-        host.launch();
-        host.click(R.id.btn_login_phone);
-        host.type(R.id.phone_et, "0501234567");
-        host.type(R.id.et_password, "secret123");
-        host.click(R.id.btn_login);
+        host.logIn("0501234567", "secret123");
         // The home screen opens with the high-amount explanation; the user closes it.
         ShadowDialog.getLatestDialog().cancel();
         host.settle();
@@ -260,10 +252,10 @@ public class CardTest {
         call(signIn(), "mobile/register/extendedUserData", "{\"currencyId\":4}");
         logIn();
         server.review("card", PHONE, "approve");
-        await(() -> texts().contains(context.getString(R.string.card_approved)));
+        host.await(() -> host.visibleTexts().contains(context.getString(R.string.card_approved)));
         host.click(R.id.btn_positive);
         server.review("card", PHONE, "pickup");
-        await(() -> Shared.getInstance().getMaxCardModel().getCid() != null);
+        host.await(() -> Shared.getInstance().getMaxCardModel().getCid() != null);
         host.click(R.id.card_tab);
     }
 
@@ -272,7 +264,7 @@ public class CardTest {
         host.click(R.id.activate_btn);
         host.click(R.id.btn_positive);
         host.click(R.id.card_tab);
-        assertTrue(top() instanceof CardInfoFragment);
+        assertTrue(host.top() instanceof CardInfoFragment);
     }
 
     /** A gallery pick answering the image picker that the view opens. */
@@ -353,26 +345,5 @@ public class CardTest {
             assertTrue(response + body, response.isSuccessful());
             return body.isEmpty() ? new JsonObject() : new JsonParser().parse(body).getAsJsonObject();
         }
-    }
-
-    /** Runs the app until a websocket message has done its work. */
-    private void await(BooleanSupplier done) {
-        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
-            host.settle();
-        }
-        assertTrue("timed out; shown: " + texts(), done.getAsBoolean());
-    }
-
-    private List<String> texts() {
-        return host.visibleTexts();
-    }
-
-    private String text(int id) {
-        return ((TextView) host.find(id)).getText().toString();
-    }
-
-    private Fragment top() {
-        List<Fragment> shown = host.shownFragments();
-        return shown.get(shown.size() - 1);
     }
 }

@@ -10,9 +10,6 @@ import android.os.Looper;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.TextView;
-
-import androidx.fragment.app.Fragment;
 
 import com.velberel.android.AppHost;
 import com.velberel.android.R;
@@ -35,9 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.Collections;
-import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -62,13 +57,8 @@ public class DepositMethodsTest {
         // The phone plays the app's sounds (a deposit's alert).
         server = new StandInServer().start();
         server.registerUser(PHONE, "dana@app.example", "secret123", "Dana", "Levi", 120.5, 300);
-        context.getSharedPreferences("com.velberel.android", Context.MODE_PRIVATE)
-                .edit().putBoolean("showedWelcome", true).commit();
-        host.launch();
-        host.click(R.id.btn_login_phone);
-        host.type(R.id.phone_et, "0501234567");
-        host.type(R.id.et_password, "secret123");
-        host.click(R.id.btn_login);
+        host.skipWelcome();
+        host.logIn("0501234567", "secret123");
         // The home screen opens with the high-amount explanation; the user closes it.
         ShadowDialog.getLatestDialog().cancel();
         host.settle();
@@ -86,7 +76,7 @@ public class DepositMethodsTest {
                 .addFormDataPart("file", "signature.png", RequestBody.create(MediaType.parse("image/png"), new byte[]{1, 2, 3}))
                 .addFormDataPart("cardNumber", CARD).addFormDataPart("expirationDate", "12/30").addFormDataPart("cvv", "123").build());
         server.review("cardDeposit", PHONE, "approve");
-        await(() -> texts().contains(context.getString(R.string.your_card_deposit_request_approved)));
+        host.await(() -> host.visibleTexts().contains(context.getString(R.string.your_card_deposit_request_approved)));
         ShadowDialog.getLatestDialog().dismiss();
 
         host.click(R.id.doar_deposit_button);
@@ -100,30 +90,30 @@ public class DepositMethodsTest {
         host.click(R.id.charge_card_btn);
         host.type(R.id.code_edit_text, server.lastSmsCode(PHONE));
         host.click(R.id.done_button);
-        assertTrue(top() instanceof SuccessDepositFragment);
-        assertEquals("₪100.00", text(R.id.tv_amount));
-        assertTrue(texts().toString(), text(R.id.tv_balance).contains("400"));
+        assertTrue(host.top() instanceof SuccessDepositFragment);
+        assertEquals("₪100.00", host.text(R.id.tv_amount));
+        assertTrue(host.visibleTexts().toString(), host.text(R.id.tv_balance).contains("400"));
     }
 
     @Test
     public void homeDepositFollowsTheBackOfficeDecisions() throws Exception {
         host.click(R.id.home_deposit_button);
-        assertEquals(context.getString(R.string.masav_not_available), text(R.id.message_tv));
+        assertEquals(context.getString(R.string.masav_not_available), host.text(R.id.message_tv));
         host.current().onBackPressed();
 
         authorizeHomeDeposit();
         host.click(R.id.home_deposit_button);
-        assertTrue(top() instanceof MasavChargeRequestFragment);
+        assertTrue(host.top() instanceof MasavChargeRequestFragment);
         host.current().onBackPressed();
 
         server.review("masav", PHONE, "remove");
-        await(() -> Shared.getInstance().getLoginResponse().getMasavRequestModel().getStatus() == 0);
+        host.await(() -> Shared.getInstance().getLoginResponse().getMasavRequestModel().getStatus() == 0);
         host.click(R.id.home_deposit_button);
-        assertEquals(context.getString(R.string.masav_not_available), text(R.id.message_tv));
+        assertEquals(context.getString(R.string.masav_not_available), host.text(R.id.message_tv));
         host.current().onBackPressed();
 
         server.review("masav", PHONE, "reject");
-        await(() -> texts().contains("Your home deposit authorization was rejected"));
+        host.await(() -> host.visibleTexts().contains("Your home deposit authorization was rejected"));
     }
 
     @Test
@@ -132,33 +122,33 @@ public class DepositMethodsTest {
         host.click(R.id.home_deposit_button);
 
         host.click(R.id.send_btn);
-        assertTrue(texts().contains(context.getString(R.string.all_fields_are_mandatory)));
+        assertTrue(host.visibleTexts().contains(context.getString(R.string.all_fields_are_mandatory)));
         ShadowDialog.getLatestDialog().dismiss();
 
         charge("250");
-        assertTrue(texts().toString(), text(R.id.tv_balance).contains("550"));
+        assertTrue(host.visibleTexts().toString(), host.text(R.id.tv_balance).contains("550"));
         ShadowDialog.getLatestDialog().dismiss();
         charge("3000");
-        assertTrue(texts().contains(context.getString(R.string.masav_pending_transaction)));
+        assertTrue(host.visibleTexts().contains(context.getString(R.string.masav_pending_transaction)));
         ShadowDialog.getLatestDialog().dismiss();
         charge("100");
-        assertTrue(texts().contains(context.getString(R.string.you_already_have_charge_request_in_progress)));
+        assertTrue(host.visibleTexts().contains(context.getString(R.string.you_already_have_charge_request_in_progress)));
         ShadowDialog.getLatestDialog().dismiss();
         charge("20000");
-        assertTrue(top() instanceof HighAmountUserNewFragment);
+        assertTrue(host.top() instanceof HighAmountUserNewFragment);
     }
 
     @Test
     public void aBitDepositWaitsForThePaymentAndSucceeds() throws Exception {
         host.click(R.id.bit_deposit_button);
-        assertTrue(top() instanceof BitRequestFragment);
+        assertTrue(host.top() instanceof BitRequestFragment);
         host.click(R.id.request_btn);
-        assertTrue(texts().contains(context.getString(R.string.all_fields_are_mandatory)));
+        assertTrue(host.visibleTexts().contains(context.getString(R.string.all_fields_are_mandatory)));
         ShadowDialog.getLatestDialog().dismiss();
 
         host.type(R.id.amount_ed, "150");
         host.click(R.id.request_btn);
-        assertTrue(top() instanceof BitWebViewFragment);
+        assertTrue(host.top() instanceof BitWebViewFragment);
         WebView web = (WebView) host.find(R.id.wv_web);
         String page = shadowOf(web).getLastLoadedUrl();
         assertTrue(page, page.startsWith(server.url() + "standin/pay/bit/"));
@@ -170,15 +160,15 @@ public class DepositMethodsTest {
             assertTrue(paid.isSuccessful());
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        assertTrue(texts().contains(context.getString(R.string.bit_pending)));
+        assertTrue(host.visibleTexts().contains(context.getString(R.string.bit_pending)));
         ShadowDialog.getLatestDialog().dismiss();
         host.click(R.id.bit_deposit_button);
-        assertTrue(top() instanceof BitPendingFragment);
+        assertTrue(host.top() instanceof BitPendingFragment);
         host.current().onBackPressed();
 
         server.review("bit", PHONE, "approve");
-        await(() -> top() instanceof SuccessDepositFragment);
-        assertEquals("₪150.00", text(R.id.tv_amount));
+        host.await(() -> host.top() instanceof SuccessDepositFragment);
+        assertEquals("₪150.00", host.text(R.id.tv_amount));
         ShadowDialog.getLatestDialog().dismiss();
         host.settle();
 
@@ -186,7 +176,7 @@ public class DepositMethodsTest {
         host.type(R.id.amount_ed, "80");
         host.click(R.id.request_btn);
         server.review("bit", PHONE, "cancel");
-        await(() -> texts().contains(context.getString(R.string.your_bit_deposit_canceled)));
+        host.await(() -> host.visibleTexts().contains(context.getString(R.string.your_bit_deposit_canceled)));
     }
 
     /** The PUT that the Bit page's script sends, as the WebView reports it. */
@@ -206,7 +196,7 @@ public class DepositMethodsTest {
         post("mobile/masav/addMasavRequest", RequestBody.create(MediaType.parse("application/json"), "{\"bankNumber\":12,\"bankId\":2,"
                 + "\"branchNumber\":\"600\",\"accountNumber\":\"123456\",\"fullName\":\"Dana Levi\"}"));
         server.review("masav", PHONE, "approve");
-        await(() -> texts().contains("Your home deposit authorization was approved"));
+        host.await(() -> host.visibleTexts().contains("Your home deposit authorization was approved"));
         ShadowDialog.getLatestDialog().dismiss();
     }
 
@@ -222,26 +212,5 @@ public class DepositMethodsTest {
         try (Response response = new OkHttpClient().newCall(request).execute()) {
             assertTrue(response.toString(), response.isSuccessful());
         }
-    }
-
-    /** Runs the app until a websocket message (or other background answer) has done its work. */
-    private void await(BooleanSupplier done) {
-        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
-            host.settle();
-        }
-        assertTrue("timed out; shown: " + texts(), done.getAsBoolean());
-    }
-
-    private List<String> texts() {
-        return host.visibleTexts();
-    }
-
-    private String text(int id) {
-        return ((TextView) host.find(id)).getText().toString();
-    }
-
-    private Fragment top() {
-        List<Fragment> shown = host.shownFragments();
-        return shown.get(shown.size() - 1);
     }
 }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.hardware.biometrics.BiometricManager;
 import android.os.Looper;
 import android.security.keystore.AndroidKeyStoreStandIn;
@@ -83,12 +82,8 @@ public class GettingInTest {
 
     @Test
     public void aWrongPhonePasswordShowsTheServersError() {
-        skipWelcome();
-        host.launch();
-        host.click(R.id.btn_login_phone);
-        host.type(R.id.phone_et, "0501234567");
-        host.type(R.id.et_password, "wrong1234");
-        host.click(R.id.btn_login);
+        host.skipWelcome();
+        host.logIn("0501234567", "wrong1234");
 
         assertEquals(NewLoginActivity.class, host.current().getClass());
         assertTrue(host.visibleTexts().contains("Wrong user name or password, try again"));
@@ -101,7 +96,7 @@ public class GettingInTest {
         assertTrue(host.shownFragments().get(0) instanceof LoginFragment);
 
         host.click(R.id.btn_login);
-        assertShows(R.string.all_fields_are_mandatory);
+        host.assertShows(R.string.all_fields_are_mandatory);
         host.click(R.id.btn_positive);
 
         host.type(R.id.et_email, EMAIL);
@@ -112,7 +107,7 @@ public class GettingInTest {
 
     @Test
     public void theChooserLogsInByEmail() {
-        skipWelcome();
+        host.skipWelcome();
         host.launch();
         host.click(R.id.btn_login_email);
         host.type(R.id.et_email, EMAIL);
@@ -129,7 +124,7 @@ public class GettingInTest {
         host.type(R.id.et_email, "123456789");
         host.type(R.id.et_password, "0501234567");
         host.click(R.id.btn_login);
-        assertShows(R.string.wrong_id_phone);
+        host.assertShows(R.string.wrong_id_phone);
         host.click(R.id.btn_positive);
 
         host.type(R.id.et_email, idNumber());
@@ -141,7 +136,7 @@ public class GettingInTest {
 
     @Test
     public void theChooserLogsInByIdNumberPhoneAndSmsCode() {
-        skipWelcome();
+        host.skipWelcome();
         host.launch();
         host.click(R.id.btn_login_passport);
         host.type(R.id.et_id_number, idNumber());
@@ -157,12 +152,8 @@ public class GettingInTest {
         AndroidKeyStoreStandIn.install();
         ((ShadowBiometricManager) Shadow.extract(RuntimeEnvironment.getApplication()
                 .getSystemService(BiometricManager.class))).setCanAuthenticate(true);
-        skipWelcome();
-        host.launch();
-        host.click(R.id.btn_login_phone);
-        host.type(R.id.phone_et, "0501234567");
-        host.type(R.id.et_password, PASSWORD);
-        host.click(R.id.btn_login);
+        host.skipWelcome();
+        host.logIn("0501234567", PASSWORD);
         touchSensor(true);
         assertEquals(MainActivity.class, host.current().getClass());
 
@@ -199,15 +190,5 @@ public class GettingInTest {
 
     private String idNumber() {
         return String.format("%09d", userId);
-    }
-
-    private void skipWelcome() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("com.velberel.android", Context.MODE_PRIVATE)
-                .edit().putBoolean("showedWelcome", true).commit();
-    }
-
-    private void assertShows(int message) {
-        String text = RuntimeEnvironment.getApplication().getString(message);
-        assertTrue(host.visibleTexts() + " lacks " + text, host.visibleTexts().contains(text));
     }
 }

@@ -57,8 +57,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -80,8 +78,7 @@ public class MoneyInTest {
     public void logIn() throws Exception {
         server = new StandInServer().start();
         server.registerUser(PHONE, "dana@app.example", "secret123", "Dana", "Levi", 120.5, 300);
-        context.getSharedPreferences("com.velberel.android", Context.MODE_PRIVATE)
-                .edit().putBoolean("showedWelcome", true).commit();
+        host.skipWelcome();
         // The user allowed the camera and the files (receipt pictures, the signature).
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -95,14 +92,14 @@ public class MoneyInTest {
 
     @Test
     public void theHomeScreenShowsBalancesRatesBannersAndTheCardBalance() throws Exception {
-        assertTrue(texts().toString(), texts().contains(String.format(context.getString(R.string.lbl_welcome_user), "Dana")));
-        assertEquals("$120.50", text(R.id.usd_balance_text));
-        assertEquals("₪300.00", text(R.id.ils_balance_text));
-        assertEquals("$1 = ₪3.65  |  $1 = ₪3.65", text(R.id.rates_text));
+        assertTrue(host.visibleTexts().toString(), host.visibleTexts().contains(String.format(context.getString(R.string.lbl_welcome_user), "Dana")));
+        assertEquals("$120.50", host.text(R.id.usd_balance_text));
+        assertEquals("₪300.00", host.text(R.id.ils_balance_text));
+        assertEquals("$1 = ₪3.65  |  $1 = ₪3.65", host.text(R.id.rates_text));
         assertEquals(2, banners().getAdapter().getItemCount());
         banners().findViewHolderForAdapterPosition(1).itemView.performClick();
         host.settle();
-        assertTrue(top() instanceof InviteFragment);
+        assertTrue(host.top() instanceof InviteFragment);
         host.current().onBackPressed();
         host.settle();
 
@@ -110,7 +107,7 @@ public class MoneyInTest {
         post("mobile/register/extendedUserData", "{\"currencyId\":4}");
         server.review("card", PHONE, "approve");
         server.review("card", PHONE, "pickup");
-        await(() -> Shared.getInstance().getMaxCardModel().getCid() != null);
+        host.await(() -> Shared.getInstance().getMaxCardModel().getCid() != null);
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             dialog.dismiss();
         }
@@ -122,8 +119,8 @@ public class MoneyInTest {
         // The card balance fades in half a second after it arrives.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertEquals(View.VISIBLE, host.find(R.id.card_balance_text).getVisibility());
-        assertEquals("₪50.00", text(R.id.card_balance_text));
-        assertEquals("₪250.00", text(R.id.ils_balance_text));
+        assertEquals("₪50.00", host.text(R.id.card_balance_text));
+        assertEquals("₪250.00", host.text(R.id.ils_balance_text));
         assertEquals(1, banners().getAdapter().getItemCount());
     }
 
@@ -132,14 +129,14 @@ public class MoneyInTest {
         host.click(R.id.deposit_btn);
         amount("0");
         host.click(R.id.ib_deposit_here);
-        assertTrue(texts().contains(context.getString(R.string.please_enter_amount_to_deposit)));
+        assertTrue(host.visibleTexts().contains(context.getString(R.string.please_enter_amount_to_deposit)));
         ShadowDialog.getLatestDialog().dismiss();
 
         amount("200");
         host.click(R.id.ib_deposit_here);
         server.confirmIntent(((TextView) onTop(R.id.tv_code_view)).getText().toString());
-        await(() -> top() instanceof SuccessDepositFragment);
-        assertTrue(texts().toString(), text(R.id.tv_balance).contains("500"));
+        host.await(() -> host.top() instanceof SuccessDepositFragment);
+        assertTrue(host.visibleTexts().toString(), host.text(R.id.tv_balance).contains("500"));
         ShadowDialog.getLatestDialog().dismiss();
         host.settle();
 
@@ -150,10 +147,10 @@ public class MoneyInTest {
         amount("100");
         onTop(R.id.ib_deposit_here).performClick();
         host.settle();
-        assertTrue(texts().toString(), texts().contains(context.getString(R.string.deposit_code_label)));
+        assertTrue(host.visibleTexts().toString(), host.visibleTexts().contains(context.getString(R.string.deposit_code_label)));
         server.confirmIntent(((TextView) onTop(R.id.tv_code_view)).getText().toString());
-        await(() -> top() instanceof SuccessDepositFragment);
-        assertTrue(texts().toString(), text(R.id.tv_balance).contains("395"));
+        host.await(() -> host.top() instanceof SuccessDepositFragment);
+        assertTrue(host.visibleTexts().toString(), host.text(R.id.tv_balance).contains("395"));
     }
 
     @Test
@@ -162,7 +159,7 @@ public class MoneyInTest {
         host = new AppHost();
         logInThroughTheUi();
         host.click(R.id.deposit_btn);
-        Fragment deposit = top();
+        Fragment deposit = host.top();
         assertTrue(deposit instanceof ServicePointActionsFragment);
         assertTrue(deposit.getChildFragmentManager().getFragments().get(0) instanceof KycPopupFragment);
         assertFalse(deposit.getView().findViewById(R.id.ib_deposit_here).isEnabled());
@@ -173,22 +170,22 @@ public class MoneyInTest {
         host.click(R.id.deposit_btn);
         assertTrue(host.find(R.id.find_location).performClick());
         answerPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        assertTrue(top() instanceof ActionListFragment);
+        assertTrue(host.top() instanceof ActionListFragment);
         RecyclerView list = (RecyclerView) host.find(R.id.locations_list);
         assertEquals(2 + 5, list.getAdapter().getItemCount());
         View nearest = list.findViewHolderForAdapterPosition(2).itemView;
         assertEquals("Velberel Tel Aviv", ((TextView) nearest.findViewById(R.id.tv_branch_name)).getText().toString());
         nearest.performClick();
         host.settle();
-        Fragment popup = top().getChildFragmentManager().getFragments().get(0);
+        Fragment popup = host.top().getChildFragmentManager().getFragments().get(0);
         assertTrue(popup instanceof ProviderServiceInfoPopup);
-        assertTrue(texts().toString(), texts().contains("03-5550101"));
+        assertTrue(host.visibleTexts().toString(), host.visibleTexts().contains("03-5550101"));
         ((ProviderServiceInfoPopup) popup).dismiss();
         host.settle();
 
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         host.settle();
-        assertTrue(top() instanceof CustomMapFragment);
+        assertTrue(host.top() instanceof CustomMapFragment);
         ViewGroup points = (ViewGroup) onTop(R.id.points_container);
         assertEquals(5, points.getChildCount());
         points.getChildAt(0).performClick();
@@ -200,16 +197,16 @@ public class MoneyInTest {
         host.click(R.id.bank_deposit_button);
         assertEquals(View.GONE, host.find(R.id.tv_wire_in_progress).getVisibility());
         pick(R.id.ib_camera_button, Uri.fromFile(new File(context.getCacheDir(), "missing.jpg")));
-        assertTrue(texts().contains(context.getString(R.string.image_not_supported)));
+        assertTrue(host.visibleTexts().contains(context.getString(R.string.image_not_supported)));
         ShadowDialog.getLatestDialog().dismiss();
 
         pick(R.id.ib_camera_button, Uri.fromFile(receiptImage()));
-        assertTrue(top() instanceof ReceiptPictureShowFragment);
+        assertTrue(host.top() instanceof ReceiptPictureShowFragment);
         host.click(R.id.deposit_yes_ib);
-        assertTrue(top() instanceof DepositConfirmFragment);
+        assertTrue(host.top() instanceof DepositConfirmFragment);
         host.click(R.id.deposit_ok_button);
         host.click(R.id.bank_deposit_button);
-        assertEquals(String.format(context.getString(R.string.you_already_have_wire_progress), 1), text(R.id.tv_wire_in_progress));
+        assertEquals(String.format(context.getString(R.string.you_already_have_wire_progress), 1), host.text(R.id.tv_wire_in_progress));
     }
 
     @Test
@@ -222,18 +219,18 @@ public class MoneyInTest {
         enterCard("6011000990139424");
         assertEquals(View.GONE, host.find(R.id.amount).getVisibility());
         host.click(R.id.charge_card_btn);
-        assertTrue(top() instanceof CardDepositTermsConditionFragment);
+        assertTrue(host.top() instanceof CardDepositTermsConditionFragment);
         View pad = ((ViewGroup) host.find(R.id.layout)).getChildAt(0);
         touch(pad, MotionEvent.ACTION_DOWN, 10, 10);
         touch(pad, MotionEvent.ACTION_MOVE, 60, 30);
         touch(pad, MotionEvent.ACTION_UP, 60, 30);
         host.click(R.id.approve_btn);
-        assertTrue(texts().contains(context.getString(R.string.request_successfully_sent)));
+        assertTrue(host.visibleTexts().contains(context.getString(R.string.request_successfully_sent)));
         ShadowDialog.getLatestDialog().dismiss();
 
         host.click(R.id.doar_deposit_button);
-        assertTrue(top() instanceof CardDepositPendingFragment);
-        assertEquals(context.getString(R.string.card_deposit_pending), text(R.id.message_tv));
+        assertTrue(host.top() instanceof CardDepositPendingFragment);
+        assertEquals(context.getString(R.string.card_deposit_pending), host.text(R.id.message_tv));
     }
 
     @Test
@@ -243,7 +240,7 @@ public class MoneyInTest {
         enterCard("4111111111111111");
         host.type(R.id.amount_ed, "100");
         host.click(R.id.charge_card_btn);
-        assertTrue(top() instanceof CardDeposit3DWebViewFragment);
+        assertTrue(host.top() instanceof CardDeposit3DWebViewFragment);
         WebView web = (WebView) host.find(R.id.wv_web);
         String page = shadowOf(web).getLastLoadedUrl();
 
@@ -253,16 +250,12 @@ public class MoneyInTest {
             shadowOf(web).getWebViewClient().onPageStarted(web, server.url() + paid.header("Location").substring(1), null);
         }
         host.settle();
-        assertTrue(top() instanceof SuccessDepositFragment);
-        assertTrue(texts().toString(), text(R.id.tv_balance).contains("400"));
+        assertTrue(host.top() instanceof SuccessDepositFragment);
+        assertTrue(host.visibleTexts().toString(), host.text(R.id.tv_balance).contains("400"));
     }
 
     private void logInThroughTheUi() {
-        host.launch();
-        host.click(R.id.btn_login_phone);
-        host.type(R.id.phone_et, "0501234567");
-        host.type(R.id.et_password, "secret123");
-        host.click(R.id.btn_login);
+        host.logIn("0501234567", "secret123");
         // The home screen opens with the high-amount explanation; the user closes it.
         ShadowDialog.getLatestDialog().cancel();
         host.settle();
@@ -337,29 +330,8 @@ public class MoneyInTest {
         }
     }
 
-    /** Runs the app until a websocket message (or other background answer) has done its work. */
-    private void await(BooleanSupplier done) {
-        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
-            host.settle();
-        }
-        assertTrue("timed out; shown: " + texts(), done.getAsBoolean());
-    }
-
-    private List<String> texts() {
-        return host.visibleTexts();
-    }
-
-    private String text(int id) {
-        return ((TextView) host.find(id)).getText().toString();
-    }
-
     /** A view of the top screen (the screens of an earlier deposit stay below it, with the same ids). */
     private View onTop(int id) {
-        return top().getView().findViewById(id);
-    }
-
-    private Fragment top() {
-        List<Fragment> shown = host.shownFragments();
-        return shown.get(shown.size() - 1);
+        return host.top().getView().findViewById(id);
     }
 }

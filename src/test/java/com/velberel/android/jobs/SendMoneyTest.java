@@ -25,7 +25,6 @@ import com.velberel.android.ui.dialogs.TransferStatusFragment;
 import com.velberel.android.ui.send.controls.ContactFieldControl;
 import com.velberel.android.ui.send.fragments.AddContactFragment;
 import com.velberel.android.ui.send.fragments.NewTransferSuccessFragment;
-import com.velberel.android.ui.send.fragments.ReceiverFragment;
 import com.velberel.android.ui.send.fragments.SendAmountFragment;
 import com.velberel.android.ui.send.fragments.SendConfirmationFragment;
 import com.velberel.baseandroid.utils.Shared;
@@ -87,7 +86,7 @@ public class SendMoneyTest {
         field(R.id.cf_last_name, "Kumar");
         field(R.id.cf_phone, "+919812345678");
         click(R.id.btn_add_contact);
-        assertShows(R.string.please_provide_first_name);
+        host.assertShows(R.string.please_provide_first_name);
         ShadowDialog.getLatestDialog().dismiss();
 
         field(R.id.cf_first_name, "Ravi");
@@ -113,7 +112,7 @@ public class SendMoneyTest {
         longClickContact();
         host.click(R.id.btn_positive);
         click(R.id.btn_delete);
-        assertShows(R.string.are_you_sure_you_want_to_delete_recipient);
+        host.assertShows(R.string.are_you_sure_you_want_to_delete_recipient);
         host.click(R.id.btn_positive);
         assertTrue(view(R.id.btn_add_contact_big).isShown());
         assertEquals(0, contactRows());
@@ -141,7 +140,7 @@ public class SendMoneyTest {
 
         server.setTransferStatus(code, 2);
         await(() -> top() instanceof TransferStatusFragment);
-        assertShows(R.string.picked_up_mark);
+        host.assertShows(R.string.picked_up_mark);
     }
 
     @Test
@@ -151,7 +150,7 @@ public class SendMoneyTest {
         host.click(R.id.remittance_tab);
         addRecipient("Nepal", "Cash Pickup", "IME Remit");
         click(R.id.btn_send_money);
-        assertShows(R.string.this_action_can_not_be_performed_since_the_account_is_limited);
+        host.assertShows(R.string.this_action_can_not_be_performed_since_the_account_is_limited);
         ShadowDialog.getLatestDialog().dismiss();
 
         // The next start: the limit is lifted, but the identity waits for a new check.
@@ -164,7 +163,7 @@ public class SendMoneyTest {
         list.getAdapter().getView(0, null, list).performClick();
         settle();
         click(R.id.btn_send_money);
-        assertShows(R.string.kyc_popup_details_check_send);
+        host.assertShows(R.string.kyc_popup_details_check_send);
     }
 
     @Test
@@ -178,7 +177,7 @@ public class SendMoneyTest {
         pickDate(R.id.from_date);
         pickDate(R.id.to_date);
         click(R.id.btn_send_money);
-        assertShows(R.string.please_insert_prn_code);
+        host.assertShows(R.string.please_insert_prn_code);
         ShadowDialog.getLatestDialog().dismiss();
 
         ((TextView) view(R.id.prn_code)).setText("PRN123456789");
@@ -215,13 +214,8 @@ public class SendMoneyTest {
     }
 
     private void logIn() {
-        context.getSharedPreferences("com.velberel.android", Context.MODE_PRIVATE)
-                .edit().putBoolean("showedWelcome", true).commit();
-        host.launch();
-        host.click(R.id.btn_login_phone);
-        host.type(R.id.phone_et, "0501234567");
-        host.type(R.id.et_password, "secret123");
-        host.click(R.id.btn_login);
+        host.skipWelcome();
+        host.logIn("0501234567", "secret123");
         // The home screen opens with the high-amount explanation; the user closes it.
         ShadowDialog.getLatestDialog().cancel();
         host.settle();
@@ -342,15 +336,7 @@ public class SendMoneyTest {
         for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
             settle();
         }
-        assertTrue("timed out; shown: " + texts(), done.getAsBoolean());
-    }
-
-    private void assertShows(int message) {
-        assertTrue(texts().toString(), texts().contains(context.getString(message)));
-    }
-
-    private List<String> texts() {
-        return host.visibleTexts();
+        assertTrue("timed out; shown: " + host.visibleTexts(), done.getAsBoolean());
     }
 
     private Fragment top() {

@@ -23,7 +23,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.AccessToken;
@@ -55,7 +54,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.List;
 
 /** J25–J27: sharing a completed transfer, sending to another app user, and Facebook friends. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,8 +72,7 @@ public class SendToFriendsTest {
         server = new StandInServer().start();
         danaId = server.registerUser(PHONE, "dana@app.example", "secret123", "Dana", "Levi", 120.5, 300);
         server.registerUser(FRIEND_PHONE, "avi@app.example", "secret456", "Avi", "Cohen", 10, 20);
-        context.getSharedPreferences("com.velberel.android", Context.MODE_PRIVATE)
-                .edit().putBoolean("showedWelcome", true).commit();
+        host.skipWelcome();
     }
 
     @After
@@ -96,7 +93,7 @@ public class SendToFriendsTest {
         ((TextView) shown(R.id.tbs_send_amount).findViewById(R.id.et_amount)).setText("100");
         tap(R.id.btn_send_money);
         tap(R.id.btn_send_money);
-        assertTrue(top() instanceof NewTransferSuccessFragment);
+        assertTrue(host.top() instanceof NewTransferSuccessFragment);
 
         // The screen's picture goes to the app that the user picks.
         host.find(R.id.share_button).performClick();
@@ -133,20 +130,20 @@ public class SendToFriendsTest {
         ShadowDialog.getLatestDialog().dismiss();
 
         host.click(R.id.send_button);
-        assertTrue(texts().toString(), texts().contains("Sorry, 0.0 is an invalid number to send"));
+        assertTrue(host.visibleTexts().toString(), host.visibleTexts().contains("Sorry, 0.0 is an invalid number to send"));
         ShadowDialog.getLatestDialog().dismiss();
 
         host.type(R.id.amount_to_send, "50");
         host.type(R.id.comment_text, "For the pizza");
         host.click(R.id.send_button);
-        assertTrue(top() instanceof SuccessNTNFragment);
-        assertTrue(texts().toString(), texts().contains("Avi Cohen"));
+        assertTrue(host.top() instanceof SuccessNTNFragment);
+        assertTrue(host.visibleTexts().toString(), host.visibleTexts().contains("Avi Cohen"));
 
         host = new AppHost();
         // Avi's next start: the money's message comes over the home screen's explanation.
         logIn("0527654321", "secret456");
-        assertTrue(top() instanceof VelberelToVelberelReceivedFragment);
-        assertTrue(texts().toString(), texts().contains("Dana Levi") && texts().contains("For the pizza"));
+        assertTrue(host.top() instanceof VelberelToVelberelReceivedFragment);
+        assertTrue(host.visibleTexts().toString(), host.visibleTexts().contains("Dana Levi") && host.visibleTexts().contains("For the pizza"));
     }
 
     @Test
@@ -165,15 +162,11 @@ public class SendToFriendsTest {
         ShadowDialog.getLatestDialog().dismiss();
         host.type(R.id.amount_to_send, "20");
         host.click(R.id.send_button);
-        assertTrue(texts().toString(), texts().contains("The receiver is not a Velberel user"));
+        assertTrue(host.visibleTexts().toString(), host.visibleTexts().contains("The receiver is not a Velberel user"));
     }
 
     private void logIn(String phone, String password) {
-        host.launch();
-        host.click(R.id.btn_login_phone);
-        host.type(R.id.phone_et, phone);
-        host.type(R.id.et_password, password);
-        host.click(R.id.btn_login);
+        host.logIn(phone, password);
     }
 
     private void logInAsDana() {
@@ -185,7 +178,7 @@ public class SendToFriendsTest {
 
     /** The view with this id on the screen in front (screens under it keep theirs). */
     private View shown(int id) {
-        return top().getView().findViewById(id);
+        return host.top().getView().findViewById(id);
     }
 
     private void tap(int id) {
@@ -196,7 +189,7 @@ public class SendToFriendsTest {
     /** Taps the list row that shows this name. */
     private void tapRow(String name) {
         View row = row(host.current().getWindow().getDecorView(), name);
-        assertTrue("no row " + name + " in " + texts(), row != null && row.performClick());
+        assertTrue("no row " + name + " in " + host.visibleTexts(), row != null && row.performClick());
         host.settle();
     }
 
@@ -227,15 +220,6 @@ public class SendToFriendsTest {
             }
         }
         return false;
-    }
-
-    private List<String> texts() {
-        return host.visibleTexts();
-    }
-
-    private Fragment top() {
-        List<Fragment> shown = host.shownFragments();
-        return shown.get(shown.size() - 1);
     }
 
     /** The phone's address book, with a friend who has an account. */

@@ -43,7 +43,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -90,9 +89,9 @@ public class SessionTest {
         assertTrue(host.visibleTexts().toString(), host.visibleTexts().stream().anyMatch(t -> t.endsWith(", Dana!")));
         assertFalse(host.find(R.id.et_email).isShown());
 
-        assertEquals(context.getString(R.string.sign_in_with_different_account), text(R.id.btn_different_user));
+        assertEquals(context.getString(R.string.sign_in_with_different_account), host.text(R.id.btn_different_user));
         host.click(R.id.btn_different_user);
-        assertEquals(context.getString(R.string.register_new), text(R.id.btn_different_user));
+        assertEquals(context.getString(R.string.register_new), host.text(R.id.btn_different_user));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         host.type(R.id.et_email, "eve@app.example");
@@ -107,7 +106,7 @@ public class SessionTest {
         logIn();
         host.click(R.id.more_tab);
         host.click(R.id.menu_logout);
-        assertShows(R.string.are_you_sure_you_want_to_log_out);
+        host.assertShows(R.string.are_you_sure_you_want_to_log_out);
         host.click(R.id.btn_negative);
         assertEquals(MainActivity.class, host.current().getClass());
 
@@ -154,7 +153,7 @@ public class SessionTest {
     public void theBackKeyLeavesAfterAskingUntilToldNotToAsk() {
         logIn();
         host.current().onBackPressed();
-        assertShows(R.string.are_you_sure_you_want_to_leave);
+        host.assertShows(R.string.are_you_sure_you_want_to_leave);
         host.click(R.id.btn_negative);
         assertFalse(host.current().isFinishing());
 
@@ -193,21 +192,16 @@ public class SessionTest {
     public void theBackOfficesNoticesShowAsTheyArrive() {
         logIn();
         server.sendMessage(PHONE, "Our branches close early on Friday");
-        await(() -> host.visibleTexts().contains("Our branches close early on Friday"));
+        host.await(() -> host.visibleTexts().contains("Our branches close early on Friday"));
         ShadowDialog.getLatestDialog().dismiss();
 
         server.review("kyc", PHONE, "reject");
-        await(() -> host.visibleTexts().contains("Your identity could not be verified. Please send a clear photo of your ID."));
+        host.await(() -> host.visibleTexts().contains("Your identity could not be verified. Please send a clear photo of your ID."));
     }
 
     private void logIn() {
-        context.getSharedPreferences("com.velberel.android", Context.MODE_PRIVATE)
-                .edit().putBoolean("showedWelcome", true).commit();
-        host.launch();
-        host.click(R.id.btn_login_phone);
-        host.type(R.id.phone_et, "0501234567");
-        host.type(R.id.et_password, PASSWORD);
-        host.click(R.id.btn_login);
+        host.skipWelcome();
+        host.logIn("0501234567", PASSWORD);
         // The home screen opens with the high-amount explanation; the user closes it.
         ShadowDialog.getLatestDialog().cancel();
         host.settle();
@@ -249,21 +243,5 @@ public class SessionTest {
 
     private String notificationText(int id) {
         return ((TextView) notificationView().findViewById(id)).getText().toString();
-    }
-
-    private void await(BooleanSupplier done) {
-        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
-            host.settle();
-        }
-        assertTrue("timed out; shown: " + host.visibleTexts(), done.getAsBoolean());
-    }
-
-    private String text(int id) {
-        return ((TextView) host.find(id)).getText().toString();
-    }
-
-    private void assertShows(int message) {
-        String text = context.getString(message);
-        assertTrue(host.visibleTexts() + " lacks " + text, host.visibleTexts().contains(text));
     }
 }

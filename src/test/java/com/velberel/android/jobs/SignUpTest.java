@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -66,14 +65,14 @@ public class SignUpTest {
 
     @Test
     public void aNewUserSignsUpByPhoneAndAfterStoppingResumesAtThePassport() throws IOException {
-        skipWelcome();
+        host.skipWelcome();
         host.launch();
         click(R.id.btn_sign_up);
         type(R.id.phone_et, "0521234567");
         click(R.id.btn_next);
         type(R.id.code_edit_text, "12");
         click(R.id.btn_verify);
-        assertShows(R.string.new_login_verification_code_4_digits);
+        host.assertShows(R.string.new_login_verification_code_4_digits);
         click(R.id.btn_positive);
         type(R.id.code_edit_text, server.lastSmsCode("+972521234567"));
         click(R.id.btn_verify);
@@ -113,7 +112,7 @@ public class SignUpTest {
         type(R.id.pass_confirm_et, "newpass123");
         type(R.id.phone_et, "0521234567");
         click(R.id.signup_button);
-        assertShows(R.string.invalid_email);
+        host.assertShows(R.string.invalid_email);
         click(R.id.btn_positive);
 
         type(R.id.email_et, "noa@app.example");
@@ -142,7 +141,7 @@ public class SignUpTest {
     @Test
     public void aForgottenPasswordIsResetBySmsCodeAndTheNewOneLogsIn() {
         server.registerUser(PHONE, EMAIL, PASSWORD, "Dana", "Levi", 120.5, 300);
-        skipWelcome();
+        host.skipWelcome();
         host.launch();
         click(R.id.btn_login_phone);
         click(R.id.btn_forgot_password);
@@ -153,11 +152,11 @@ public class SignUpTest {
         type(R.id.password_et, "newpass123");
         type(R.id.pass_confirm_et, "newpass124");
         click(R.id.btn_next);
-        assertShows(R.string.both_passwords_must_match);
+        host.assertShows(R.string.both_passwords_must_match);
         click(R.id.btn_positive);
         type(R.id.pass_confirm_et, "newpass123");
         click(R.id.btn_next);
-        assertShows(R.string.forgot_password_password_changed);
+        host.assertShows(R.string.forgot_password_password_changed);
         click(R.id.btn_positive);
 
         click(R.id.btn_login_phone);
@@ -176,7 +175,7 @@ public class SignUpTest {
         type(R.id.et_email, EMAIL);
         type(R.id.et_id_digits, "123");
         click(R.id.btn_reset_password);
-        assertShows(R.string.reset_by_email_id_digits_error);
+        host.assertShows(R.string.reset_by_email_id_digits_error);
         click(R.id.btn_positive);
         type(R.id.et_id_digits, String.format("%09d", userId).substring(5));
         click(R.id.btn_reset_password);
@@ -185,7 +184,7 @@ public class SignUpTest {
         type(R.id.et_password, "newpass123");
         type(R.id.et_password_confirm, "newpass123");
         click(R.id.btn_save_password);
-        assertShows(R.string.new_password_saved);
+        host.assertShows(R.string.new_password_saved);
         click(R.id.btn_positive);
 
         type(R.id.et_email, EMAIL);
@@ -261,15 +260,5 @@ public class SignUpTest {
 
     private void assertShown(Class<?> fragment) {
         assertTrue(host.shownFragments().toString(), host.shownFragments().stream().anyMatch(fragment::isInstance));
-    }
-
-    private void skipWelcome() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("com.velberel.android", Context.MODE_PRIVATE)
-                .edit().putBoolean("showedWelcome", true).commit();
-    }
-
-    private void assertShows(int message) {
-        String text = RuntimeEnvironment.getApplication().getString(message);
-        assertTrue(host.visibleTexts() + " lacks " + text, host.visibleTexts().contains(text));
     }
 }
