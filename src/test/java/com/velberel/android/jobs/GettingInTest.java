@@ -9,6 +9,9 @@ import android.app.Activity;
 import android.hardware.biometrics.BiometricManager;
 import android.os.Looper;
 import android.security.keystore.AndroidKeyStoreStandIn;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.TextView;
 
 import androidx.biometric.BiometricPrompt;
 import androidx.fragment.app.Fragment;
@@ -78,6 +81,23 @@ public class GettingInTest {
         assertTrue(host.shownFragments().toString(), host.shownFragments().get(0) instanceof VelberelRegistrationChooser);
 
         assertEquals(NewLoginActivity.class, new AppHost().launch().getClass());
+    }
+
+    @Test
+    public void theSignUpChoosersSignInLinkOpensTheLogInThatReachesHome() {
+        host.launch();
+        host.click(R.id.signup_button);
+        TextView link = (TextView) host.find(R.id.tv_tou);
+        Spanned text = (Spanned) link.getText();
+        text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(link);
+        host.settle();
+        assertEquals(NewLoginActivity.class, host.current().getClass());
+
+        host.click(R.id.btn_login_phone);
+        host.type(R.id.phone_et, "0501234567");
+        host.type(R.id.et_password, PASSWORD);
+        host.click(R.id.btn_login);
+        assertEquals(MainActivity.class, host.current().getClass());
     }
 
     @Test

@@ -32,7 +32,6 @@ import com.velberel.android.Application;
 import com.velberel.android.R;
 import com.velberel.android.connection.ConnectionManager;
 import com.velberel.android.ui.BaseFragment;
-import com.velberel.android.ui.newLogin.ChooseLoginSignUpFragment;
 import com.velberel.android.ui.newLogin.NewLoginActivity;
 import com.velberel.android.utils.ImageUtils;
 import com.velberel.baseandroid.models.RegisterRequestModel;
@@ -117,7 +116,7 @@ public class VelberelRegistrationChooser extends BaseFragment {
             @Override
             public void onClick(View view) {
                 analyticsUtils.sendEvent(getContext(), "SIGN_IN_PRESSED_REGISTER");
-                ((NewLoginActivity) getActivity()).replaceFragment(ChooseLoginSignUpFragment.newInstance());
+                startActivity(new Intent(getActivity(), NewLoginActivity.class));
             }
 
             @Override
