@@ -2,6 +2,7 @@ package com.velberel.android.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -45,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -175,6 +178,7 @@ public class AccountTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the picture is decoded as on a device
     public void aPassportUpdateNeedsThePhotoTheExpiryAndTheNumber() throws Exception {
         closeHighAmountPopup();
         openMenu(R.id.menu_update_passport);
@@ -188,12 +192,13 @@ public class AccountTest {
         assertTrue(host.visibleTexts().contains(context.getString(R.string.all_fields_are_mandatory)));
         ShadowDialog.getLatestDialog().dismiss();
 
-        answerPicker(R.id.first_id_container, false);
+        byte[] photo = answerPicker(R.id.first_id_container, true);
+        assertNotNull(((ImageView) host.find(R.id.first_id_container)).getDrawable());
         tap(R.id.update_btn);
         assertTrue(host.visibleTexts().contains(context.getString(R.string.passport_successfully_updated)));
         ShadowDialog.getLatestDialog().dismiss();
         assertEquals("", host.text(R.id.id_number));
-        assertTrue(download(connection().getPassportImgUrl(userId)).length > 0);
+        assertEquals(photo.length, download(connection().getPassportImgUrl(userId)).length);
     }
 
     @Test

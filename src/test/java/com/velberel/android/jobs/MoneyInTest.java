@@ -50,6 +50,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -193,6 +194,7 @@ public class MoneyInTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the picture is decoded as on a device
     public void aTransferReceiptIsUploadedAndCountedInProgress() throws Exception {
         host.click(R.id.bank_deposit_button);
         assertEquals(View.GONE, host.find(R.id.tv_wire_in_progress).getVisibility());
@@ -202,6 +204,8 @@ public class MoneyInTest {
 
         pick(R.id.ib_camera_button, Uri.fromFile(receiptImage()));
         assertTrue(host.top() instanceof ReceiptPictureShowFragment);
+        // The picture is shown, not the placeholder of a file that can't be drawn.
+        assertEquals(View.VISIBLE, host.find(R.id.tv_title).getVisibility());
         host.click(R.id.deposit_yes_ib);
         assertTrue(host.top() instanceof DepositConfirmFragment);
         host.click(R.id.deposit_ok_button);
