@@ -141,10 +141,10 @@ public class VelberelActivity extends AppCompatActivity {
 
     /**
      * Closes every pushed screen and every dialog fragment still attached to the activity,
-     * leaving only the tabs (or the root screen).
+     * leaving only the tabs (or the root screen); the tab is told it is shown again.
      */
     public void clearBackStackAndAttachedFragments() {
-        popAllPushed();
+        backToCurrentTab();
         for (Fragment fragment : getSupportFragmentManager().getFragments()) {
             if (fragment instanceof DialogFragment) {
                 ((DialogFragment) fragment).dismissAllowingStateLoss();
@@ -175,7 +175,8 @@ public class VelberelActivity extends AppCompatActivity {
 
     /**
      * The shown screen may consume the press; otherwise the top pushed screen closes, and with
-     * none left the activity goes back as usual (finishes).
+     * none left the activity goes back as usual (finishes). Closing the last pushed screen shows the
+     * tab again, which is told so.
      */
     @Override
     public void onBackPressed() {
@@ -189,6 +190,9 @@ public class VelberelActivity extends AppCompatActivity {
             }
             pushedFragments.remove(pushedFragments.size() - 1);
             getSupportFragmentManager().popBackStack();
+            if (pushedFragments.isEmpty() && currentFragmentTab != null) {
+                currentFragmentTab.onTabSelected();
+            }
             return;
         }
         super.onBackPressed();

@@ -93,6 +93,11 @@ public class DepositMethodsTest {
         assertTrue(host.top() instanceof SuccessDepositFragment);
         assertEquals("₪100.00", host.text(R.id.tv_amount));
         assertTrue(host.visibleTexts().toString(), host.text(R.id.tv_balance).contains("400"));
+        ShadowDialog.getLatestDialog().dismiss();
+        host.current().onBackPressed();
+        host.settle();
+        assertTrue(host.find(R.id.ils_balance_text).isShown());
+        assertEquals("₪400.00", host.text(R.id.ils_balance_text));
     }
 
     @Test

@@ -140,6 +140,12 @@ public class MoneyInTest {
         assertTrue(host.visibleTexts().toString(), host.text(R.id.tv_balance).contains("500"));
         ShadowDialog.getLatestDialog().dismiss();
         host.settle();
+        // The back key closes the code's photo screen and the deposit screen; home shows the new balance.
+        host.current().onBackPressed();
+        host.current().onBackPressed();
+        host.settle();
+        assertTrue(host.find(R.id.ils_balance_text).isShown());
+        assertEquals("₪500.00", host.text(R.id.ils_balance_text));
 
         host.click(R.id.deposit_btn);
         ((Spinner) onTop(R.id.switch_deposit_withdraw_spinner)).setSelection(1);
@@ -256,6 +262,11 @@ public class MoneyInTest {
         host.settle();
         assertTrue(host.top() instanceof SuccessDepositFragment);
         assertTrue(host.visibleTexts().toString(), host.text(R.id.tv_balance).contains("400"));
+        // The payment's end closes the card screens: home is shown with the new balance.
+        ShadowDialog.getLatestDialog().dismiss();
+        host.settle();
+        assertTrue(host.find(R.id.ils_balance_text).isShown());
+        assertEquals("₪400.00", host.text(R.id.ils_balance_text));
     }
 
     private void logInThroughTheUi() {
