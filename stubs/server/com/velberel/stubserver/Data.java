@@ -155,10 +155,13 @@ final class Data {
                 "flags", id == USD || id == ILS ? 3 : 2);
     }
 
-    static JsonArray currencyModels() {
+    /** Every currency, this one first (the log-in lists ILS first: the app reads its deposit currencies by position). */
+    static JsonArray currencyModels(int first) {
         JsonArray a = new JsonArray();
+        a.add(currencyModel(first));
         for (Object[] c : CURRENCIES)
-            a.add(currencyModel((int) c[0]));
+            if ((int) c[0] != first)
+                a.add(currencyModel((int) c[0]));
         return a;
     }
 

@@ -404,7 +404,7 @@ public class StandInServer {
             case "mobile/register/countries":
                 return json(o("countryModels", Data.countries()));
             case "mobile/currencies/getCountriesEndPoint":
-                return json(o("list", Data.currencyModels()));
+                return json(o("list", Data.currencyModels(Data.USD)));
             case "maps/api/geocode/json": {
                 JsonArray results = Data.geocode(q.query("address"));
                 return json(o("results", results, "status", results.size() > 0 ? "OK" : "ZERO_RESULTS"));
@@ -951,7 +951,7 @@ public class StandInServer {
                     "monthlyTransactionAmount", monthly(u, (int) f[0], (int) f[1])));
         JsonObject details = o("banners", BANNERS, "depositMethods", "[1,2,3,4,5,6,7]", "wireDepositMethods", "[6,7]",
                 "cardDepositPercentFee", "0", "bankAccountBank", "Bank Leumi (10)", "bankAccountBranch", "800",
-                "bankAccountNumber", "123456789", "srcCurrenciesByCountry", "{\"1\":[1],\"2\":[1,4],\"3\":[1,4],\"5\":[1,4]}");
+                "bankAccountNumber", "123456789", "srcCurrenciesByCountry", "{\"1\":[1],\"2\":[4,1],\"3\":[4,1],\"5\":[4,1]}");
         return o("token", o("accessToken", u.token),
                 "user", o("id", String.valueOf(u.id), "firstName", u.firstName, "lastName", u.lastName,
                         "contactId", String.valueOf(u.id), "phoneNumber", u.phone, "referralCode", u.referralCode,
@@ -969,7 +969,7 @@ public class StandInServer {
                 "masavRequestModel", o("userIdString", String.valueOf(u.id), "status", u.masavStatus, "email", u.email),
                 "registrationStep", u.registrationStep(),
                 "appDetails", o("map", details),
-                "countries", Data.countries(), "currencies", Data.currencyModels(), "transactionFees", fees,
+                "countries", Data.countries(), "currencies", Data.currencyModels(Data.ILS), "transactionFees", fees,
                 "wireInProgressCount", u.wireInProgress, "cardDepositSignUpStatus", u.cardDepositStatus,
                 "numOfCardDepositServiceRequests", u.depositCards.size() + (u.cardDepositRequest == null ? 0 : 1),
                 "hasBitPendingRequest", u.bitRequest != null,

@@ -127,6 +127,9 @@ public class SendMoneyTest {
         assertTrue(top() instanceof SendAmountFragment);
 
         amount("100");
+        View send = view(R.id.tbs_send_amount);
+        assertEquals("ILS ₪", ((TextView) send.findViewById(R.id.spinnerTextView)).getText() + ""
+                + ((TextView) send.findViewById(R.id.tv_symbol)).getText());
         assertEquals("Transaction fee: $3.274", text(R.id.tv_velberel_fee));
         assertEquals("Total Cost: $30.67", text(R.id.breakdown_details));
         click(R.id.btn_send_money);

@@ -21,6 +21,7 @@ import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -36,6 +37,7 @@ import com.velberel.android.R;
 import com.velberel.android.ui.dialogs.SuccessNTNFragment;
 import com.velberel.android.ui.dialogs.VelberelToVelberelReceivedFragment;
 import com.velberel.android.ui.send.fragments.NewTransferSuccessFragment;
+import com.velberel.baseandroid.models.CurrencyModel;
 import com.velberel.baseandroid.models.LoginResponseModel;
 import com.velberel.baseandroid.utils.Shared;
 import com.velberel.stubserver.StandInServer;
@@ -117,15 +119,7 @@ public class SendToFriendsTest {
         Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
         logInAsDana();
         host.click(R.id.n2n_tab);
-        // The system asks the user, who allows the app to read the phone book.
-        host.find(R.id.contacts_btn).performClick();
-        shadowOf(host.current()).getNextStartedActivity();
-        ShadowActivity.PermissionsRequest asked = shadowOf(host.current()).getLastRequestedPermission();
-        assertEquals(Manifest.permission.READ_CONTACTS, asked.requestedPermissions[0]);
-        host.current().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
-                new int[]{PackageManager.PERMISSION_GRANTED});
-        host.settle();
-        tapRow("Avi Cohen");
+        fromThePhoneBook("Avi Cohen");
         // The first send screen explains the fees.
         ShadowDialog.getLatestDialog().dismiss();
 
@@ -133,10 +127,12 @@ public class SendToFriendsTest {
         assertTrue(host.visibleTexts().toString(), host.visibleTexts().contains("Sorry, 0.0 is an invalid number to send"));
         ShadowDialog.getLatestDialog().dismiss();
 
-        host.type(R.id.amount_to_send, "50");
+        // Each currency as the spinner names it moves that currency on the server.
+        send("ILS", "50", "$120.50  ₪250.00");
+        host.click(R.id.btn_close);
+        fromThePhoneBook("Avi Cohen");
         host.type(R.id.comment_text, "For the pizza");
-        host.click(R.id.send_button);
-        assertTrue(host.top() instanceof SuccessNTNFragment);
+        send("USD", "10", "$110.50  ₪250.00");
         assertTrue(host.visibleTexts().toString(), host.visibleTexts().contains("Avi Cohen"));
 
         host = new AppHost();
@@ -144,6 +140,9 @@ public class SendToFriendsTest {
         logIn("0527654321", "secret456");
         assertTrue(host.top() instanceof VelberelToVelberelReceivedFragment);
         assertTrue(host.visibleTexts().toString(), host.visibleTexts().contains("Dana Levi") && host.visibleTexts().contains("For the pizza"));
+        // The home screen under it shows Avi's balances as the server keeps them.
+        TextView usd = host.current().findViewById(R.id.usd_balance_text), ils = host.current().findViewById(R.id.ils_balance_text);
+        assertEquals("$20.00 ₪70.00", usd.getText() + " " + ils.getText());
     }
 
     @Test
@@ -174,6 +173,32 @@ public class SendToFriendsTest {
         // The home screen opens with the high-amount explanation; the user closes it.
         ShadowDialog.getLatestDialog().cancel();
         host.settle();
+    }
+
+    /** The system asks the user, who allows the app to read the phone book; the user taps the friend. */
+    private void fromThePhoneBook(String name) {
+        host.find(R.id.contacts_btn).performClick();
+        shadowOf(host.current()).getNextStartedActivity();
+        ShadowActivity.PermissionsRequest asked = shadowOf(host.current()).getLastRequestedPermission();
+        assertEquals(Manifest.permission.READ_CONTACTS, asked.requestedPermissions[0]);
+        host.current().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        host.settle();
+        tapRow(name);
+    }
+
+    /** Sends the amount in the currency that the spinner names so; the success screen shows the server's balances. */
+    private void send(String currency, String amount, String balances) {
+        Spinner spinner = (Spinner) host.find(R.id.n2n_currency_spinner);
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (((CurrencyModel) spinner.getItemAtPosition(i)).getCurrency().getNameIso().equals(currency)) {
+                spinner.setSelection(i);
+            }
+        }
+        host.type(R.id.amount_to_send, amount);
+        host.click(R.id.send_button);
+        assertTrue(host.top() instanceof SuccessNTNFragment);
+        assertEquals(balances, host.text(R.id.tv_balance));
     }
 
     /** The view with this id on the screen in front (screens under it keep theirs). */
