@@ -131,7 +131,8 @@ public class StandInServer {
         new StandInServer().start(args.length > 0 ? Integer.parseInt(args[0]) : PORT);
         log("own calls: GET standin/sms/{phone}, GET standin/mail/{email}, POST standin/invite/{email},"
                 + " POST standin/teller/{code}, POST standin/transfer/{id}/{1|2},"
-                + " POST standin/review/{card|masav|masavCharge|bit|cardDeposit|highAmount}/{phone}/{decision}, POST standin/minimumVersion/{n}");
+                + " POST standin/review/{card|masav|masavCharge|bit|cardDeposit|highAmount}/{phone}/{decision}, POST standin/package/{phone}[/{paidUntil}],"
+                + " POST standin/minimumVersion/{n}");
     }
 
     private static int configuredPort() {
@@ -328,6 +329,11 @@ public class StandInServer {
                 throw fail(400, ErrorCodes.GeneralError.ordinal(), "Unknown decision " + kind + "/" + decision);
         }
         return kind + " " + decision + " for " + u.name();
+    }
+
+    /** The back office gives a user the paid package until this date (as My package shows it), or with null the basic one. */
+    public synchronized void setPackage(String phone, String paidUntil) {
+        byPhone(phone).paidUntil = paidUntil;
     }
 
     /** The version below which the app must update, sent by appData. */
@@ -974,9 +980,10 @@ public class StandInServer {
                 "numOfCardDepositServiceRequests", u.depositCards.size() + (u.cardDepositRequest == null ? 0 : 1),
                 "hasBitPendingRequest", u.bitRequest != null,
                 "highAmountServiceApproved", u.highAmountApproved, "noDeposits", noDeposits(u),
-                // Every account has the free basic package; there is no call to buy another.
-                "packageInfo", o("packageType", 1, "description", "Basic: a free account with the standard fees",
-                        "paidUntilDate", null));
+                // The free basic package, or the paid one that the back office gave (setPackage).
+                "packageInfo", o("packageType", u.paidUntil == null ? 1 : 2, "description", u.paidUntil == null
+                        ? "Basic: a free account with the standard fees" : "VIP: the paid monthly package",
+                        "paidUntilDate", u.paidUntil));
     }
 
     private JsonObject facebook(Req q, User u) {
@@ -1601,6 +1608,9 @@ public class StandInServer {
                 return json(o("result", "transfer " + s[2] + " status " + s[3]));
             case "review":
                 return json(o("result", review(s[2], s[3], s[4])));
+            case "package":
+                setPackage(s[2], s.length > 3 ? s[3] : null);
+                return json(o("result", "package of " + s[2] + (s.length > 3 ? " paid until " + s[3] : ": basic")));
             case "minimumVersion":
                 setAndroidMinimumVersion(Integer.parseInt(s[2]));
                 return json(o("result", "minimum version " + s[2]));

@@ -21,6 +21,8 @@ final class User {
     /** The password as the sign-up sent it (plain in the phone flow) and its hash with the email. */
     String password, passwordHash;
     String facebookId, referralCode, campaign, gender = "";
+    /** The date the paid package is paid until; null: the free basic package. */
+    String paidUntil;
     int countryId = Data.ILS, kycStatus, masavStatus, cardDepositStatus, cardDepositRequests, wireInProgress;
     boolean phoneVerified, hasPassportImage, termsSigned, termsApproved, highAmountApproved, waitingList, limited;
     /**

@@ -257,6 +257,16 @@ public class AccountTest {
         assertEquals("Basic: a free account with the standard fees", host.text(R.id.tv_package_description));
         assertEquals(View.GONE, host.find(R.id.tv_package_paid_until).getVisibility());
         assertEquals(View.GONE, host.find(R.id.tv_no_package).getVisibility());
+
+        // Another user, given the paid package by the back office, sees the date it is paid until.
+        server.registerUser("+972527654321", "avi@app.example", "secret456", "Avi", "Cohen", 0, 0);
+        server.setPackage("+972527654321", "2027-01-31");
+        openMenu(R.id.menu_logout);
+        host.click(R.id.btn_positive);
+        host.logIn("0527654321", "secret456");
+        closeHighAmountPopup();
+        openMenu(R.id.menu_package);
+        assertEquals("Paid until: 2027-01-31", host.text(R.id.tv_package_paid_until));
     }
 
     @Test
