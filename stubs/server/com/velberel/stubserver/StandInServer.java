@@ -131,7 +131,8 @@ public class StandInServer {
         new StandInServer().start(args.length > 0 ? Integer.parseInt(args[0]) : PORT);
         log("own calls: GET standin/sms/{phone}, GET standin/mail/{email}, POST standin/invite/{email},"
                 + " POST standin/teller/{code}, POST standin/transfer/{id}/{1|2},"
-                + " POST standin/review/{card|masav|masavCharge|bit|cardDeposit|highAmount}/{phone}/{decision}, POST standin/minimumVersion/{n}");
+                + " POST standin/review/{card|masav|masavCharge|bit|cardDeposit|highAmount}/{phone}/{decision}, POST standin/package/{phone}[/{paidUntil}],"
+                + " POST standin/minimumVersion/{n}");
     }
 
     private static int configuredPort() {
@@ -330,6 +331,11 @@ public class StandInServer {
         return kind + " " + decision + " for " + u.name();
     }
 
+    /** The back office gives a user the paid package until this date (as My package shows it), or with null the basic one. */
+    public synchronized void setPackage(String phone, String paidUntil) {
+        byPhone(phone).paidUntil = paidUntil;
+    }
+
     /** The version below which the app must update, sent by appData. */
     public synchronized void setAndroidMinimumVersion(int version) {
         androidMinimumVersion = version;
@@ -404,7 +410,7 @@ public class StandInServer {
             case "mobile/register/countries":
                 return json(o("countryModels", Data.countries()));
             case "mobile/currencies/getCountriesEndPoint":
-                return json(o("list", Data.currencyModels()));
+                return json(o("list", Data.currencyModels(Data.USD)));
             case "maps/api/geocode/json": {
                 JsonArray results = Data.geocode(q.query("address"));
                 return json(o("results", results, "status", results.size() > 0 ? "OK" : "ZERO_RESULTS"));
@@ -951,7 +957,7 @@ public class StandInServer {
                     "monthlyTransactionAmount", monthly(u, (int) f[0], (int) f[1])));
         JsonObject details = o("banners", BANNERS, "depositMethods", "[1,2,3,4,5,6,7]", "wireDepositMethods", "[6,7]",
                 "cardDepositPercentFee", "0", "bankAccountBank", "Bank Leumi (10)", "bankAccountBranch", "800",
-                "bankAccountNumber", "123456789", "srcCurrenciesByCountry", "{\"1\":[1],\"2\":[1,4],\"3\":[1,4],\"5\":[1,4]}");
+                "bankAccountNumber", "123456789", "srcCurrenciesByCountry", "{\"1\":[1],\"2\":[4,1],\"3\":[4,1],\"5\":[4,1]}");
         return o("token", o("accessToken", u.token),
                 "user", o("id", String.valueOf(u.id), "firstName", u.firstName, "lastName", u.lastName,
                         "contactId", String.valueOf(u.id), "phoneNumber", u.phone, "referralCode", u.referralCode,
@@ -969,14 +975,15 @@ public class StandInServer {
                 "masavRequestModel", o("userIdString", String.valueOf(u.id), "status", u.masavStatus, "email", u.email),
                 "registrationStep", u.registrationStep(),
                 "appDetails", o("map", details),
-                "countries", Data.countries(), "currencies", Data.currencyModels(), "transactionFees", fees,
+                "countries", Data.countries(), "currencies", Data.currencyModels(Data.ILS), "transactionFees", fees,
                 "wireInProgressCount", u.wireInProgress, "cardDepositSignUpStatus", u.cardDepositStatus,
                 "numOfCardDepositServiceRequests", u.depositCards.size() + (u.cardDepositRequest == null ? 0 : 1),
                 "hasBitPendingRequest", u.bitRequest != null,
                 "highAmountServiceApproved", u.highAmountApproved, "noDeposits", noDeposits(u),
-                // Every account has the free basic package; there is no call to buy another.
-                "packageInfo", o("packageType", 1, "description", "Basic: a free account with the standard fees",
-                        "paidUntilDate", null));
+                // The free basic package, or the paid one that the back office gave (setPackage).
+                "packageInfo", o("packageType", u.paidUntil == null ? 1 : 2, "description", u.paidUntil == null
+                        ? "Basic: a free account with the standard fees" : "VIP: the paid monthly package",
+                        "paidUntilDate", u.paidUntil));
     }
 
     private JsonObject facebook(Req q, User u) {
@@ -1601,6 +1608,9 @@ public class StandInServer {
                 return json(o("result", "transfer " + s[2] + " status " + s[3]));
             case "review":
                 return json(o("result", review(s[2], s[3], s[4])));
+            case "package":
+                setPackage(s[2], s.length > 3 ? s[3] : null);
+                return json(o("result", "package of " + s[2] + (s.length > 3 ? " paid until " + s[3] : ": basic")));
             case "minimumVersion":
                 setAndroidMinimumVersion(Integer.parseInt(s[2]));
                 return json(o("result", "minimum version " + s[2]));
