@@ -1,16 +1,18 @@
-// Stand-in for the Facebook Android SDK (com.facebook.GraphRequest). Nothing is sent: Facebook's
-// Graph API can't be reached from this machine, so a request answers with an error, as the SDK
-// does without a connection, unless a test has put an answer for its path (putTestAnswer).
+// Stand-in for the Facebook Android SDK (com.facebook.GraphRequest). Nothing is sent: the paths that
+// the app asks, "me" and "me/friends", answer from the Facebook account of this device
+// (FacebookSdk.account), with the fields that the app reads, unless a test has set an error for the
+// next call (FacebookSdk.setNextError).
 package com.facebook;
 
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.util.Properties;
 
 public class GraphRequest {
 
@@ -21,8 +23,6 @@ public class GraphRequest {
     public interface GraphJSONObjectCallback {
         void onCompleted(JSONObject object, GraphResponse response);
     }
-
-    private static final Map<String, JSONObject> TEST_ANSWERS = new HashMap<>();
 
     private final AccessToken accessToken;
     private final String graphPath;
@@ -48,13 +48,6 @@ public class GraphRequest {
         });
     }
 
-    /**
-     * The answer requests for graphPath (e.g. "me", "/me/friends") get from now on; null removes it.
-     */
-    public static void putTestAnswer(String graphPath, JSONObject answer) {
-        TEST_ANSWERS.put(normalize(graphPath), answer);
-    }
-
     public void setParameters(Bundle parameters) {
         this.parameters = parameters;
     }
@@ -64,13 +57,13 @@ public class GraphRequest {
      */
     public void executeAsync() {
         final GraphResponse response;
-        JSONObject answer = TEST_ANSWERS.get(normalize(graphPath));
+        FacebookException error = FacebookSdk.takeNextError();
         if (accessToken == null) {
             response = new GraphResponse(null, new FacebookRequestError("An active access token must be used"));
-        } else if (answer != null) {
-            response = new GraphResponse(answer, null);
+        } else if (error != null) {
+            response = new GraphResponse(null, new FacebookRequestError(error.getMessage()));
         } else {
-            response = new GraphResponse(null, new FacebookRequestError("Facebook can't be reached from this machine"));
+            response = new GraphResponse(answer(normalize(graphPath)), null);
         }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
@@ -80,6 +73,27 @@ public class GraphRequest {
                 }
             }
         });
+    }
+
+    /**
+     * "me": the account's id, name and email; "me/friends": its friends' ids and names.
+     */
+    private static JSONObject answer(String path) {
+        Properties account = FacebookSdk.account();
+        try {
+            if (path.equals("me")) {
+                return new JSONObject().put("id", account.getProperty("id"))
+                        .put("name", account.getProperty("name")).put("email", account.getProperty("email"));
+            }
+            JSONArray friends = new JSONArray();
+            for (String friend : account.getProperty("friends").split(",")) {
+                String[] idAndName = friend.trim().split(" ", 2);
+                friends.put(new JSONObject().put("id", idAndName[0]).put("name", idAndName[1]));
+            }
+            return new JSONObject().put("data", friends);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static String normalize(String graphPath) {

@@ -1,6 +1,6 @@
-// Stand-in for the Facebook Android SDK (com.facebook.login.LoginManager). There is no Facebook app
-// or site to sign in with on this machine, so a login ends in an error, unless a test has set the
-// result of the next login (setNextLoginResult).
+// Stand-in for the Facebook Android SDK (com.facebook.login.LoginManager). A login signs in the
+// Facebook account of this device (FacebookSdk.account) with its token, unless a test has set an
+// error for the next call (FacebookSdk.setNextError).
 package com.facebook.login;
 
 import android.os.Handler;
@@ -9,12 +9,13 @@ import android.os.Looper;
 import com.facebook.AccessToken;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
+import com.facebook.FacebookSdk;
+
+import java.util.Properties;
 
 public class LoginManager {
 
     private static final LoginManager INSTANCE = new LoginManager();
-
-    private LoginResult nextLoginResult;
 
     public static LoginManager getInstance() {
         return INSTANCE;
@@ -25,32 +26,27 @@ public class LoginManager {
     }
 
     /**
-     * The user the next login signs in (used once).
-     */
-    public void setNextLoginResult(LoginResult result) {
-        nextLoginResult = result;
-    }
-
-    /**
      * Answers later on the main thread, as the SDK does when its login screen returns. A success
      * makes the result's token the current one.
      */
     public void logIn(final FacebookCallback<LoginResult> callback) {
-        final LoginResult result = nextLoginResult;
-        nextLoginResult = null;
+        final FacebookException error = FacebookSdk.takeNextError();
+        Properties account = FacebookSdk.account();
+        final LoginResult result = new LoginResult(
+                new AccessToken(account.getProperty("token"), null, account.getProperty("id")));
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (result != null) {
+                if (error == null) {
                     AccessToken.setCurrentAccessToken(result.getAccessToken());
                 }
                 if (callback == null) {
                     return;
                 }
-                if (result != null) {
+                if (error == null) {
                     callback.onSuccess(result);
                 } else {
-                    callback.onError(new FacebookException("Facebook login is not available on this machine"));
+                    callback.onError(error);
                 }
             }
         });

@@ -26,11 +26,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.AccessToken;
-import com.facebook.GraphRequest;
-import com.facebook.login.LoginManager;
-import com.facebook.login.LoginResult;
-import com.facebook.share.Sharer;
-import com.facebook.share.widget.ShareDialog;
+import com.facebook.FacebookException;
+import com.facebook.FacebookSdk;
 import com.velberel.android.AppHost;
 import com.velberel.android.R;
 import com.velberel.android.ui.dialogs.SuccessNTNFragment;
@@ -40,7 +37,6 @@ import com.velberel.baseandroid.models.LoginResponseModel;
 import com.velberel.baseandroid.utils.Shared;
 import com.velberel.stubserver.StandInServer;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -79,8 +75,6 @@ public class SendToFriendsTest {
     public void stopServer() throws Exception {
         server.shutdown();
         AccessToken.setCurrentAccessToken(null);
-        GraphRequest.putTestAnswer("me", null);
-        GraphRequest.putTestAnswer("me/friends", null);
     }
 
     @Test
@@ -105,9 +99,9 @@ public class SendToFriendsTest {
 
         // A failed Facebook post changes nothing; a posted link is reported to the server, which answers with the account.
         LoginResponseModel.AccountInfo account = Shared.getInstance().getLoginResponse().getAccount();
+        FacebookSdk.setNextError(new FacebookException("The post failed"));
         host.click(R.id.btn_facebook);
         assertSame(account, Shared.getInstance().getLoginResponse().getAccount());
-        ShareDialog.setNextShareResult(new Sharer.Result());
         host.click(R.id.btn_facebook);
         assertNotSame(account, Shared.getInstance().getLoginResponse().getAccount());
     }
@@ -147,15 +141,12 @@ public class SendToFriendsTest {
     }
 
     @Test
-    public void connectingFacebookListsTheFriendsToSendTo() throws Exception {
+    public void connectingFacebookListsTheFriendsToSendTo() {
         logInAsDana();
         host.click(R.id.n2n_tab);
-        LoginManager.getInstance().setNextLoginResult(new LoginResult(new AccessToken("fb-token", "app", "fb-dana")));
-        GraphRequest.putTestAnswer("me", new JSONObject("{\"id\":\"fb-dana\",\"name\":\"Dana Levi\"}"));
-        GraphRequest.putTestAnswer("me/friends", new JSONObject("{\"data\":[{\"id\":\"fb-noa\",\"name\":\"Noa Bar\"}]}"));
         host.click(R.id.facebook_login_button2);
         assertEquals(View.GONE, host.find(R.id.facebook_login_button2).getVisibility());
-        assertEquals("fb-dana", PreferenceManager.getDefaultSharedPreferences(context).getString(String.valueOf(danaId), null));
+        assertEquals("10001", PreferenceManager.getDefaultSharedPreferences(context).getString(String.valueOf(danaId), null));
 
         // Noa has no account here: the server says so.
         tapRow("Noa Bar");

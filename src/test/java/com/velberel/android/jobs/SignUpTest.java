@@ -18,9 +18,11 @@ import android.widget.ListView;
 import android.widget.ListPopupWindow;
 import android.widget.TextView;
 
+import com.facebook.AccessToken;
 import com.velberel.android.AppHost;
 import com.velberel.android.R;
 import com.velberel.android.ui.MainActivity;
+import com.velberel.android.ui.login.fragments.register.PersonalInfoRegistration;
 import com.velberel.android.ui.login.fragments.register.RegistrationAddressDataFragment;
 import com.velberel.android.ui.login.fragments.register.TakeIdPhotoFragment;
 import com.velberel.android.ui.login.fragments.register.TermsAndConditionsFragment;
@@ -61,6 +63,7 @@ public class SignUpTest {
     @After
     public void stopServer() throws Exception {
         server.shutdown();
+        AccessToken.setCurrentAccessToken(null);
     }
 
     @Test
@@ -136,6 +139,16 @@ public class SignUpTest {
         pickImage(R.id.btn_take_photo);
         click(R.id.btn_upload_photo);
         assertShown(TermsAndConditionsFragment.class);
+    }
+
+    @Test
+    public void theLegacySignUpWithFacebookGoesOnWithTheAccountsNameAndEmail() {
+        host.launch();
+        click(R.id.signup_button);
+        click(R.id.facebook_button_activator);
+        assertShown(PersonalInfoRegistration.class);
+        // The form fills in the email only when Facebook gave a name too (stubs/com/facebook/account.properties).
+        assertEquals("dana@app.example", ((TextView) find(R.id.email_et)).getText().toString());
     }
 
     @Test
