@@ -364,6 +364,11 @@ public class StandInServer {
         return u.id;
     }
 
+    /** The user with this phone signed up with this Facebook account. */
+    public synchronized void linkFacebook(String phone, String facebookId) {
+        byPhone(phone).facebookId = facebookId;
+    }
+
     /**
      * A recipient that the user with this phone saved earlier through the recipient form: a bank
      * account at this end point (Data.END_POINTS), in the end point's country. Returns its id.
@@ -984,12 +989,10 @@ public class StandInServer {
         if (other != null && other != u)
             throw fail(400, FACEBOOK_EXISTS, "This Facebook account is registered to another user");
         u.facebookId = q.s("userId");
-        try {
-            for (JsonElement f : JsonParser.parseString(q.s("friends")).getAsJsonArray())
-                u.friendIds.add(f.getAsJsonObject().get("id").getAsString());
-        } catch (RuntimeException e) {
-            // friends is a free text; without a list there are no friends to link
-        }
+        // friends is the Graph friends answer as the app prints it; the ids in it are the friends'
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"id\":\"([^\"]+)\"").matcher(String.valueOf(q.s("friends")));
+        while (m.find())
+            u.friendIds.add(m.group(1));
         return new JsonObject();
     }
 
