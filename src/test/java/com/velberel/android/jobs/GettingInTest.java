@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.hardware.biometrics.BiometricManager;
 import android.os.Looper;
 import android.security.keystore.AndroidKeyStoreStandIn;
+import android.widget.TextView;
 
 import androidx.biometric.BiometricPrompt;
 import androidx.fragment.app.Fragment;
@@ -87,6 +88,10 @@ public class GettingInTest {
 
         assertEquals(NewLoginActivity.class, host.current().getClass());
         assertTrue(host.visibleTexts().contains("Wrong user name or password, try again"));
+        // The dialog is wide enough to read, and the message as tall as all its lines.
+        TextView message = (TextView) host.find(R.id.tv_text);
+        assertTrue(message.getWidth() > message.getResources().getDisplayMetrics().widthPixels / 2);
+        assertEquals(message.getLayout().getHeight(), message.getHeight());
     }
 
     @Test
