@@ -2,6 +2,7 @@ package com.velberel.android.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 
+import com.google.android.material.button.MaterialButton;
 import com.velberel.android.AppHost;
 import com.velberel.android.Application;
 import com.velberel.android.R;
@@ -124,6 +126,8 @@ public class AccountTest {
                 R.id.funds_source_other_answer}) {
             host.click(answer);
         }
+        // A chosen answer is filled apart from the others.
+        assertNotEquals(fill(R.id.occupation_employee_answer), fill(R.id.occupation_independent_answer));
         // "Other" needs its text before the form can go on.
         assertFalse(host.find(R.id.next_button).isEnabled());
         host.type(R.id.funds_source_description_et, "Inheritance");
@@ -296,6 +300,12 @@ public class AccountTest {
         host.type(R.id.phone_et, "0501234567");
         host.type(R.id.et_password, password);
         host.click(R.id.btn_login);
+    }
+
+    /** The colour that fills this button in its present state (chosen or not). */
+    private int fill(int id) {
+        MaterialButton button = (MaterialButton) host.find(id);
+        return button.getBackgroundTintList().getColorForState(button.getDrawableState(), 0);
     }
 
     /** The home screen opens with the high-amount explanation; the user closes it. */
