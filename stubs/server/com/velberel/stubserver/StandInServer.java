@@ -37,6 +37,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Properties;
 import java.util.TimeZone;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import okhttp3.Response;
 import okhttp3.WebSocket;
@@ -997,7 +999,7 @@ public class StandInServer {
             throw fail(400, FACEBOOK_EXISTS, "This Facebook account is registered to another user");
         u.facebookId = q.s("userId");
         // friends is the Graph friends answer as the app prints it; the ids in it are the friends'
-        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"id\":\"([^\"]+)\"").matcher(String.valueOf(q.s("friends")));
+        Matcher m = Pattern.compile("\"id\":\"([^\"]+)\"").matcher(String.valueOf(q.s("friends")));
         while (m.find())
             u.friendIds.add(m.group(1));
         return new JsonObject();
@@ -1916,7 +1918,7 @@ public class StandInServer {
 
         private void multipart(byte[] raw, String boundary) {
             String all = new String(raw, StandardCharsets.ISO_8859_1);
-            for (String part : all.split("--" + java.util.regex.Pattern.quote(boundary))) {
+            for (String part : all.split("--" + Pattern.quote(boundary))) {
                 int split = part.indexOf("\r\n\r\n");
                 if (split < 0)
                     continue;
