@@ -372,11 +372,6 @@ public class StandInServer {
         return u.id;
     }
 
-    /** The user with this phone signed up with this Facebook account. */
-    public synchronized void linkFacebook(String phone, String facebookId) {
-        byPhone(phone).facebookId = facebookId;
-    }
-
     /**
      * A recipient that the user with this phone saved earlier through the recipient form: a bank
      * account at this end point (Data.END_POINTS), in the end point's country. Returns its id.

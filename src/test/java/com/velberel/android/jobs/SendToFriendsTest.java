@@ -52,6 +52,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.List;
 
 /** J25–J27: sharing a completed transfer, sending to another app user, and Facebook friends. */
 @RunWith(RobolectricTestRunner.class)
@@ -141,16 +142,14 @@ public class SendToFriendsTest {
 
     @Test
     public void connectingFacebookListsTheFriendsToSendTo() {
-        // Avi signed up with his Facebook account, a friend of this device's (stubs/com/facebook/account.properties).
-        server.linkFacebook(FRIEND_PHONE, "10002");
         logInAsDana();
         host.click(R.id.n2n_tab);
         host.click(R.id.facebook_login_button2);
         assertEquals(View.GONE, host.find(R.id.facebook_login_button2).getVisibility());
         assertEquals("10001", PreferenceManager.getDefaultSharedPreferences(context).getString(String.valueOf(danaId), null));
 
-        // The server, told Dana's friends, lists Avi under his name there (Facebook's is "Avi C.").
-        assertTrue(host.visibleTexts().toString(), host.visibleTexts().contains("Avi Cohen"));
+        // The list shows this device's Facebook friends (stubs/com/facebook/account.properties) under their Facebook names.
+        assertTrue(host.visibleTexts().toString(), host.visibleTexts().containsAll(List.of("Avi C.", "Noa Bar")));
         // Noa has no account here: the server says so.
         tapRow("Noa Bar");
         ShadowDialog.getLatestDialog().dismiss();

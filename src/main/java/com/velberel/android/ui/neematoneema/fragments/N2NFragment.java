@@ -38,7 +38,6 @@ import com.velberel.android.ui.tooltip.ToolTipView;
 import com.velberel.android.utils.UIUtils;
 import com.velberel.android.utils.Utils;
 import com.velberel.baseandroid.models.ErrorModel;
-import com.velberel.baseandroid.models.FacebookModel;
 import com.velberel.baseandroid.models.N2NContact;
 import com.velberel.baseandroid.models.N2NContactListWrapper;
 import com.velberel.baseandroid.models.N2NType;
@@ -373,15 +372,9 @@ public class N2NFragment extends BaseFragment implements N2NAdapter.RecyclerView
                             new GraphRequest.Callback() {
                                 public void onCompleted(GraphResponse response) {
                                     Log.d("checkResponseFriends", response.toString());
-                                    // The account and this response's text go to the server, which
-                                    // then lists the friends who have an account there; the list is
-                                    // loaded again (reloadData makes its own friends request).
-                                    connectionManager.sendFacebookId(new FacebookModel(loginResult.getAccessToken().getUserId(), loginResult.getAccessToken().getToken(), response.toString(), myName), new HttpListener<Object>() {
-                                        @Override
-                                        public void onResponse(Object response, ErrorModel error) {
-                                            loadContacts();
-                                        }
-                                    });
+                                    // This response is only logged; reloadData makes its own
+                                    // friends request with the limit parameter.
+                                    reloadData();
                                 }
                             }
                     ).executeAsync();
@@ -403,12 +396,8 @@ public class N2NFragment extends BaseFragment implements N2NAdapter.RecyclerView
     @Override
     public void onResume() {
         super.onResume();
-        loadContacts();
-    }
-
-    private void loadContacts() {
-        // Fetches server contacts on every resume and once Facebook is connected. On error the
-        // previous contactFromServer stays and the Facebook merge still runs.
+        // Fetches server contacts on every resume. On error the previous contactFromServer stays
+        // and the Facebook merge still runs.
         connectionManager.getVelberelToVelberelContacts(new HttpListener<N2NContactListWrapper>() {
             @Override
             public void onResponse(N2NContactListWrapper response, ErrorModel error) throws JSONException, PackageManager.NameNotFoundException {
