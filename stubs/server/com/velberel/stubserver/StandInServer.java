@@ -959,7 +959,7 @@ public class StandInServer {
                     "monthlyTransactionAmount", monthly(u, (int) f[0], (int) f[1])));
         JsonObject details = o("banners", BANNERS, "depositMethods", "[1,2,3,4,5,6,7]", "wireDepositMethods", "[6,7]",
                 "cardDepositPercentFee", "0", "bankAccountBank", "Bank Leumi (10)", "bankAccountBranch", "800",
-                "bankAccountNumber", "123456789", "srcCurrenciesByCountry", "{\"1\":[1],\"2\":[4,1],\"3\":[4,1],\"5\":[4,1]}");
+                "bankAccountNumber", "123456789", "srcCurrenciesByCountry", "{\"1\":[4,1],\"2\":[4,1],\"3\":[4,1],\"5\":[4,1]}");
         return o("token", o("accessToken", u.token),
                 "user", o("id", String.valueOf(u.id), "firstName", u.firstName, "lastName", u.lastName,
                         "contactId", String.valueOf(u.id), "phoneNumber", u.phone, "referralCode", u.referralCode,
