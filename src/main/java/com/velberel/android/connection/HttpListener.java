@@ -49,6 +49,7 @@ public abstract class HttpListener<T> implements Response.ErrorListener
     @Override
     public void onErrorResponse(VolleyError error)
     {
+        boolean responded = false;
         try
         {
             Log.e(TAG, "ERROR: " + error.getMessage());
@@ -58,6 +59,11 @@ public abstract class HttpListener<T> implements Response.ErrorListener
             String json = new String(error.networkResponse.data);
             Log.e(TAG, json);
             ErrorModel errorModel = new Gson().fromJson(json, ErrorModel.class);
+            if (errorModel == null)
+            {
+                throw new JSONException("Empty error body");
+            }
+            responded = true;
             onResponse(null, errorModel);
             // -55: session expired
             if (errorModel.getErrorCode() == -55 && mActivity != null && mActivity.getClass() == MainActivity.class)
@@ -69,6 +75,11 @@ public abstract class HttpListener<T> implements Response.ErrorListener
         }
         catch (Exception e)
         {
+            if (responded)
+            {
+                Log.e(TAG, "Exception thrown in http listener", e);
+                return;
+            }
             Log.d(TAG, "Failed parsing json");
             ErrorModel errorModel = new ErrorModel();
             errorModel.setErrorCode(-1);
