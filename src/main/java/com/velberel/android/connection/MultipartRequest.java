@@ -105,9 +105,9 @@ class MultipartRequest<T> extends Request<T>
         }
         catch (IOException e)
         {
-            // On failure the bytes written so far are still returned, possibly an empty array, and
-            // the request is sent with them.
+            // On failure no body is returned; the request fails instead of sending partial bytes.
             VolleyLog.e("IOException writing to ByteArrayOutputStream");
+            throw new RuntimeException("Could not write multipart body", e);
         }
         return bos.toByteArray();
     }
