@@ -1,6 +1,7 @@
 package com.velberel.android.models;
 
 import android.content.Context;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,9 +51,11 @@ public class CountriesListAdapter extends ArrayAdapter<CountryModel> {
             int resourceId = R.drawable.class.getField(resourceName).getInt(null);
             viewHolder.imageView.setImageResource(resourceId);
         } catch (NoSuchFieldException e) {
-           e.fillInStackTrace();
+            Log.w("CountriesListAdapter", "No flag drawable for country", e);
+            viewHolder.imageView.setImageDrawable(null);
         } catch (IllegalAccessException e) {
-            e.fillInStackTrace();
+            Log.w("CountriesListAdapter", "Cannot read flag drawable for country", e);
+            viewHolder.imageView.setImageDrawable(null);
         }
 
         return convertView;
