@@ -370,8 +370,10 @@ public class MainActivity extends VelberelActivity implements BottomNavigationVi
 		UtilsBase.reinitiateLocale();
 		NotificationManager nMgr = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		nMgr.cancel(1);
-		// Reconnects on every resume, since onPause disconnects.
-		connectToWebsocket();
+		// Reconnects on every resume while a login response is held, since onPause disconnects.
+		if (Shared.getInstance().getLoginResponse() != null) {
+			connectToWebsocket();
+		}
 		super.onResume();
 		// && binds tighter than ||, so this logs out when the app sat in the background more than
 		// 300000 ms (5 * 60 * 1000, five minutes), or when no login response is held.
@@ -487,6 +489,7 @@ public class MainActivity extends VelberelActivity implements BottomNavigationVi
 	}
 
 	public void setN2N(BaseFragment fragment) {
+		n2n = fragment;
 		FragmentTransaction transaction = getSupportFragmentManager()
 				.beginTransaction().add(R.id.container, n2n, n2n.getClass().getSimpleName())
 				.hide(n2n);
