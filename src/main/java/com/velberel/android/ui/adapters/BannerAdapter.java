@@ -57,6 +57,7 @@ public class BannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             if (banner.getImageUrl() == null || banner.getImageUrl().isEmpty()) {
                 viewHolder.icon.setVisibility(View.GONE);
             } else {
+                viewHolder.icon.setVisibility(View.VISIBLE);
                 viewHolder.icon.setImageName(banner.getName());
                 viewHolder.icon.setRemoteUrl(banner.getImageUrl());
                 viewHolder.icon.setDefaultPlaceHolder(R.drawable.empty);
@@ -99,7 +100,10 @@ public class BannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         public void onClick(View v) {
             // The position is read when the click happens, so it indexes the current list rather
             // than the one at bind time.
-            Banner banner = bannerList.get(getAdapterPosition());
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION)
+                return;
+            Banner banner = bannerList.get(position);
 
             BaseFragment fragment = Utils.getFragmentByString(banner.getAction());
             if (fragment != null)
