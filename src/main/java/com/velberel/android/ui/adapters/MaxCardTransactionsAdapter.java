@@ -96,11 +96,27 @@ public class MaxCardTransactionsAdapter extends RecyclerView.Adapter<RecyclerVie
 
         MaxTransactionListItem item = transactionList.get(position);
 
-        // The header holder reads Shared only when it is created, so rebinding does not refresh
-        // the block status or the card type.
+        // The header holder reads the card type only when it is created, so rebinding does not
+        // refresh it. The block label is refreshed on every bind.
         if (holder instanceof ViewHolderHeader) {
-            // the header is set up entirely in its constructor
+            // the rest of the header is set up in its constructor
+            ViewHolderHeader headerHolder = (ViewHolderHeader) holder;
+            if (Shared.getInstance().getMaxCardModel().getBlockingStatus() == 1) {
+                headerHolder.blockCardBtn.setText(mInflater.getContext().getResources().getString(R.string.block_card));
+            } else if (Shared.getInstance().getMaxCardModel().getBlockingStatus() == 2) {
+                headerHolder.blockCardBtn.setText(mInflater.getContext().getResources().getString(R.string.unblock_card));
+            }
         } else if (holder instanceof ViewHolderInfo) {
+            ViewHolderInfo infoHolder = (ViewHolderInfo) holder;
+            Double balance = cardInfo == null ? 0d : cardInfo.getCardBalance().doubleValue();
+            Integer currencyId = Shared.getInstance().getMaxCardModel().getCurrencyId();
+            if (currencyId == 1) {
+                infoHolder.cardBalanceAmount.setText(mInflater.getContext().getResources().getString(R.string.usd_symbol) + balance);
+            } else if (currencyId == 4) {
+                infoHolder.cardBalanceAmount.setText(mInflater.getContext().getResources().getString(R.string.ils_symbol) + balance);
+            } else {
+                infoHolder.cardBalanceAmount.setText(String.valueOf(balance));
+            }
             // When this changes the checked button, the group's listener fires and passes the same
             // direction to setCardLoad.
             MaxCardLoadStatus status = (MaxCardLoadStatus) transactionList.get(position);
@@ -178,8 +194,7 @@ public class MaxCardTransactionsAdapter extends RecyclerView.Adapter<RecyclerVie
 
 
     /**
-     * Rows read this at bind time, but the info panel reads the balance only when its holder is
-     * created.
+     * Rows and the info panel read this at bind time.
      */
     public void setMaxBalanceInfo(MaxCardBalanceResponse info) {
         this.cardInfo = info;
@@ -339,8 +354,14 @@ public class MaxCardTransactionsAdapter extends RecyclerView.Adapter<RecyclerVie
                     // callback serves load and unload; the direction is whatever setCardLoad last
                     // received.
                     if (loadUnloadAmount.getText() != null && !loadUnloadAmount.getText().toString().isEmpty()) {
-                        double loadUnloadAmountNumber =
-                                Double.parseDouble(loadUnloadAmount.getText().toString().replaceAll(",", ""));
+                        double loadUnloadAmountNumber;
+                        try {
+                            loadUnloadAmountNumber =
+                                    Double.parseDouble(loadUnloadAmount.getText().toString().replaceAll(",", ""));
+                        } catch (NumberFormatException e) {
+                            Toast.makeText(mInflater.getContext(), "Please enter a valid amount", Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         loadActionListener.onLoadClicked(loadUnloadAmountNumber);
                     } else {
                         Toast.makeText(mInflater.getContext(), "Please enter a valid amount", Toast.LENGTH_LONG).show();
