@@ -538,14 +538,14 @@ public class CustomAlertDialog extends Dialog {
 
     /**
      * Dials the support number from resources with the tel: scheme. Only a missing handler
-     * activity is caught, and it shows a toast.
+     * activity or a missing call permission is caught, and either shows a toast.
      */
     private void callSupport() {
         String phoneNumber = "tel:" + getContext().getString(R.string.velberel_contact_phone);
         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(phoneNumber));
         try {
             getContext().startActivity(intent);
-        } catch (ActivityNotFoundException e) {
+        } catch (ActivityNotFoundException | SecurityException e) {
             Toast.makeText(getContext(), getContext().getResources().getString(R.string.could_not_make_phone_call), Toast.LENGTH_SHORT).show();
         }
     }
