@@ -108,6 +108,9 @@ public class MaskImageView extends ImageView {
 
 		@Override
 		public void run() {
+			if (!ignoreScale) {
+				return;
+			}
 			ViewGroup container = (ViewGroup) getParent();
 			container.startAnimation(liveAnimation);
 		}
