@@ -43,6 +43,8 @@ public class OverlayView extends FrameLayout {
 	private float rectHalfHeight = 0f;
 	private float screenMiddle;
 
+	private ValueAnimator openingAnimator;
+
 	public OverlayView(Context context) {
 		this(context, null);
 	}
@@ -80,8 +82,15 @@ public class OverlayView extends FrameLayout {
 		// Integer division: h = 1001 gives 500.
 		screenMiddle = h / 2;
 
+		// Stops an opening that is still running, without notifying its end
+		if (null != openingAnimator) {
+			openingAnimator.removeAllListeners();
+			openingAnimator.cancel();
+		}
+
 		// Starts animating the overlay
 		ValueAnimator valueAnimator = ValueAnimator.ofFloat(0f, h);
+		openingAnimator = valueAnimator;
 		// The half-height runs from 0 to h, so the band reaches both edges once the value passes
 		// h/2. With the default symmetric easing, that happens about 375 ms in.
 		valueAnimator.setDuration(ANIMATION_DURATION);
