@@ -282,7 +282,7 @@ public class TextBoxSlidersControl extends RelativeLayout {
             // The text is rewritten only for changes that did not start from typing, and the
             // cursor is moved to the end. Setting the flag afterwards lets later drags update the
             // text.
-            if (fromSeekBar) {
+            if (fromSeekBar || fromUser) {
                 mTextInput.setText(String.valueOf(value));
                 mTextInput.setSelection(mTextInput.getText().length());
             }
@@ -520,6 +520,8 @@ public class TextBoxSlidersControl extends RelativeLayout {
                 Number n = df.parse(v);
                 int cp = et.getSelectionStart();
                 if (hasFractionalPart) {
+                    int fd = v.length() - v.indexOf(df.getDecimalFormatSymbols().getDecimalSeparator()) - 1;
+                    df.setMinimumFractionDigits(Math.min(fd, df.getMaximumFractionDigits()));
                     et.setText(df.format(n));
                 } else {
                     et.setText(dfnd.format(n));
@@ -530,6 +532,8 @@ public class TextBoxSlidersControl extends RelativeLayout {
                 int sel = (cp + (endlen - inilen));
                 if (sel > 0 && sel <= et.getText().length()) {
                     et.setSelection(sel);
+                } else if (sel <= 0) {
+                    et.setSelection(0);
                 } else {
                     et.setSelection(et.getText().length() - 1);
                 }
