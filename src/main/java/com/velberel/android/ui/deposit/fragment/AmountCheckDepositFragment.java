@@ -97,7 +97,12 @@ public class AmountCheckDepositFragment extends BaseFragment {
                 }
 
                 // Every "$" is removed before parsing, e.g. "$12.50" gives 12.5.
-                double balance = Double.valueOf(amountET.getText().toString().replace("$", ""));
+                double balance;
+                try {
+                    balance = Double.valueOf(amountET.getText().toString().replace("$", ""));
+                } catch (NumberFormatException e) {
+                    balance = 0;
+                }
 
 
                 // Zero and negative amounts are rejected before any request is made.
