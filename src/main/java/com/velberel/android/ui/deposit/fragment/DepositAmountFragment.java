@@ -229,10 +229,10 @@ public class DepositAmountFragment extends BaseFragment {
             return;
         }
 
-        float amount = Float.parseFloat(mAmount.getInputText());
-        // A BigDecimal built from a float carries the float's binary value, e.g. 0.1f becomes
-        // 0.100000001490116119384765625.
-        request.setAmount(new BigDecimal(amount));
+        float amount = UtilsBase.tryParseFloat(mAmount.getInputText());
+        // The BigDecimal is built from the float's shortest decimal form, e.g. 0.1f becomes
+        // 0.1.
+        request.setAmount(new BigDecimal(Float.toString(amount)));
 
         CurrencyModel model = (CurrencyModel) mAmount.getSelectedItem();
 
@@ -264,7 +264,7 @@ public class DepositAmountFragment extends BaseFragment {
             // USD equivalent is amount divided by rate, e.g. 700 at rate 3.5 gives 200.
             float amountUsd = request.getAmount().floatValue() / model.getRate().floatValue();
             request.setAmountUsd(
-                    new BigDecimal(amountUsd));
+                    new BigDecimal(Float.toString(amountUsd)));
 
         }
 
