@@ -56,6 +56,7 @@ public class DepositConfirmFragment extends BaseFragment {
                 });
 
                 getBaseActivity().clearBackStackAndAttachedFragments();
+                popupFragment.show(getBaseActivity().getCurrentFragmentTab().getChildFragmentManager(), KycPopupFragment.class.getSimpleName());
 
             } else {
                 getBaseActivity().clearBackStackAndAttachedFragments();
