@@ -102,6 +102,7 @@ public class ServicePointActionsFragment extends BaseFragment implements View.On
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ((Application) getActivity().getApplication()).getNetComponent().inject(this);
+        isKYCApproved = Shared.getInstance().getActiveUser().getKycStatus() == 2;
         view = inflater.inflate(R.layout.fragment_branch_info, container, false);
         rates = view.findViewById(R.id.tv_rate);
         feeTv = view.findViewById(R.id.tv_fee);
@@ -212,8 +213,8 @@ public class ServicePointActionsFragment extends BaseFragment implements View.On
         // Total is the amount plus the fee and money-in-account is the amount minus the fee. With
         // 1000 and a fee of 20, that gives 1020 and 980. Withdraw shows the total to be charged;
         // deposit shows what reaches the account.
-        double totalToCharge = ((amount.getCurrencyValue() + cashFee) * 100) / 100;
-        double moneyInAccount = ((amount.getCurrencyValue() - cashFee) * 100) / 100;
+        double totalToCharge = Math.round((amount.getCurrencyValue() + cashFee) * 100) / 100.0;
+        double moneyInAccount = Math.round((amount.getCurrencyValue() - cashFee) * 100) / 100.0;
 
         String toBeCharged = (getResources().getString(R.string.to_be_charged) + " " + currencySymbol + totalToCharge);
         String moneyInAcc = (getResources().getString(R.string.money_in_account) + " " + currencySymbol + moneyInAccount);
@@ -622,8 +623,8 @@ public class ServicePointActionsFragment extends BaseFragment implements View.On
     }
 
     private double calculateFromUsdToShekel(double us_amount) {
-        // USD-to-ILS always multiplies by the base rate of the field model.
-        double rate = model.getRate().doubleValue();
+        // USD-to-ILS multiplies by the rate for the current action type.
+        double rate = getRate();
         return us_amount * rate;
     }
 
