@@ -58,6 +58,7 @@ public class WireTransferActionsFragment extends BaseFragment {
         WireTransferActionsFragment fragment = new WireTransferActionsFragment();
         fragment.servicePointInfo = servicePointInfo;
         fragment.isKYCApproved = Shared.getInstance().getActiveUser().getKycStatus() == 2;
+        fragment.isDoar = isDoar;
         return fragment;
     }
 
@@ -113,6 +114,10 @@ public class WireTransferActionsFragment extends BaseFragment {
                 }
             }
         });
+
+        if (!isDoar) {
+            transferButtonWrapper.check(R.id.unload_btn);
+        }
 
         // Without KYC approval the button is disabled and no click listener is attached.
         if (!isKYCApproved) {
