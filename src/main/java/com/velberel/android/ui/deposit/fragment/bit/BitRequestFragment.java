@@ -92,12 +92,24 @@ public class BitRequestFragment extends BaseFragment implements View.OnClickList
                     return;
                 }
 
+                // The text is parsed as a double, e.g. "150" becomes 150.0.
+                double amount;
+                try {
+                    amount = Double.valueOf(amountEd.getText().toString());
+                } catch (NumberFormatException e) {
+                    new CustomAlertDialog.Builder(getActivity())
+                            .setMessage(R.string.all_fields_are_mandatory)
+                            .setPositiveButton(R.string.ok, null)
+                            .create()
+                            .show();
+                    return;
+                }
+
                 // Shown before the request and dismissed in the callback for every outcome.
                 getBaseActivity().showProgressDialog();
 
                 ClearingCreditCardRequest clearingCreditCardRequest = new ClearingCreditCardRequest();
-                // The text is parsed as a double, e.g. "150" becomes 150.0.
-                clearingCreditCardRequest.setAmount(Double.valueOf(amountEd.getText().toString()));
+                clearingCreditCardRequest.setAmount(amount);
 
                 connectionManager.sendBitRequest(clearingCreditCardRequest, new HttpListener<BitPaymentResponse>() {
                     @Override
