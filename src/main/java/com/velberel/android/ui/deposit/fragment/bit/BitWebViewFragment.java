@@ -36,6 +36,7 @@ import org.json.JSONException;
 public class BitWebViewFragment extends BaseFragment {
 
     private static final String TAG = "BitWebViewFragment";
+    private static final String ARG_URL = "url";
 
     @Inject
     ConnectionManager connectionManager;
@@ -46,6 +47,9 @@ public class BitWebViewFragment extends BaseFragment {
         BitWebViewFragment bitWebViewFragment = new BitWebViewFragment();
         // url is set directly on the instance, and newInstance is the only place that provides it.
         bitWebViewFragment.url = url;
+        Bundle args = new Bundle();
+        args.putString(ARG_URL, url);
+        bitWebViewFragment.setArguments(args);
         return bitWebViewFragment;
     }
 
@@ -53,6 +57,9 @@ public class BitWebViewFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ((Application)getActivity().getApplication()).getNetComponent().inject(this);
         View view = inflater.inflate(R.layout.fragment_bit_web_view,container,false);
+        if (url == null && getArguments() != null) {
+            url = getArguments().getString(ARG_URL);
+        }
 
         // Resize keeps page inputs above the keyboard. onPause and onDestroy put ADJUST_PAN back
         // for the rest of the activity.
@@ -83,6 +90,12 @@ public class BitWebViewFragment extends BaseFragment {
         // Restores the activity's pan mode while this page is not in front.
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
     }
 
     @Override
@@ -138,6 +151,9 @@ public class BitWebViewFragment extends BaseFragment {
                 Activity activity= getActivity();
                 handler.postDelayed(() -> {
                     Shared.getInstance().getLoginResponse().setHasBitPendingRequest(true);
+                    if (getActivity() == null) {
+                        return;
+                    }
                     ((VelberelActivity)getActivity()).clearBackStackAndAttachedFragments();
                     CustomAlertDialog.Builder builder = new CustomAlertDialog.Builder(activity)
                             .setMessage(R.string.bit_pending)
