@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import javax.inject.Inject;
 
 import org.json.JSONException;
+import org.json.JSONObject;
 
 public class CardDeposit3DWebViewFragment extends BaseFragment {
 
@@ -120,17 +121,21 @@ public class CardDeposit3DWebViewFragment extends BaseFragment {
         // Pre-fills the card fields of the loaded 3D Secure page
         @Override
         public void onPageFinished(WebView view, String url) {
-            view.loadUrl("javascript:(function(){document.getElementById('cardNumber').value = '"
-                    + cardNumber
-                    + "';})()");
+            String expectedHost = Uri.parse(CardDeposit3DWebViewFragment.this.url).getHost();
+            if (url == null || expectedHost == null || !expectedHost.equals(Uri.parse(url).getHost())) {
+                return;
+            }
+            view.evaluateJavascript("(function(){document.getElementById('cardNumber').value = "
+                    + JSONObject.quote(cardNumber)
+                    + ";})()", null);
 
-            view.loadUrl("javascript:(function(){document.getElementById('cvv').value = '"
-                    + cvv
-                    + "';})()");
+            view.evaluateJavascript("(function(){document.getElementById('cvv').value = "
+                    + JSONObject.quote(cvv)
+                    + ";})()", null);
 
-            view.loadUrl("javascript:(function(){document.getElementById('cvvLabel').innerHTML = '"
-                    + cvv
-                    + "';})()");
+            view.evaluateJavascript("(function(){document.getElementById('cvvLabel').innerHTML = "
+                    + JSONObject.quote(cvv)
+                    + ";})()", null);
         }
 
         // The clearing result arrives as query parameters of the redirect URL
