@@ -28,6 +28,9 @@ public class CardDepositPendingFragment extends BaseFragment {
 
         CardDepositPendingFragment fragment = new CardDepositPendingFragment();
         fragment.requestStatus = requestStatus;
+        Bundle args = new Bundle();
+        args.putInt("request_status", requestStatus);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -44,6 +47,10 @@ public class CardDepositPendingFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_card_deposit_pending, container, false);
 
         messageTv = view.findViewById(R.id.message_tv);
+
+        if (getArguments() != null) {
+            requestStatus = getArguments().getInt("request_status", requestStatus);
+        }
 
 
         if (requestStatus == 1) {
