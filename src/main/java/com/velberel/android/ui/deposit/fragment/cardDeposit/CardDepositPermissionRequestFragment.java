@@ -48,7 +48,8 @@ import org.json.JSONException;
  * Card deposit form. It collects the card number, an MM/YY expiry and the CVV, and asks the server
  * for the card type. An Other card then opens the terms and signature dialog, and a Credit card
  * starts a charge. This fragment is the text watcher and focus listener of all three card fields,
- * so any edit in any of them runs both the expiry formatter and the type lookup.
+ * so any edit in any of them runs the type lookup, and an edit in the expiry field also runs the
+ * expiry formatter.
  */
 public class CardDepositPermissionRequestFragment extends BaseFragment implements View.OnClickListener, View.OnFocusChangeListener, TextWatcher {
 
@@ -79,8 +80,8 @@ public class CardDepositPermissionRequestFragment extends BaseFragment implement
      */
     ClearingCreditCardRequest model = null;
     /**
-     * Length of the text at the previous change. It is updated for changes in any of the three
-     * watched fields, not only the expiry field.
+     * Length of the text at the previous change. It is updated only for changes in the expiry
+     * field.
      */
     private int prevExpirationSize = 0;
 
@@ -225,6 +226,9 @@ public class CardDepositPermissionRequestFragment extends BaseFragment implement
                     connectionManager.clearingCreditRequest(model, new HttpListener<ClearingPaymentRequestModel>() {
                         @Override
                         public void onResponse(ClearingPaymentRequestModel response, ErrorModel error) throws JSONException, PackageManager.NameNotFoundException {
+                            if (getBaseActivity() == null) {
+                                return;
+                            }
                             getBaseActivity().dismissProgressDialog();
                             if (error != null) {
                                 new CustomAlertDialog.Builder(getActivity())
@@ -303,12 +307,13 @@ public class CardDepositPermissionRequestFragment extends BaseFragment implement
                             if (error.getErrorCode() == ClearingCreditErrorEnum.InvalidCardNumber.ordinal()) {
                                 cardNumberEd.setError("");
 
-                            } else {
+                            } else if (getActivity() != null) {
                                 new CustomAlertDialog.Builder(getActivity())
                                         .setMessage(error.getDescription())
                                         .setPositiveButton(R.string.ok, null)
                                         .create().show();
                             }
+                            clearingCardType = null;
                             amount.setVisibility(View.GONE);
 
                         } else {
@@ -337,9 +342,11 @@ public class CardDepositPermissionRequestFragment extends BaseFragment implement
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // The text can come from any of the three fields. Formatting acts only while the expiry
-        // field has focus.
-        formatExpirationDate(s.toString());
+        // The text can come from any of the three fields. Only expiry field text is formatted,
+        // and only while that field has focus.
+        if (s == cardExpirationEd.getText()) {
+            formatExpirationDate(s.toString());
+        }
     }
 
     @Override
