@@ -53,9 +53,11 @@ public class CardDepositTermsConditionFragment extends DialogFragment implements
 
     public static CardDepositTermsConditionFragment newInstance(String cardNumber, String expirationDate, String cvv) {
         CardDepositTermsConditionFragment fragment = new CardDepositTermsConditionFragment();
-        fragment.cardNumber = cardNumber;
-        fragment.expirationDate = expirationDate;
-        fragment.cvv = cvv;
+        Bundle args = new Bundle();
+        args.putString("cardNumber", cardNumber);
+        args.putString("expirationDate", expirationDate);
+        args.putString("cvv", cvv);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -63,6 +65,11 @@ public class CardDepositTermsConditionFragment extends DialogFragment implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ((Application) (getActivity().getApplication())).getNetComponent().inject(this);
+        if (getArguments() != null) {
+            cardNumber = getArguments().getString("cardNumber");
+            expirationDate = getArguments().getString("expirationDate");
+            cvv = getArguments().getString("cvv");
+        }
     }
 
     @Override
@@ -179,6 +186,9 @@ public class CardDepositTermsConditionFragment extends DialogFragment implements
                 userId);
         connectionManager.uploadSignatureCardDeposit(connectionManager.getActiveBaseUrl() + UrlPath.UPLOAD_SIGNATURE_CARD_DEPOSIT,
                 Uri.fromFile(file), headers, cardNumber, expirationDate, cvv, response -> {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (response.hasError()) {
                         ((VelberelActivity) getActivity()).dismissProgressDialog();
                         new CustomAlertDialog.Builder(getActivity())
