@@ -202,6 +202,9 @@ public class CreditCardFragment extends BaseFragment implements View.OnClickList
         connectionManager.creditCardDebit(request, new HttpListener<BalancesWrapper>() {
             @Override
             public void onResponse(BalancesWrapper responseObject, ErrorModel error) {
+                if (getActivity() == null) {
+                    return;
+                }
                 // Dismissed first, so both branches leave the dialog closed.
                 getBaseActivity().dismissProgressDialog();
                 if (error != null) {
@@ -304,7 +307,9 @@ public class CreditCardFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        formatExpirationDate(s.toString());
+        if (s == cardExpirationEd.getText()) {
+            formatExpirationDate(s.toString());
+        }
     }
 
     @Override
