@@ -138,7 +138,7 @@ public class MasavAuthRequestFragment extends BaseFragment implements AdapterVie
             branchNumber.setInputType(InputType.TYPE_NULL);
         } else {
             branchNumber.setText("");
-            branchNumber.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+            branchNumber.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         }
 
         selectedBankNumber = selectedBank.getBankNumber();
