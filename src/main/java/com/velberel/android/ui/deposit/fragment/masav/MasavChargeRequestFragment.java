@@ -112,7 +112,7 @@ public class MasavChargeRequestFragment extends BaseFragment implements AdapterV
                     userBankAccountList = userBankAccountModelWrapper.getUserBankAccountModels();
 
                     // The first account is preselected so Send works without touching the spinner.
-                    selectedBankAccount = userBankAccountList.get(0);
+                    selectedBankAccount = userBankAccountList.isEmpty() ? null : userBankAccountList.get(0);
 
                     ArrayAdapter dataAdapter = new ArrayAdapter(getBaseActivity(), R.layout.spinner_custom_cell, userBankAccountList);
                     dataAdapter.setDropDownViewResource(R.layout.spinner_custom_cell);
@@ -167,9 +167,9 @@ public class MasavChargeRequestFragment extends BaseFragment implements AdapterV
 
     private void sendMasavChargeRequest() {
 
-        // Same emptiness check as the send button, so other callers also get the mandatory-fields
-        // alert on an empty amount.
-        if (!chargeAmount.getText().toString().isEmpty()) {
+        // Same emptiness check as the send button, plus a selected account, so other callers also
+        // get the mandatory-fields alert on an empty amount or no account.
+        if (!chargeAmount.getText().toString().isEmpty() && selectedBankAccount != null) {
             final MasavChargeDetailsModel masavChargeDetailsModel = new MasavChargeDetailsModel();
             masavChargeDetailsModel.setUserName(Shared.getInstance().getActiveUser().getId());
             masavChargeDetailsModel.setAmount(Double.valueOf(chargeAmount.getText().toString()));
