@@ -23,6 +23,8 @@ public class MasavPendingFragment extends BaseFragment {
      */
     private int masavAuthStatus = 0;
 
+    private static final String ARG_MASAV_AUTH_STATUS = "masav_auth_status";
+
     @Inject
     ConnectionManager connectionManager;
     private TextView messageTv;
@@ -30,6 +32,9 @@ public class MasavPendingFragment extends BaseFragment {
     public static MasavPendingFragment newInstance(int masavAuthStatus) {
         MasavPendingFragment f = new MasavPendingFragment();
         f.masavAuthStatus = masavAuthStatus;
+        Bundle args = new Bundle();
+        args.putInt(ARG_MASAV_AUTH_STATUS, masavAuthStatus);
+        f.setArguments(args);
 
         return f;
     }
@@ -37,6 +42,9 @@ public class MasavPendingFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ((Application) getActivity().getApplication()).getNetComponent().inject(this);
+        if (getArguments() != null) {
+            masavAuthStatus = getArguments().getInt(ARG_MASAV_AUTH_STATUS, 0);
+        }
 
         View root = inflater.inflate(R.layout.fragment_masav_pending, container, false);
         messageTv = root.findViewById(R.id.message_tv);
