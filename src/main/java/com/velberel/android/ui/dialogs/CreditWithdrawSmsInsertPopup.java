@@ -45,6 +45,7 @@ public class CreditWithdrawSmsInsertPopup extends DialogFragment {
      * constructor has no listener.
      */
     private SubmitButtonListener submitButtonListener;
+    private BroadcastReceiver smsCodeReceiver;
 
     public CreditWithdrawSmsInsertPopup() {
     }
@@ -91,12 +92,18 @@ public class CreditWithdrawSmsInsertPopup extends DialogFragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(smsCodeReceiver);
+        super.onDestroyView();
+    }
+
     private void initLocalBroadcastReceiver() {
 
         // On a "com.velberel.android.CODE_RECEIVED" broadcast, copies the
         // "com.velberel.android.KYC_CODE" extra into the code field.
         LocalBroadcastManager.getInstance(getActivity()).
-                registerReceiver(new BroadcastReceiver() {
+                registerReceiver(smsCodeReceiver = new BroadcastReceiver() {
                     @Override
                     public void onReceive(Context context, Intent intentx) {
                         String pin = intentx.getStringExtra("com.velberel.android.KYC_CODE");
