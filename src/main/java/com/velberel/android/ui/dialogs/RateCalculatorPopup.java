@@ -219,7 +219,8 @@ public class RateCalculatorPopup extends DialogFragment {
             }else{
                 new CustomAlertDialog.Builder(getContext())
                         .setMessage(R.string.unknown_error)
-                        .setPositiveButton("Ok", (dialogInterface, i) -> dismissAllowingStateLoss());
+                        .setPositiveButton("Ok", (dialogInterface, i) -> dismissAllowingStateLoss())
+                        .show();
 
             }
         });
@@ -327,6 +328,7 @@ public class RateCalculatorPopup extends DialogFragment {
                 receiveAmountCalculator.removeTextChangeListeners();
                 result = calculateAmount(inputSendValue,sendCurrentCurrency.getRate().doubleValue(),receiveCurrentCurrency.getRate().doubleValue());
                 receiveAmountCalculator.setInputText(result);
+                receiveAmountCalculator.setTextChangeListener(receiveAmountTextEditorListener);
 
             }else{
 
