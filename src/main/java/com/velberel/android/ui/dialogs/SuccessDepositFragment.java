@@ -133,7 +133,7 @@ public class SuccessDepositFragment extends DialogFragment {
     private String formatStringNumber(String number) {
         BigDecimal bigDecimal = new BigDecimal(number);
         bigDecimal = bigDecimal.abs();
-        float value = bigDecimal.floatValue();
+        BigDecimal value = bigDecimal;
         return String.format("%,.2f", value);
     }
 
