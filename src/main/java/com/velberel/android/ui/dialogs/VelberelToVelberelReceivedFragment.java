@@ -94,13 +94,13 @@ public class VelberelToVelberelReceivedFragment extends DialogFragment {
         String formattedNumber;
         if(currency.equals("1"))
              formattedNumber = String.format(getResources().getString(R.string.usd_symbol) + "%,.2f",
-                new BigDecimal(amount).abs().floatValue());
+                new BigDecimal(amount).abs());
         else if(currency.equals("4"))
             formattedNumber = String.format(getResources().getString(R.string.ils_symbol) + "%,.2f",
-                    new BigDecimal(amount).abs().floatValue());
+                    new BigDecimal(amount).abs());
         else
             formattedNumber = String.format(getResources().getString(R.string.usd_symbol) + "%,.2f",
-                    new BigDecimal(amount).abs().floatValue());
+                    new BigDecimal(amount).abs());
 
         return formattedNumber;
     }
