@@ -35,7 +35,7 @@ public class CustomMapFragment extends BaseFragment {
     private MapDirectionsView mapDirectionsView;
     private ServicePointInfo selectedPoint;
     /**
-     * Kept in fields, not arguments, like the other screens that take a model.
+     * Kept in fields and also in the arguments, so a recreated screen gets them back.
      */
     private LatLng myLocation;
     private String searchQuery = "";
@@ -51,6 +51,10 @@ public class CustomMapFragment extends BaseFragment {
         CustomMapFragment fragment = new CustomMapFragment();
         fragment.myLocation = myLocation;
         fragment.searchQuery = searchQuery;
+        Bundle args = new Bundle();
+        args.putParcelable("myLocation", myLocation);
+        args.putString("searchQuery", searchQuery);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -67,6 +71,11 @@ public class CustomMapFragment extends BaseFragment {
         mapSummaryView.setWalkClickListener(v -> showDirections("walking", MapDirectionsView.WALKING));
         mapDirectionsView.setOnClickListener(v -> openInMapApp());
 
+        Bundle args = getArguments();
+        if (args != null) {
+            myLocation = args.getParcelable("myLocation");
+            searchQuery = args.getString("searchQuery");
+        }
         showPoints();
         return view;
     }
