@@ -341,7 +341,6 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
                 @Override
                 public void onAuthenticationFailed() {
                     super.onAuthenticationFailed();
-                    onAuthenticationCancel();
                 }
             });
 
@@ -593,7 +592,8 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
         public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
             // Enter from a hardware key counts the same as the IME Done action. Returning true
             // consumes every editor action.
-            boolean keyboardDone = (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER);
+            boolean keyboardDone = (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+                    && event.getAction() == KeyEvent.ACTION_DOWN);
             if(keyboardDone || actionId == EditorInfo.IME_ACTION_DONE){
                 loginButton.performClick();
             }
@@ -749,9 +749,9 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
             // not its value, is what matters.
             boolean skipWasClicked = getActivity().getSharedPreferences("FINGER_PRINT_HELPER_1", 0).getString("SKIP_PRINT_1", null) != null;
             BiometricManager biometricManager = BiometricManager.from(getActivity());
-            // Enrolment is offered only on API 23 or higher, with usable biometrics, nothing saved
-            // yet and no earlier skip. Otherwise the main screen opens at once.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && biometricManager.canAuthenticate() == BiometricManager.BIOMETRIC_SUCCESS && getSavedEncryptedPassword() == null && !skipWasClicked) {
+            // Enrolment is offered only after an email login on API 23 or higher, with usable
+            // biometrics, nothing saved yet and no earlier skip. Otherwise the main screen opens at once.
+            if (screenState == SCREEN_STATE_EMAIL && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && biometricManager.canAuthenticate() == BiometricManager.BIOMETRIC_SUCCESS && getSavedEncryptedPassword() == null && !skipWasClicked) {
                 justSignedUp = true;
                 doBiometricAuth();
             } else {
@@ -926,6 +926,8 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
                 Intercom.client().reset();
             }
             databaseManager.resetActiveUser();
+            getActivity().getSharedPreferences("FINGER_PRINT_HELPER_1", 0).edit().remove(KEY_NAME).commit();
+            mFingerprintButton.setVisibility(View.GONE);
             setupScreenMode();
             final InputMethodManager keyboard = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             mEmail.requestFocus();
