@@ -233,6 +233,7 @@ public class PersonalInfoRegistration extends BaseFragment {
                 @Override
                 public void onResponse(BooleanResultResponse data, ErrorModel error) throws JSONException, PackageManager.NameNotFoundException {
                     if (error != null) {
+                        getBaseActivity().dismissProgressDialog();
                         new CustomAlertDialog.Builder(getActivity())
                                 .setMessage(error.getDescription())
                                 .setPositiveButton(R.string.ok, null)
