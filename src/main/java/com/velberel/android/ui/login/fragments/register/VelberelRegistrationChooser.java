@@ -91,7 +91,9 @@ public class VelberelRegistrationChooser extends BaseFragment {
         facebookLoginButton = (LoginButton) view.findViewById(R.id.facebook_login_button);
         facebookButtonActivator = (Button) view.findViewById(R.id.facebook_button_activator);
         signWithEmailButton = (Button) view.findViewById(R.id.sign_email_button);
-        model = new RegisterRequestModel();
+        if (model == null) {
+            model = new RegisterRequestModel();
+        }
         setClickListeners();
         setupFacebookRegister();
         chageIfAbleWindowNotificationBar();
@@ -180,6 +182,10 @@ public class VelberelRegistrationChooser extends BaseFragment {
                                 // A missing "id" or "name" makes get() throw JSONException. That
                                 // is reported as a failed registration and skips navigation.
                                 JSONObject jsonObject = response.getJSONObject();
+                                if (jsonObject == null) {
+                                    analyticsUtils.sendEvent(getContext(), "REGISTER_WITH_FACEBOOK_FAILED", AnalyticsUtils.createProps("reason", String.valueOf(response.getError())));
+                                    return;
+                                }
                                 try {
                                     String userId = String.valueOf(jsonObject.get("id"));
 
