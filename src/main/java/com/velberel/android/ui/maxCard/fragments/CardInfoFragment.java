@@ -301,7 +301,11 @@ public class CardInfoFragment extends BaseFragment implements View.OnClickListen
                 Toast.makeText(getContext(), "Please enter a valid amount", Toast.LENGTH_LONG).show();
             } else {
                 // Commas are removed before parsing, so "1,250.50" is sent as 1250.5.
-                makeLoadUnload(Double.parseDouble(loadUnloadAmount.getText().toString().replaceAll(",", "")));
+                try {
+                    makeLoadUnload(Double.parseDouble(loadUnloadAmount.getText().toString().replaceAll(",", "")));
+                } catch (NumberFormatException e) {
+                    Toast.makeText(getContext(), "Please enter a valid amount", Toast.LENGTH_LONG).show();
+                }
             }
         }
     }
@@ -348,7 +352,13 @@ public class CardInfoFragment extends BaseFragment implements View.OnClickListen
                             .show();
 
 
-                    cardBalanceAmount.setText(String.valueOf(response.getTargetBalance()));
+                    if (cardCurrency == 4) {
+                        cardBalanceAmount.setText(getResources().getString(R.string.ils_symbol) + response.getTargetBalance());
+                    } else if (cardCurrency == 1) {
+                        cardBalanceAmount.setText(getResources().getString(R.string.usd_symbol) + response.getTargetBalance());
+                    } else {
+                        cardBalanceAmount.setText(String.valueOf(response.getTargetBalance()));
+                    }
                     // The balance object held by the adapter is updated in place, then the adapter
                     // is set again so the header row rebinds with the target balance.
                     if (transactionAdapter != null && transactionAdapter.getMaxBalanceInfo() != null) {
