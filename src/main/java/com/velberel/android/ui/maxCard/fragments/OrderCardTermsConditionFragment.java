@@ -242,7 +242,7 @@ public class OrderCardTermsConditionFragment extends DialogFragment implements
                     }
                 } else {
                     ((VelberelActivity)getActivity()).dismissProgressDialog();
-                    new CustomAlertDialog.Builder(getActivity()).setMessage(response == null ? "General Error" : response.getMessage()).
+                    new CustomAlertDialog.Builder(getActivity()).setMessage(errorResponse.getDescription() == null ? "General Error" : errorResponse.getDescription()).
                             setPositiveButton(R.string.ok, null).show();
                 }
             }
