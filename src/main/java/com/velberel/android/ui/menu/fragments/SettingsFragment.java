@@ -188,6 +188,7 @@ public class SettingsFragment extends BaseFragment {
             // We update the setting model here, so whenever we start again we get up-to-date settings.
             databaseManager.updateSettingModel(settingsModel);
             Shared.getInstance().setSettings(settingsModel);
+            settings = settingsModel;
             // The response and any error are ignored, and the local database already holds the new
             // values either way.
             connectionManager.setUserSettings(settingsModel, new HttpListener<Object>() {
@@ -202,7 +203,7 @@ public class SettingsFragment extends BaseFragment {
     }
 
     /**
-     * True when any of the four toggles differs from the settings loaded in onCreateView.
+     * True when any of the four toggles differs from the settings loaded in onCreateView or last saved in onStop.
      */
     private boolean hasChanges() {
         return  (settings.isEmail() != mMail.isChecked() ||
