@@ -63,7 +63,7 @@ public class TransactionsFragment extends VelberelFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
 
         // Send analytics.
         analyticsUtils.sendEvent(getContext(), "MENU_RECENT_ACTIVITY_OPENED");
@@ -106,6 +106,7 @@ public class TransactionsFragment extends VelberelFragment {
                 }else if (wrapper.getTransactions().size() == 0) {
                     mNoActivityContainer.setVisibility(View.VISIBLE);
                 }else {
+                    items.clear();
                     items.addAll(wrapper.getTransactions());
                     adapter.notifyDataSetChanged();
                 }
