@@ -207,8 +207,8 @@ public class TransferInfoFragment extends BaseFragment implements View.OnClickLi
                     if (data.getTargetAmount() != null) {
                         FullTransactionInfo.TransferAmount targetAmount = data.getTargetAmount();
                         // The target symbol arrives HTML-escaped and is decoded by Html.fromHtml.
-                        // The amount is narrowed to float before formatting.
-                        mTargetAmount.setValue(Html.fromHtml(data.getTargetAmount().getCurrency().getSymbolEscaped()) + String.format("%,.2f", targetAmount.getAmount().floatValue()));
+                        // The amount is formatted as a double.
+                        mTargetAmount.setValue(Html.fromHtml(data.getTargetAmount().getCurrency().getSymbolEscaped()) + String.format("%,.2f", targetAmount.getAmount().doubleValue()));
                     }
                     if (data.getCode() != null) {
                         mTransferCode.setValue(data.getCode());
@@ -249,6 +249,10 @@ public class TransferInfoFragment extends BaseFragment implements View.OnClickLi
                     connectionManager.getCardTermsConditionUrl(new HttpListener<StringWrapper>() {
                         @Override
                         public void onResponse(StringWrapper stringWrapper, ErrorModel error) throws JSONException, PackageManager.NameNotFoundException {
+                            if (error != null) {
+                                new CustomAlertDialog.Builder(getActivity()).setMessage(error.getLocalizedDescription(TransferInfoFragment.this.getContext())).setPositiveButton(R.string.ok, null).create().show();
+                                return;
+                            }
                             Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(stringWrapper.getString()));
                             TransferInfoFragment.this.startActivity(browserIntent);
                         }
@@ -258,8 +262,10 @@ public class TransferInfoFragment extends BaseFragment implements View.OnClickLi
                     connectionManager.handleReceiptRequest(pdfReceiptRequest, new HttpListener<PdfReceiptRequest>() {
                         @Override
                         public void onResponse(PdfReceiptRequest pdfReceiptRequest, ErrorModel error) throws JSONException, PackageManager.NameNotFoundException {
-                            // A null reply opens nothing.
-                            if (pdfReceiptRequest != null) {
+                            // A null reply opens nothing; an error is shown in a dialog.
+                            if (error != null) {
+                                new CustomAlertDialog.Builder(getActivity()).setMessage(error.getLocalizedDescription(TransferInfoFragment.this.getContext())).setPositiveButton(R.string.ok, null).create().show();
+                            } else if (pdfReceiptRequest != null) {
                                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(pdfReceiptRequest.getUrl()));
                                 TransferInfoFragment.this.startActivity(browserIntent);
                             }
@@ -279,7 +285,13 @@ public class TransferInfoFragment extends BaseFragment implements View.OnClickLi
                     connectionManager.getCardTermsConditionByMail(new PdfReceiptRequest("", email, true), new HttpListener<Boolean>() {
                         @Override
                         public void onResponse(Boolean result, ErrorModel error) throws JSONException, PackageManager.NameNotFoundException {
-                            Toast.makeText(getActivity(), "Mail successfully sent!", Toast.LENGTH_LONG).show();
+                            if (error != null) {
+                                new CustomAlertDialog.Builder(getActivity()).setMessage(error.getLocalizedDescription(TransferInfoFragment.this.getContext())).setPositiveButton(R.string.ok, null).create().show();
+                            } else if (Boolean.TRUE.equals(result)) {
+                                Toast.makeText(getActivity(), "Mail successfully sent!", Toast.LENGTH_LONG).show();
+                            } else {
+                                Toast.makeText(getActivity(), "Mail could not be sent.", Toast.LENGTH_LONG).show();
+                            }
                             getBaseActivity().dismissProgressDialog();
 
                         }
@@ -289,7 +301,11 @@ public class TransferInfoFragment extends BaseFragment implements View.OnClickLi
                     connectionManager.handleReceiptRequest(new PdfReceiptRequest(model.getId(), "", true), new HttpListener<PdfReceiptRequest>() {
                         @Override
                         public void onResponse(PdfReceiptRequest pdfReceiptRequest, ErrorModel error) throws JSONException, PackageManager.NameNotFoundException {
-                            Toast.makeText(getActivity(), "Mail successfully sent!", Toast.LENGTH_LONG).show();
+                            if (error != null) {
+                                new CustomAlertDialog.Builder(getActivity()).setMessage(error.getLocalizedDescription(TransferInfoFragment.this.getContext())).setPositiveButton(R.string.ok, null).create().show();
+                            } else {
+                                Toast.makeText(getActivity(), "Mail successfully sent!", Toast.LENGTH_LONG).show();
+                            }
                             getBaseActivity().dismissProgressDialog();
 
                         }
