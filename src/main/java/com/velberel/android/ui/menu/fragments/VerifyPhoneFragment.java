@@ -122,6 +122,7 @@ public class VerifyPhoneFragment extends BaseFragment {
                     @Override
                     public void onResponse(IdResponse response, ErrorModel errorModel) throws JSONException, PackageManager.NameNotFoundException {
                         if (errorModel != null) {
+                            getBaseActivity().dismissProgressDialog();
                             new CustomAlertDialog.Builder(getActivity())
                                     .setMessage(errorModel.getDescription())
                                     .setPositiveButton(R.string.ok, null)
