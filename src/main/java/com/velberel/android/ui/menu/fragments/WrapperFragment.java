@@ -32,7 +32,9 @@ public class WrapperFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View inflatedView = inflater.inflate(R.layout.fragment_wrapper, container, false);
         // The cast requires the wrapped fragment to be a BaseFragment.
-        getBaseActivity().replaceFragment((BaseFragment) child);
+        if (child != null) {
+            getBaseActivity().replaceFragment((BaseFragment) child);
+        }
 
         return inflatedView;
     }
