@@ -77,6 +77,9 @@ public class FriendsListControl extends RelativeLayout {
     }
 
     private void loadFriendData() {
+        if (target != null) {
+            Picasso.with(getContext()).cancelRequest(target);
+        }
         target = new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
