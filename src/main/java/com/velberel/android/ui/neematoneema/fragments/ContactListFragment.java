@@ -137,9 +137,8 @@ public class ContactListFragment extends BaseFragment implements ContactsListAda
             String phone = filtered.getString(filtered.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
             String email = filtered.getString(filtered.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NORMALIZED_NUMBER));
             // Rows are keyed by NORMALIZED_NUMBER, so a number shared by several rows is added
-            // once and the first row wins. HashMap accepts a null key, so only the first row with
-            // no normalized number is kept.
-            if(emailsMap.containsKey(email)) {
+            // once and the first row wins. Rows with no normalized number are always kept.
+            if(email != null && emailsMap.containsKey(email)) {
                 continue;
             }
             emailsMap.put(email, true);
