@@ -179,6 +179,8 @@ public class N2NFragment extends BaseFragment implements N2NAdapter.RecyclerView
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getActivity() == null)
+                    return;
                 ToolTip toolTip = new ToolTip.Builder()
                         .withText("New!\nSelect from phone contacts!")
                         .withBackgroundColor(Color.BLACK)
@@ -278,6 +280,9 @@ public class N2NFragment extends BaseFragment implements N2NAdapter.RecyclerView
                                 mAdapter.notifyDataSetChanged();
                             } else {
                                 showFacebookBtn(true);
+                                Collections.sort(n2nContactList);
+                                showEmptyView();
+                                mAdapter.notifyDataSetChanged();
                             }
                         } catch (JSONException e) {
                         }
@@ -342,7 +347,7 @@ public class N2NFragment extends BaseFragment implements N2NAdapter.RecyclerView
                                 @Override
                                 public void onCompleted(JSONObject object, GraphResponse response) {
                                     Log.d("checkResponse", response.toString());
-                                    SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
+                                    SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(Application.context);
                                     SharedPreferences.Editor editor = prefs.edit();
                                     // The key is the app user's id and the value is the Facebook
                                     // user id; commit() writes synchronously.
@@ -351,8 +356,10 @@ public class N2NFragment extends BaseFragment implements N2NAdapter.RecyclerView
                                     try {
                                         // Nothing orders this request and the friends request
                                         // below.
-                                        myName = response.getJSONObject().getString("name");
-                                        Log.d("checkResponse",myName);
+                                        if (response.getJSONObject() != null) {
+                                            myName = response.getJSONObject().getString("name");
+                                            Log.d("checkResponse",myName);
+                                        }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
