@@ -231,8 +231,8 @@ public class N2NSendAmountFragment extends BaseFragment implements View.OnClickL
         getBaseActivity().showProgressDialog();
         String comment = commentTextView.getText().toString();
         String amountText = amountEditText.getText().toString();
-        // Empty text counts as 0 and is rejected just below, like any non-positive amount.
-        final double amount = amountText.equals("") ? 0 : Double.valueOf(amountText);
+        // Empty or non-numeric text counts as 0 and is rejected just below, like any non-positive amount.
+        final double amount = parseAmount(amountText);
         if (amount <= 0) {
             getBaseActivity().dismissProgressDialog();
             new CustomAlertDialog.Builder(getActivity())
@@ -301,6 +301,17 @@ public class N2NSendAmountFragment extends BaseFragment implements View.OnClickL
     }
 
 
+    private static double parseAmount(String text) {
+        if (text.equals("")) {
+            return 0;
+        }
+        try {
+            return Double.parseDouble(text);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     /**
      * Only the part of the amount above the monthly limit is charged. Example: sent 900, limit
      * 1000, amount 300 gives an excess of 200. With 2 percent and fixed 1, the fee is 200*2/100+1
@@ -311,7 +322,7 @@ public class N2NSendAmountFragment extends BaseFragment implements View.OnClickL
         double fee = 0;
         if (amountEditText.getText().toString().equals("")) {
             sendAmount = 0;
-        } else sendAmount = Double.parseDouble(amountEditText.getText().toString());
+        } else sendAmount = parseAmount(amountEditText.getText().toString());
         double allCurrencySentMonthValue = Shared.getInstance().getLoginResponse().getAllMonthlyN2NAmountByCurrencyValue(currencyToSend);
         Double allCurrencyMonthAmount = Shared.getInstance().getLoginResponse().getMaxMonthAmountByCurrency(currencyToSend);
         TransactionFeeWrapper feeWrapper = null;
