@@ -1,6 +1,7 @@
 package com.velberel.android.ui.neematoneema.fragments;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
@@ -82,6 +83,12 @@ public class NoFacebookFriendsFrag extends BaseFragment {
         return v;
     }
 
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        callbackManager.onActivityResult(requestCode, resultCode, data);
+    }
+
     /**
      * Messenger counts as installed exactly when its package name resolves. NameNotFoundException
      * means it is absent.
@@ -116,6 +123,9 @@ public class NoFacebookFriendsFrag extends BaseFragment {
                     refUrl = "http://download.walletapp.example";
                 } else {
                     refUrl = url;
+                }
+                if (getActivity() == null) {
+                    return;
                 }
                 if (hasMessengerInstalled(getActivity())) {
                     content = new ShareLinkContent.Builder()
