@@ -126,7 +126,7 @@ public class NewLoginActivity extends VelberelActivity {
         SmsRetriever.getClient(this).startSmsUserConsent(null);
 
         IntentFilter intentFilter = new IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION);
-        registerReceiver(smsVerificationReceiver, intentFilter);
+        registerReceiver(smsVerificationReceiver, intentFilter, SmsRetriever.SEND_PERMISSION, null);
     }
 
     /**
@@ -154,7 +154,6 @@ public class NewLoginActivity extends VelberelActivity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
         if (!intentCallbackRouter.onActivityResult(requestCode, resultCode, data)) {
             super.onActivityResult(requestCode, resultCode, data);
         }
@@ -215,7 +214,7 @@ public class NewLoginActivity extends VelberelActivity {
                 databaseManager.updateUserNumber("0" + _loginResponse.getUser().getPhoneNumber());
             }
         }
-        user.setEmail(userInfo.getPhoneNumber() != null ? userInfo.getPhoneNumber() : "");
+        user.setEmail(email);
         user.setPhoneNumber(userInfo.getPhoneNumber() != null ? userInfo.getPhoneNumber() : "");
         user.setKycStatus(userInfo.getKycStatus());
         user.setContactId(_loginResponse.getUser().getContactId());
