@@ -1,5 +1,7 @@
 package com.velberel.android.ui.newLogin.forgotPassword;
 
+import android.os.Bundle;
+
 import com.velberel.android.R;
 import com.velberel.android.connection.HttpListener;
 import com.velberel.android.ui.controls.CustomAlertDialog;
@@ -15,16 +17,21 @@ import com.velberel.baseandroid.utils.AnalyticsUtils;
  */
 public class SetPasswordForgotPasswordFragment extends SetPasswordFragment {
 
+    private static final String ARG_TOKEN = "token";
+
     private String token;
 
     public static SetPasswordForgotPasswordFragment newInstance(String token) {
         SetPasswordForgotPasswordFragment fragment = new SetPasswordForgotPasswordFragment();
-        fragment.token = token;
+        Bundle args = new Bundle();
+        args.putString(ARG_TOKEN, token);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     protected void onPasswordSet(String password) {
+        token = getArguments().getString(ARG_TOKEN);
         analyticsUtils.sendEvent(getContext(), AnalyticsUtils.FORGOT_PASSWORD_RESET_PASSWORD_PRESSED);
         getBaseActivity().showProgressDialog();
         // The password goes as typed, as the phone-number log-in sends it.
