@@ -1,5 +1,7 @@
 package com.velberel.android.ui.newLogin.forgotPassword;
 
+import android.os.Bundle;
+
 import com.velberel.android.R;
 import com.velberel.android.connection.HttpListener;
 import com.velberel.android.ui.controls.CustomAlertDialog;
@@ -15,6 +17,9 @@ import com.velberel.baseandroid.models.PhoneNumberValidationModel;
  */
 public class VerificationCodeForgotPasswordFragment extends VerificationCodeFragment {
 
+    private static final String ARG_FULL_PHONE_NUMBER = "full_phone_number";
+    private static final String ARG_COUNTRY_ISO = "country_iso";
+
     private String fullPhoneNumber;
     private String countryIso;
 
@@ -22,7 +27,18 @@ public class VerificationCodeForgotPasswordFragment extends VerificationCodeFrag
         VerificationCodeForgotPasswordFragment fragment = new VerificationCodeForgotPasswordFragment();
         fragment.fullPhoneNumber = fullPhoneNumber;
         fragment.countryIso = countryIso;
+        Bundle args = new Bundle();
+        args.putString(ARG_FULL_PHONE_NUMBER, fullPhoneNumber);
+        args.putString(ARG_COUNTRY_ISO, countryIso);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        fullPhoneNumber = getArguments().getString(ARG_FULL_PHONE_NUMBER);
+        countryIso = getArguments().getString(ARG_COUNTRY_ISO);
     }
 
     @Override
