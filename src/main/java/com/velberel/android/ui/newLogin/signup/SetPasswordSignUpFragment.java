@@ -1,5 +1,7 @@
 package com.velberel.android.ui.newLogin.signup;
 
+import android.os.Bundle;
+
 import com.velberel.android.R;
 import com.velberel.android.connection.HttpListener;
 import com.velberel.android.ui.controls.CustomAlertDialog;
@@ -20,6 +22,9 @@ import com.velberel.baseandroid.utils.Shared;
  */
 public class SetPasswordSignUpFragment extends SetPasswordFragment {
 
+    private static final String ARG_FULL_PHONE_NUMBER = "fullPhoneNumber";
+    private static final String ARG_TOKEN = "token";
+
     private String fullPhoneNumber;
     private String token;
 
@@ -27,7 +32,21 @@ public class SetPasswordSignUpFragment extends SetPasswordFragment {
         SetPasswordSignUpFragment fragment = new SetPasswordSignUpFragment();
         fragment.fullPhoneNumber = fullPhoneNumber;
         fragment.token = token;
+        Bundle args = new Bundle();
+        args.putString(ARG_FULL_PHONE_NUMBER, fullPhoneNumber);
+        args.putString(ARG_TOKEN, token);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            fullPhoneNumber = args.getString(ARG_FULL_PHONE_NUMBER);
+            token = args.getString(ARG_TOKEN);
+        }
     }
 
     @Override
