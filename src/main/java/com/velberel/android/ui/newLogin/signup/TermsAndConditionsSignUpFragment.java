@@ -142,9 +142,12 @@ public class TermsAndConditionsSignUpFragment extends BaseFragment implements Vi
                 folder.mkdirs();
             File file = new File(folder, getUserId() + "_sign_up_signature.jpg");
             FileOutputStream fos = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            fos.flush();
-            fos.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
             return file;
         } catch (IOException e) {
             e.printStackTrace();
