@@ -1,5 +1,7 @@
 package com.velberel.android.ui.newLogin.signup;
 
+import android.os.Bundle;
+
 import com.velberel.android.R;
 import com.velberel.android.connection.HttpListener;
 import com.velberel.android.ui.controls.CustomAlertDialog;
@@ -18,11 +20,28 @@ public class VerificationCodeSignUpFragment extends VerificationCodeFragment {
     private String fullPhoneNumber;
     private String countryIso;
 
+    private static final String ARG_FULL_PHONE_NUMBER = "full_phone_number";
+    private static final String ARG_COUNTRY_ISO = "country_iso";
+
     public static VerificationCodeSignUpFragment newInstance(String fullPhoneNumber, String countryIso) {
         VerificationCodeSignUpFragment fragment = new VerificationCodeSignUpFragment();
         fragment.fullPhoneNumber = fullPhoneNumber;
         fragment.countryIso = countryIso;
+        Bundle args = new Bundle();
+        args.putString(ARG_FULL_PHONE_NUMBER, fullPhoneNumber);
+        args.putString(ARG_COUNTRY_ISO, countryIso);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            fullPhoneNumber = args.getString(ARG_FULL_PHONE_NUMBER);
+            countryIso = args.getString(ARG_COUNTRY_ISO);
+        }
     }
 
     @Override
