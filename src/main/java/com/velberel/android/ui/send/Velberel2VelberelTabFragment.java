@@ -33,7 +33,7 @@ public class Velberel2VelberelTabFragment extends BaseFragment {
     public void onSaveInstanceState(Bundle outState) {
         // The child is saved only when the activity is present and the login fragment is added;
         // otherwise nothing is stored under "facebook".
-        if (getActivity() == null || !facebookLoginFragment.isAdded()) {
+        if (getActivity() == null || facebookLoginFragment == null || !facebookLoginFragment.isAdded()) {
         } else {
             getChildFragmentManager().putFragment(outState, "facebook", facebookLoginFragment);
         }
