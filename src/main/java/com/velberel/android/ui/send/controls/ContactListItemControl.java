@@ -95,9 +95,12 @@ public class ContactListItemControl extends FrameLayout {
 
     public void setContactModel(ContactModel contactModel) {
         // A contact with neither a pickup method nor a bank account is deleted from the database,
-        // and this row keeps its previous model and text.
+        // and this row takes its model with empty text.
         if (contactModel.getPickupMethod() == null && contactModel.getBankAccount() == null) {
             databaseManager.deleteContact(contactModel.getId());
+            this.contactModel = contactModel;
+            mContactName.setText("");
+            mTransferMethod.setText("");
             return;
         }
         this.contactModel = contactModel;
