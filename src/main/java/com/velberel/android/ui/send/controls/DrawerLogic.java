@@ -177,6 +177,7 @@ public class DrawerLogic {
                         mDrawerContent.setLayoutParams(layoutParams);
                         break;
                     }
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP: {
                         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mDrawerContent.getLayoutParams();
                         // A release at exactly full or zero height needs no animation. The state
