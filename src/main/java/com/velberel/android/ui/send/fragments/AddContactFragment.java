@@ -426,10 +426,13 @@ public class AddContactFragment extends BaseFragment implements PhoneContactsUti
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        // This copies the current form into contact so it can be parceled. Its error code is
+        // Once country data has loaded, this copies the current form into contact so it can be
+        // parceled. Its error code is
         // ignored. When no bank or provider is selected it returns before touching the bank and
         // pickup fields, which then keep their previous values.
-        populateContactFromUI();
+        if (countriesEndPoints != null) {
+            populateContactFromUI();
+        }
         outState.putParcelable("contact", this.contact);
         outState.putBoolean("editMode", this.editMode);
         super.onSaveInstanceState(outState);
@@ -788,11 +791,11 @@ public class AddContactFragment extends BaseFragment implements PhoneContactsUti
     }
 
     private CountryEndPointsModel tryGettingCountryFromContactEndPoint() {
-        if (contact.getPickupMethod() != null) {
+        if (contact.getPickupMethod() != null || contact.getBankAccount() != null) {
             int contactEndpointId = -1;
-            if (contact.getTransferMethod().equals("Cash Pickup")) {
+            if ("Cash Pickup".equals(contact.getTransferMethod()) && contact.getPickupMethod() != null) {
                 contactEndpointId = contact.getPickupMethod().getId();
-            } else if (contact.getTransferMethod().equals("Cash Pickup")) {
+            } else if ("Bank Account".equals(contact.getTransferMethod()) && contact.getBankAccount() != null) {
                 contactEndpointId = contact.getBankAccount().getId();
             }
             if (contactEndpointId != -1) {
@@ -912,6 +915,7 @@ public class AddContactFragment extends BaseFragment implements PhoneContactsUti
         connectionManager.updateContact(contact, new HttpListener<IdResponse>() {
             @Override
             public void onResponse(IdResponse response, ErrorModel errorModel) {
+                if (!isAdded()) return;
                 getBaseActivity().dismissProgressDialog();
                 if (errorModel != null) {
                     CustomAlertDialog error = new CustomAlertDialog.Builder(getActivity())
