@@ -103,6 +103,10 @@ public class NewTransferSuccessFragment extends BaseFragment {
         ImageButton shareButton = view.findViewById(R.id.share_button);
         shareButton.setOnClickListener(shareButtonClicked);
         TextView targetAmountTv = view.findViewById(R.id.tv_target_amount);
+        if (transferModel == null) {
+            initClickListeners();
+            return view;
+        }
         // fromHtml renders any markup in the display name instead of showing it literally.
         amountTextView.setText(Html.fromHtml(transferModel.getContact()
                 .getFullDisplayName()));
