@@ -30,11 +30,14 @@ public class NoFundsDialogFragment extends DialogFragment {
     }
 
     /**
-     * amountToSend is held in a field, not in the arguments Bundle.
+     * amountToSend is held in a field and also stored in the arguments Bundle.
      */
     public static NoFundsDialogFragment newInstance(double amountToSend) {
         NoFundsDialogFragment fragment = new NoFundsDialogFragment();
         fragment.amountToSend = amountToSend;
+        Bundle args = new Bundle();
+        args.putDouble("amountToSend", amountToSend);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -52,6 +55,9 @@ public class NoFundsDialogFragment extends DialogFragment {
         depositButton.setOnClickListener(depositButtonClicked);
         closeButton.setOnClickListener(closeButtonClicked);
 
+        if (getArguments() != null) {
+            amountToSend = getArguments().getDouble("amountToSend", amountToSend);
+        }
         double balance = Shared.getInstance().getBalance();
         // For example, 50 to send with a balance of 30.25 gives 19.75. The result is zero or
         // negative when the balance already covers the amount.
@@ -81,9 +87,9 @@ public class NoFundsDialogFragment extends DialogFragment {
             dismiss();
 
             if (missingBalance % 1 != 0 ) {
-                missingBalance = missingBalance+1;
+                missingBalance = Math.ceil(missingBalance);
             }
-            // Listeners get the shortfall as the text of a double, e.g. "19.75".
+            // Listeners get the shortfall rounded up, as the text of a double, e.g. "20.0".
             Observer.getInstance().callEvent("DepositAmountShouldChange",String.valueOf(missingBalance));
 
             // TODO move this to an event handler
