@@ -197,6 +197,12 @@ public class ReceiverFragment extends BaseFragment {
         super.onStart();
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("containerId", containerId);
+    }
+
     private void edit(ContactModel contact) {
         addContactFragment = AddContactFragment.newInstance(contact);
         addContactFragment.setListener(contactUpdatedListener);
