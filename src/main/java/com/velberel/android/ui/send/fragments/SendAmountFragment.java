@@ -339,7 +339,9 @@ public class SendAmountFragment extends BaseFragment implements View.OnClickList
     clearTextChangesListeners();
     sendingAmount = calculateSendingAmount();
     mYouSend.setCurrencyValue(sendingAmount);
-    feeAmount = feeModel.calculateFee(sendingAmount);
+    feeAmount = feeModel.calculateFee(sendingAmount / Double.parseDouble(mYouSend.getCurrencyModel()
+        .getRate()
+        .toString()));
     updateAmounts();
   }
 
@@ -411,6 +413,7 @@ public class SendAmountFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
       CurrencyModel currencyModel = (CurrencyModel) adapterView.getItemAtPosition(i);
+      CurrencyModel previousCurrencyModel = mYouSend.getCurrencyModel();
       mYouSend.setSymbol(currencyModel.getCurrency()
           .getSymbol());
       mYouSend.setCurrencyModel(currencyModel);
@@ -420,14 +423,15 @@ public class SendAmountFragment extends BaseFragment implements View.OnClickList
       CurrencyModel ilsCurrencyModel = Shared.getInstance()
           .getLoginResponse()
           .getIlsCurrency();
-      // Conversion uses the ILS rate in both directions. Switching to USD divides, so 350 at 3.5
-      // gives 100. Any non-USD choice multiplies by the ILS rate.
+      // Conversion goes through the base currency using the previous source rate. Switching to USD
+      // divides, so 350 at 3.5 gives 100. Any non-USD choice then multiplies by its own rate.
       if (usdCurrency) {
-        double newVal = mYouSend.getCurrencyValue() / ilsCurrencyModel.getRate()
+        double newVal = mYouSend.getCurrencyValue() / previousCurrencyModel.getRate()
             .doubleValue();
         mYouSend.setValue(newVal);
       } else {
-        double newVal = mYouSend.getCurrencyValue() * ilsCurrencyModel.getRate()
+        double newVal = mYouSend.getCurrencyValue() / previousCurrencyModel.getRate()
+            .doubleValue() * currencyModel.getRate()
             .doubleValue();
         mYouSend.setValue(newVal);
       }
@@ -552,8 +556,8 @@ public class SendAmountFragment extends BaseFragment implements View.OnClickList
     double sendingAmount = calcSendAmount(bannedPartnerContact);
 
     transferModel.setOurFee(BigDecimal.valueOf(feeAmount));
-    transferModel.setSendAmount(new BigDecimal(sendingAmount));
-    transferModel.setReceiveAmount(new BigDecimal(receivingAmount));
+    transferModel.setSendAmount(BigDecimal.valueOf(sendingAmount));
+    transferModel.setReceiveAmount(BigDecimal.valueOf(receivingAmount));
     transferModel.setSavedAmount(new BigDecimal(0));
     transferModel.setReferralBonus(remittanceBonus);
     if (institutionPaymentMode) {
