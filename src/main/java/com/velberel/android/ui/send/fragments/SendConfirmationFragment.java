@@ -67,8 +67,8 @@ public class SendConfirmationFragment extends BaseFragment {
     private boolean isPrivat;
 
     /**
-     * Values are set straight on the fields rather than through an arguments Bundle. Only
-     * containerId and transferModel are written back in onSaveInstanceState.
+     * Values are set straight on the fields rather than through an arguments Bundle. They are
+     * written back in onSaveInstanceState.
      */
     public static SendConfirmationFragment newInstance(TransferModel transferModel, int containerId, double sendAmountOriginCurrency, boolean isPrivat) {
         SendConfirmationFragment fragment = new SendConfirmationFragment();
@@ -84,13 +84,15 @@ public class SendConfirmationFragment extends BaseFragment {
     }
 
     /**
-     * Only these two keys are saved. They are read back in onViewStateRestored under the same
-     * names.
+     * containerId and transferModel are read back in onViewStateRestored, the origin amount and
+     * isPrivat in onCreateView, under the same names.
      */
     @Override
     public void onSaveInstanceState(Bundle outState) {
         outState.putInt("containerId", containerId);
         outState.putParcelable("transferModel", transferModel);
+        outState.putDouble("sendAmountOriginCurrency", sendAmountOriginCurrency);
+        outState.putBoolean("isPrivat", isPrivat);
         super.onSaveInstanceState(outState);
     }
 
@@ -116,6 +118,10 @@ public class SendConfirmationFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         ((Application) getActivity().getApplication()).getNetComponent().inject(this);
+        if (savedInstanceState != null) {
+            sendAmountOriginCurrency = savedInstanceState.getDouble("sendAmountOriginCurrency");
+            isPrivat = savedInstanceState.getBoolean("isPrivat");
+        }
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_send_confirmation, container, false);
         mFirstLastName = (TextView) rootView.findViewById(R.id.confirm_to_who_text_view);
