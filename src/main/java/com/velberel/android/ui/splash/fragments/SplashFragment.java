@@ -34,6 +34,9 @@ public class SplashFragment extends BaseFragment {
         mSplash = (ImageView)view.findViewById(R.id.iv_splash);
         SplashDrawable drawable = new SplashDrawable(getActivity());
         mSplash.setImageDrawable(drawable);
+        if (animationEndedListener == null && getActivity() instanceof OverlayView.OnAnimationEndedListener) {
+            animationEndedListener = (OverlayView.OnAnimationEndedListener) getActivity();
+        }
         // The listener is attached before start() so that the end of the animation is reported.
         drawable.setAnimationEndedListener(animationEndedListener);
         drawable.start();
