@@ -38,6 +38,8 @@ public class SplashVideoFragment extends BaseFragment implements TextureView.Sur
 
     private MediaPlayer player;
 
+    private Surface mSurface;
+
     private MediaPlayer.OnCompletionListener completionListener;
 
     private MediaPlayer.OnPreparedListener preparedListener;
@@ -95,6 +97,7 @@ public class SplashVideoFragment extends BaseFragment implements TextureView.Sur
         View view = inflater.inflate(R.layout.fragment_video_splash, container, false);
 
         mSplash = (TextureView) view.findViewById(R.id.vv_splash);
+        mSplash.setSurfaceTextureListener(this);
         bgImage = (ImageView) view.findViewById(R.id.bg_image_splash);
         logoView = (ImageView) view.findViewById(R.id.velberel_logo);
         tempView = view.findViewById(R.id.temp);
@@ -176,12 +179,15 @@ public class SplashVideoFragment extends BaseFragment implements TextureView.Sur
             setSplashSize();
             player.setAudioStreamType(AudioManager.STREAM_SYSTEM);
             // Frames are drawn into the TextureView's SurfaceTexture.
-            player.setSurface(new Surface(surface));
+            mSurface = new Surface(surface);
+            player.setSurface(mSurface);
             if (completionListener != null) player.setOnCompletionListener(completionListener);
             if (preparedListener != null) player.setOnPreparedListener(preparedListener);
             // prepare() blocks until the player is ready. Playback is not started here.
             player.prepare();
         } catch (Exception e) {
+            player.release();
+            if (mSurface != null) mSurface.release();
             if (videoErrorListener != null) videoErrorListener.onError();
         }
     }
@@ -215,6 +221,7 @@ public class SplashVideoFragment extends BaseFragment implements TextureView.Sur
         player.setOnPreparedListener(null);
         player.stop();
         player.release();
+        if (mSurface != null) mSurface.release();
     }
 
     public interface OnSplashVideoTermination {
