@@ -159,6 +159,8 @@ public class WelcomeActivity extends FragmentActivity implements PageControl1.On
             }
         };
         // The first move comes after 6 s, then one every 6 s.
+        timer.cancel();
+        timer = new Timer();
         timer.schedule(timerTask, 6000, 6000);
     }
 
@@ -173,7 +175,7 @@ public class WelcomeActivity extends FragmentActivity implements PageControl1.On
 
             // Fade the next button in or out
             int currentPosition = mViewPager.getCurrentItem();
-            int pageIndex = 3;
+            int pageIndex = fragments.length - 1;
             if (currentPosition == pageIndex && mNextButton.getAlpha() == 1f) {
                 fadeViews(false);
             } else if (currentPosition != pageIndex && mNextButton.getAlpha() == 0f) {
@@ -252,5 +254,11 @@ public class WelcomeActivity extends FragmentActivity implements PageControl1.On
         // moveSlide is created in runTimer, so switchToPage depends on this having run at least
         // once.
         runTimer();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        timer.cancel();
     }
 }
