@@ -20,7 +20,7 @@ public class PageControl extends LinearLayout {
     private ImageView mPage1, mPage2, mPage3;
 
     public PageControl(Context context) {
-        super(context, null, 0);
+        this(context, null, 0);
     }
 
     public PageControl(Context context, AttributeSet attrs) {
