@@ -61,9 +61,10 @@ public class PageControl1 extends View {
         detector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onSingleTapUp(MotionEvent event) {
-                // Each dot plus its gap is one slot, counted from the view's left edge. With a 30
-                // px dot and a 45 px gap, a tap at x=160 gives 160/75 = page 2.
-                int pageNumber = (int) event.getX() / (markSize + circlesPadding);
+                // Each dot plus its gap is one slot, counted from the left padding. With no padding,
+                // a 30 px dot and a 45 px gap, a tap at x=160 gives 160/75 = page 2.
+                int pageNumber = ((int) event.getX() - getPaddingLeft()) / (markSize + circlesPadding);
+                pageNumber = Math.max(0, Math.min(pageNumber, numberOfPages - 1));
                 // Updates this view before notifying, so the filled dot moves even if no listener
                 // is set.
                 setCurrentPage(pageNumber);
