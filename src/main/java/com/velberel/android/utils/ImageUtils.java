@@ -55,7 +55,7 @@ public class ImageUtils {
     /**
      * Writes the image as JPEG at quality 80 to storageDir/imagePath. The stream opens before the
      * null check, so a null image still creates or truncates the file and returns null. Write
-     * errors are swallowed and the path Uri is still returned.
+     * errors also return null.
      */
     public static Uri storeImageTo(Bitmap image, File storageDir, String imagePath) {
         File imageFile = new File(storageDir, imagePath);
@@ -64,6 +64,7 @@ public class ImageUtils {
             FileOutputStream fos = new FileOutputStream(imageFile);
 
             if (image == null) {
+                fos.close();
                 return null;
             }
 
@@ -71,6 +72,7 @@ public class ImageUtils {
 
             fos.close();
         } catch (IOException e) {
+            return null;
         }
 
         return Uri.parse(imageFile.getPath());
@@ -99,8 +101,8 @@ public class ImageUtils {
     }
 
     /**
-     * Copies a file-path Uri into storageDir/imagePath in 1 KB chunks. A failure to open or read
-     * returns Uri.parse("wab") rather than null.
+     * Copies a file-path Uri into storageDir/imagePath in 1 KB chunks. A failure to open, read or
+     * write returns null.
      */
     public static Uri storeImageTo(Uri image, File storageDir, String imagePath) {
         try {
@@ -109,22 +111,25 @@ public class ImageUtils {
             InputStream fis = new FileInputStream(source);
             OutputStream fos = new FileOutputStream(imageFile);
 
-            int length;
-            byte[] buffer = new byte[1024];
+            try {
+                int length;
+                byte[] buffer = new byte[1024];
 
-            while ((length = fis.read(buffer)) > 0) {
-                try {
-                    fos.write(buffer, 0, length);
-                } catch (IOException e) {
+                while ((length = fis.read(buffer)) > 0) {
+                    try {
+                        fos.write(buffer, 0, length);
+                    } catch (IOException e) {
+                        throw e;
+                    }
                 }
+            } finally {
+                fis.close();
+                fos.close();
             }
-
-            fis.close();
-            fos.close();
 
             return Uri.parse(imageFile.getPath());
         } catch (IOException e) {
-            return Uri.parse("wab");
+            return null;
         }
     }
 
@@ -173,6 +178,10 @@ public class ImageUtils {
         // and height.
         options.inSampleSize = 3;
         Bitmap bm = BitmapFactory.decodeFile(image.getPath(), options);
+
+        if (bm == null) {
+            return null;
+        }
 
         try {
             ExifInterface exif = new ExifInterface(image.getPath());
@@ -258,12 +267,15 @@ public class ImageUtils {
                 try {
                     FileOutputStream fos = new FileOutputStream(imageUri.getPath());
 
-                    boolean result = unscaledBitmap.compress(Bitmap.CompressFormat.JPEG, 70, fos);
+                    try {
+                        boolean result = unscaledBitmap.compress(Bitmap.CompressFormat.JPEG, 70, fos);
 
-                    fos.flush();
-                    fos.close();
+                        fos.flush();
 
-                    return result;
+                        return result;
+                    } finally {
+                        fos.close();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -298,9 +310,10 @@ public class ImageUtils {
     }
 
     /**
-     * Worked example with reqSize 1024: 8000×6000 halves to 4000 then 2000 (sample 4) and steps
-     * back to 2, so it decodes at 4000×3000. 4000×3000 stops at 2 and steps back to 1, which is
-     * full size. Unknown bounds (-1) give 1. reqSize must be positive, or the loop never ends.
+     * Worked example with reqSize 1024: 8000×6000 halves to 4000, 2000 then 1000 (sample 8) and
+     * steps back to 4, so it decodes at 2000×1500. 4000×3000 halves to 2000 then 1000 (sample 4)
+     * and steps back to 2, also 2000×1500. Unknown bounds (-1) give 1. reqSize must be positive,
+     * or the loop never ends.
      */
     private static int calculateInSampleSize(BitmapFactory.Options options, int reqSize) {
         // Raw height and width of image
@@ -310,7 +323,7 @@ public class ImageUtils {
         int newHeight = height;
         int newWidth = width;
 
-        while (newWidth / 2 >= reqSize || newHeight / 2 >= reqSize) {
+        while (newWidth >= reqSize || newHeight >= reqSize) {
             newWidth /= 2;
             newHeight /= 2;
             inSampleSize *= 2;
