@@ -56,6 +56,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 public class UIUtils {
     private static final String TAG = UIUtils.class.getSimpleName();
@@ -93,6 +94,7 @@ public class UIUtils {
         colorAnimation.addUpdateListener(animator -> {
             view.setBackgroundColor((Integer) animator.getAnimatedValue());
         });
+        colorAnimation.setStartDelay(delay);
         colorAnimation.start();
     }
 
@@ -103,6 +105,7 @@ public class UIUtils {
             view.setBackgroundColor((Integer) animator.getAnimatedValue());
         });
 
+        colorAnimation.setStartDelay(delay);
         colorAnimation.start();
     }
 
@@ -162,7 +165,7 @@ public class UIUtils {
         FileOutputStream out = null;
         try {
             out = new FileOutputStream(imgFile);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 80, out);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
             return Uri.fromFile(imgFile);
         } catch (FileNotFoundException e) {
             // Returns null when the file cannot be opened for writing.
@@ -526,7 +529,10 @@ public class UIUtils {
     public static String decodeUri(Context context, Uri uri, String localPath, int width, int height, boolean fullSize) {
 
         try {
-            Bitmap bitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri));
+            Bitmap bitmap;
+            try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+                bitmap = BitmapFactory.decodeStream(in);
+            }
             // extractThumbnail centre-crops and scales to exactly width x height. When fullSize is
             // set, the uncropped bitmap is written instead.
             Bitmap cropped = ThumbnailUtils.extractThumbnail(bitmap, width, height);
@@ -540,15 +546,15 @@ public class UIUtils {
             // decode or I/O failure here, is caught and the method returns null.
             file.getParentFile().mkdirs();
             file.createNewFile();
-            FileOutputStream out = new FileOutputStream(file);
-            if (fullSize) {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 70, out);
-            } else {
-                cropped.compress(Bitmap.CompressFormat.JPEG, 70, out);
-            }
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                if (fullSize) {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 70, out);
+                } else {
+                    cropped.compress(Bitmap.CompressFormat.JPEG, 70, out);
+                }
 
-            out.flush();
-            out.close();
+                out.flush();
+            }
 
             return file.getAbsolutePath();
         } catch (Exception e) {
@@ -560,7 +566,10 @@ public class UIUtils {
     public static String decodeUri(Context context, Uri uri, final String targetFilePath, boolean corp) {
 
         try {
-            Bitmap bitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri));
+            Bitmap bitmap;
+            try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+                bitmap = BitmapFactory.decodeStream(in);
+            }
             File file = new File(targetFilePath);
 
             // Any existing file at the target path is deleted first, so the result holds only this
@@ -571,11 +580,11 @@ public class UIUtils {
 
             file.getParentFile().mkdirs();
             file.createNewFile();
-            FileOutputStream out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
 
-            out.flush();
-            out.close();
+                out.flush();
+            }
 
             return file.getAbsolutePath();
         } catch (Exception e) {
@@ -663,6 +672,10 @@ public class UIUtils {
         script.forEach(output);
         Bitmap bitmap = Bitmap.createBitmap(blurTemplate.getWidth(), blurTemplate.getHeight(), Bitmap.Config.ARGB_8888);
         output.copyTo(bitmap);
+        input.destroy();
+        output.destroy();
+        script.destroy();
+        rs.destroy();
         // Return the output
         return bitmap;
     }
