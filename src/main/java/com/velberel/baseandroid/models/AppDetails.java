@@ -179,9 +179,9 @@ public class AppDetails {
      */
     public String getBankAccountBank(){
         try{
-            // An absent key yields the text "null", not "". Only a null map reaches the catch and
+            // An absent key yields "". A null map reaches the catch and also
             // returns "".
-            return String.valueOf( map.get("bankAccountBank") );
+            return map.get("bankAccountBank") != null ? map.get("bankAccountBank") : "";
         }catch (Exception ex){
             ex.printStackTrace();
             return "";
@@ -193,7 +193,7 @@ public class AppDetails {
     * */
     public String getBankAccountBranch(){
         try{
-            return String.valueOf( map.get("bankAccountBranch") );
+            return map.get("bankAccountBranch") != null ? map.get("bankAccountBranch") : "";
         }catch (Exception ex){
             ex.printStackTrace();
             return "";
@@ -206,7 +206,7 @@ public class AppDetails {
      */
     public String getBankAccountNumber(){
         try{
-            return String.valueOf( map.get("bankAccountNumber") );
+            return map.get("bankAccountNumber") != null ? map.get("bankAccountNumber") : "";
         }catch (Exception ex){
             ex.printStackTrace();
             return "";
