@@ -119,6 +119,7 @@ public class CurrencyModel implements Parcelable {
         dest.writeInt(this.flags);
         dest.writeParcelable(currency, flags);
         dest.writeDouble(this.googleRate);
+        dest.writeDouble(this.withdrawRate);
     }
 
     public CurrencyModel() {
@@ -130,5 +131,6 @@ public class CurrencyModel implements Parcelable {
         flags = in.readInt();
         currency = in.readParcelable(Currency.class.getClassLoader());
         googleRate = in.readDouble();
+        withdrawRate = in.readDouble();
     }
 }
