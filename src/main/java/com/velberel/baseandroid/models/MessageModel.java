@@ -92,7 +92,7 @@ public class MessageModel {
                 while (it.hasNext()) {
                     String key = (String) it.next();
                     try {
-                        String value = (String) json.get(key);
+                        String value = String.valueOf(json.get(key));
                         valuesTable.put(key, value);
                     } catch (JSONException e) {
                         e.printStackTrace();
