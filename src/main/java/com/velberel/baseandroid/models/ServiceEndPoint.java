@@ -57,10 +57,12 @@ public class ServiceEndPoint implements Parcelable {
             Collections.sort(currencies, new Comparator<ServicePointCurrencyModel>() {
                 @Override
                 public int compare(ServicePointCurrencyModel o1, ServicePointCurrencyModel o2) {
-                    if (!o1.getNameIso().equals("USD") && o2.getName().equals("USD")) {
-                        return 1;
+                    boolean usd1 = "USD".equals(o1.getNameIso());
+                    boolean usd2 = "USD".equals(o2.getNameIso());
+                    if (usd1 == usd2) {
+                        return 0;
                     } else {
-                        return -1;
+                        return usd1 ? -1 : 1;
                     }
 
                 }
