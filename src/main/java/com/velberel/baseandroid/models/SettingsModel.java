@@ -139,7 +139,7 @@ public class SettingsModel {
         values.put("sound", boolToInt(isSound()));
         values.put("currency", getCurrency());
         values.put("gender", getGender());
-        values.put("birthday", 0);
+        values.put("birthday", getBirthDate() != null ? getBirthDate().getTime() : 0L);
         values.put("passport", getPassport());
         values.put("address", getAddress());
         return values;
