@@ -204,6 +204,9 @@ public class TransferModel implements Parcelable {
         dest.writeDouble(expressDelivery);
         dest.writeDouble(referralBonus);
         dest.writeString(imageURI);
+        dest.writeString(fromDate);
+        dest.writeString(toDate);
+        dest.writeString(referenceNumber);
     }
 
     public TransferModel() {
@@ -227,6 +230,9 @@ public class TransferModel implements Parcelable {
         this.expressDelivery = in.readDouble();
         this.referralBonus = in.readDouble();
         this.imageURI = in.readString();
+        this.fromDate = in.readString();
+        this.toDate = in.readString();
+        this.referenceNumber = in.readString();
     }
 
     /**
