@@ -76,6 +76,7 @@ public class VelberelToVelberelModel {
 
 
     public VelberelToVelberelModel(String comment, double amount) {
+        this.comment = comment;
         this.amount = amount;
     }
 
