@@ -98,7 +98,7 @@ public class AnalyticsUtils {
     public static final String DEPOSIT_TAB_OPENED = "DEPOSIT_TAB_OPENED";
     public static final String CREDIT_TAB_OPENED = "CREDIT_TAB_OPENED";
     public static final String PACKAGES_TAB_OPENED = "PACKAGES_TAB_OPENED";
-    public static final String WITHDRAW_TAB_OPENED = "DEPOSIT_TAB_OPENED";
+    public static final String WITHDRAW_TAB_OPENED = "WITHDRAW_TAB_OPENED";
     public static final String REMITTANCE_TAB_OPENED = "REMITTANCE_TAB_OPENED";
     public static final String N2N_TAB_OPENED = "N2N_TAB_OPENED";
     public static final String BRANCH_IO_DATA = "BRANCH_IO_DATA";
@@ -287,10 +287,10 @@ public class AnalyticsUtils {
         setMixpanelUserProps(firstName, lastName, userId, email, packageType, packageDescription, expirationDate, countryId, phone, kycStatus);
 
 
-        // Needs a stored login response that includes user info. Without one, this line throws a
-        // NullPointerException after the other tools have already been updated. The number is
-        // turned into a String by concatenation.
-        setUXCAMUserProp(firstName, lastName, userId, phone, Shared.getInstance().getLoginResponse().getUserInfoModel().getVelberelId() + "");
+        // Needs a stored login response that includes user info. Without one, UXCam is not
+        // updated. The number is turned into a String by concatenation.
+        if (Shared.getInstance().getLoginResponse() != null && Shared.getInstance().getLoginResponse().getUserInfoModel() != null)
+            setUXCAMUserProp(firstName, lastName, userId, phone, Shared.getInstance().getLoginResponse().getUserInfoModel().getVelberelId() + "");
     }
 
     /**
