@@ -7,6 +7,7 @@ import android.content.res.AssetManager;
 import android.preference.PreferenceManager;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 /**
@@ -28,10 +29,10 @@ public class AppConfig {
         this.application = application;
         Context context = application.getApplicationContext();
         AssetManager assets = context.getAssets();
-        try {
+        try (InputStream in = assets.open("config.properties")) {
             // A missing or unreadable asset makes construction fail with an unchecked exception,
             // and the IOException is not attached as its cause.
-            properties.load(assets.open("config.properties"));
+            properties.load(in);
         } catch (IOException e) {
             throw new RuntimeException("Failed loading app configuration");
         }
