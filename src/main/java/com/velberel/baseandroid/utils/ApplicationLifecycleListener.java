@@ -23,21 +23,25 @@ public class ApplicationLifecycleListener implements Application.ActivityLifecyc
     private int runningActivityCount = 0;
     private int foregroundActivityCount = 0;
     private int createdActivityCount = 0;
+    private boolean stoppedForConfigChange = false;
+    private boolean destroyedForConfigChange = false;
 
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         createdActivityCount++;
-        if (createdActivityCount == 1) {
+        if (createdActivityCount == 1 && !destroyedForConfigChange) {
             analyticsUtils.sendEvent(activity, "APP_OPEN");
         }
+        destroyedForConfigChange = false;
     }
 
     @Override
     public void onActivityStarted(Activity activity) {
         runningActivityCount++;
-        if (runningActivityCount == 1) {
+        if (runningActivityCount == 1 && !stoppedForConfigChange) {
             analyticsUtils.sendEvent(activity, "APP_FOREGROUND");
         }
+        stoppedForConfigChange = false;
     }
 
     @Override
@@ -53,7 +57,8 @@ public class ApplicationLifecycleListener implements Application.ActivityLifecyc
     @Override
     public void onActivityStopped(Activity activity) {
         runningActivityCount--;
-        if (runningActivityCount == 0) {
+        stoppedForConfigChange = activity.isChangingConfigurations();
+        if (runningActivityCount == 0 && !stoppedForConfigChange) {
             analyticsUtils.sendEvent(activity, "APP_BACKGROUND");
         }
     }
@@ -65,7 +70,8 @@ public class ApplicationLifecycleListener implements Application.ActivityLifecyc
     @Override
     public void onActivityDestroyed(Activity activity) {
         createdActivityCount--;
-        if (createdActivityCount == 0) {
+        destroyedForConfigChange = activity.isChangingConfigurations();
+        if (createdActivityCount == 0 && !destroyedForConfigChange) {
             analyticsUtils.sendEvent(activity, "APP_CLOSE");
         }
     }
