@@ -88,7 +88,7 @@ public class CaptureImageUtils {
         } else { // otherwise copy the picked image into the external file
             String path = RealPathUtil.getRealPathFromURI_API19(activity, data.getData());
             if (path != null) {
-                Uri selectedimage = Uri.parse(path);
+                Uri selectedimage = Uri.fromFile(new File(path));
                 if(FileManager.copy(new File(selectedimage.getPath()), FileManager.getExternalFile(fileName))) {
                     fileToUpload = FileManager.getExternalFile(fileName).getAbsolutePath();
                 }
