@@ -20,9 +20,9 @@ public class CountryUtils {
                 int lId = lhs.getCountry().getId();
                 int rId = rhs.getCountry().getId();
 
-                if (lId == countryId) {
+                if (lId == countryId && rId != countryId) {
                     return -1;
-                } else if (rId == countryId) {
+                } else if (rId == countryId && lId != countryId) {
                     return 1;
                 }
                 return 0;
