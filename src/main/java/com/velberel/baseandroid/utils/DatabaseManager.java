@@ -191,8 +191,8 @@ public class DatabaseManager extends SQLiteOpenHelper {
         BankAccount ba = null;
         if (c.moveToFirst()) {
             ba = BankAccount.createFromCursor(c);
-            c.close();
         }
+        c.close();
         db.close();
         return ba;
     }
@@ -203,8 +203,8 @@ public class DatabaseManager extends SQLiteOpenHelper {
         PickupMethod ret = null;
         if (c.moveToFirst()) {
             ret = PickupMethod.createFromCursor(c);
-            c.close();
         }
+        c.close();
         db.close();
         return ret;
     }
@@ -256,6 +256,10 @@ public class DatabaseManager extends SQLiteOpenHelper {
         SQLiteDatabase db = getWritableDatabase();
         String query = "delete from bank_accounts where id = ?";
         db.execSQL(query, new Object[]{String.valueOf(contactId)});
+        query = "delete from pickup_methods where id = ?";
+        db.execSQL(query, new Object[]{String.valueOf(contactId)});
+        query = "delete from countries where user_id = ?";
+        db.execSQL(query, new Object[]{String.valueOf(contactId)});
         query = "delete from contacts where id = ?";
         db.execSQL(query, new Object[]{String.valueOf(contactId)});
         db.close();
@@ -300,8 +304,8 @@ public class DatabaseManager extends SQLiteOpenHelper {
             ir.setAmount(new BigDecimal(c.getString(1)));
             ir.setExpires(c.getLong(2));
             ir.setCode(c.getString(3));
-            c.close();
         }
+        c.close();
         db.close();
         return ir;
     }
@@ -551,6 +555,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
             FeeModel[] feeList = getFeeDB(cursor.getInt(cursor.getColumnIndex("id")));
             loc.setFee(feeList);
         }
+        cursor.close();
         return loc;
     }
 
@@ -643,9 +648,11 @@ public class DatabaseManager extends SQLiteOpenHelper {
             provider.setTemplateType(c.getInt(c.getColumnIndex("template_type")));
             provider.setIconVersion(c.getInt(c.getColumnIndex("icon_version")));
             provider.setDescription(c.getString(c.getColumnIndex("description")));
+            c.close();
             return provider;
         }
 
+        c.close();
         return null;
     }
 
@@ -715,6 +722,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
             db.close();
             return;
         }
+        cursor.close();
         // createProvidersTables uses plain CREATE TABLE, so it expects all three tables to be
         // absent.
         createProvidersTables();
@@ -777,6 +785,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
 
             db.insert("credit_kyc_table", null, cv);
         }
+        cursor.close();
     }
 
     public CreditKycSaveModel getCreditKycData(String name) {
@@ -785,6 +794,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
         // The first query only tests for a match. The second fetches the full row, and null is
         // returned when nothing matches.
         if (cursor.moveToFirst()) {
+            cursor.close();
             cursor = db.rawQuery("select name,email,phone_number,street,city,country_pos,day_pos,month_pos,year_pos," +
                     "nationality_pos,gender_pos,occupation,id_number from credit_kyc_table where name like ? limit 1", new String[]{String.valueOf(name)});
             cursor.moveToFirst();
@@ -802,8 +812,10 @@ public class DatabaseManager extends SQLiteOpenHelper {
             saveModel.setGenderPos(cursor.getInt(cursor.getColumnIndex("gender_pos")));
             saveModel.setOccupation(cursor.getString(cursor.getColumnIndex("occupation")));
             saveModel.setIdNumber(cursor.getString(cursor.getColumnIndex("id_number")));
+            cursor.close();
             return saveModel;
         }
+        cursor.close();
         return null;
     }
 
@@ -826,6 +838,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
                 result = true;
             }
         }
+        cursor.close();
         return result;
     }
 
