@@ -57,8 +57,9 @@ public class FileManager {
     public static boolean copy(File src, File dst) {
         try {
             InputStream in = new FileInputStream(src);
-            OutputStream out = new FileOutputStream(dst);
+            OutputStream out = null;
             try {
+                out = new FileOutputStream(dst);
                 // Transfer bytes from in to out
                 byte[] buf = new byte[1024];
                 int len;
@@ -67,7 +68,8 @@ public class FileManager {
                 }
             } finally {
                 in.close();
-                out.close();
+                if (out != null)
+                    out.close();
             }
         } catch (IOException e) {
             return false;
@@ -78,8 +80,8 @@ public class FileManager {
     static boolean saveStreamToFile(File file, ByteArrayOutputStream stream) {
         try {
             OutputStream outputStream = new FileOutputStream(file);
-            stream.writeTo(outputStream);
             try {
+                stream.writeTo(outputStream);
                 outputStream.flush();
             }
             finally {
