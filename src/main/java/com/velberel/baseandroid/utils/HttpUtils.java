@@ -6,6 +6,6 @@ public class HttpUtils {
     }
 
     public static boolean isServerError(int statusCode) {
-        return 500 <= statusCode && statusCode <= 505;
+        return 500 <= statusCode && statusCode < 600;
     }
 }
