@@ -36,6 +36,7 @@ public class MonitoringUtils {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                response.close();
             }
         });
 
