@@ -46,7 +46,7 @@ public class Observer {
             return;
 
         HashSet<ObserverInterface> group = observers.get(key);
-        for(ObserverInterface observer: group) {
+        for(ObserverInterface observer: new HashSet<>(group)) {
             observer.onEvent(key, param);
         }
     }
