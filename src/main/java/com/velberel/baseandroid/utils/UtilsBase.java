@@ -96,7 +96,7 @@ public class UtilsBase {
     public static Float tryParseFloat(String str) {
         Float ret;
         try {
-            str = str.replace("[^0-9?!\\.]", "");
+            str = str.replaceAll("[^0-9?!\\.]", "");
             // Commas are dropped so "1,234.5" parses as 1234.5. Any failure gives 0.0f, unlike
             // tryParseInt, which gives null.
             str = str.replace(",", "");
@@ -285,6 +285,11 @@ public class UtilsBase {
     public static void reinitiateLocale() {
 
         currencyFormat = NumberFormat.getInstance(Locale.getDefault());
+        DecimalFormatSymbols decimalFormatSymbols = ((DecimalFormat) currencyFormat).getDecimalFormatSymbols();
+        decimalFormatSymbols.setCurrencySymbol("");
+        ((DecimalFormat) currencyFormat).setDecimalFormatSymbols(decimalFormatSymbols);
+        currencyFormat.setRoundingMode(RoundingMode.HALF_UP);
+        ((DecimalFormat)currencyFormat).setDecimalSeparatorAlwaysShown(false);
     }
 
     public static String fixCID(String mainCID) {
