@@ -101,7 +101,8 @@ public class LoginPassportPasswordFragment extends BaseFragment {
         mPhoneNumber.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                boolean keyboardDone = (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER);
+                boolean keyboardDone = (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+                        && event.getAction() == KeyEvent.ACTION_DOWN);
                 if (keyboardDone || actionId == EditorInfo.IME_ACTION_DONE) {
                     loginButton.performClick();
                 }
