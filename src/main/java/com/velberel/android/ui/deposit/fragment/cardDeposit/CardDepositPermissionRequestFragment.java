@@ -208,7 +208,7 @@ public class CardDepositPermissionRequestFragment extends BaseFragment implement
             cardCvvEd.setText("");
             cardCvvEd.setError("Invalid CVV");
             return;
-        } else if (amount.getVisibility() == View.VISIBLE && amount_ed.getText().toString().equals("")) {
+        } else if (amount.getVisibility() == View.VISIBLE && amount_ed.getText().toString().replace(".", "").equals("")) {
             amount_ed.setText("");
             amount_ed.setError("Invalid Amount");
             return;
