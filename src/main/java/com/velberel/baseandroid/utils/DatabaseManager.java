@@ -145,8 +145,8 @@ public class DatabaseManager extends SQLiteOpenHelper {
             // The endpoint is looked up by the bank account's id when one exists, otherwise by the
             // pickup method's id. The contact is expected to have at least one of the two.
             ret.setServiceEndPoint(Shared.getInstance().getAvailableCountries().getServicePointForEndPointId(ret.getBankAccount() != null ? ret.getBankAccount().getId() : ret.getPickupMethod().getId()));
-            c.close();
         }
+        c.close();
         db.close();
         return ret;
     }
@@ -158,8 +158,8 @@ public class DatabaseManager extends SQLiteOpenHelper {
         SettingsModel ret = null;
         if (c.moveToFirst()) {
             ret = SettingsModel.createFromCursor(c);
-            c.close();
         }
+        c.close();
         db.close();
         return ret;
     }
@@ -179,8 +179,8 @@ public class DatabaseManager extends SQLiteOpenHelper {
             ret = ContactModel.createFromCursor(c);
             ret.setPickupMethod(getPickupMethod(ret.getId()));
             ret.setBankAccount(getBankAccount(ret.getId()));
-            c.close();
         }
+        c.close();
         db.close();
         return ret;
     }
@@ -222,8 +222,8 @@ public class DatabaseManager extends SQLiteOpenHelper {
                 cm.setBankAccount(getBankAccount(cm.getId()));
                 ret.add(cm);
             } while (c.moveToNext());
-            c.close();
         }
+        c.close();
         db.close();
         return ret;
     }
@@ -246,8 +246,8 @@ public class DatabaseManager extends SQLiteOpenHelper {
         User u = null;
         if (c.moveToNext()) {
             u = User.createFromCursor(c);
-            c.close();
         }
+        c.close();
         db.close();
         return u;
     }
