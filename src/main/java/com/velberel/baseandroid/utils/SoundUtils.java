@@ -22,6 +22,7 @@ public class SoundUtils {
     public static void playSound(Context c, int resId, float volume) {
         MediaPlayer player = MediaPlayer.create(c, resId);
         player.setVolume(volume, volume);
+        player.setOnCompletionListener(MediaPlayer::release);
         player.start();
     }
 }
