@@ -432,7 +432,7 @@ public class ImageUtils {
             return false;
         }
 
-        Uri capturedFile = Uri.parse(capturedFileUri);
+        Uri capturedFile = Uri.fromFile(new File(capturedFileUri));
 
         File cachedImageUri = getAvatarCachedImageName(user, context);
 
