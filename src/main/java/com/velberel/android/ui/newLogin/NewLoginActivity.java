@@ -509,7 +509,6 @@ public class NewLoginActivity extends VelberelActivity {
                 @Override
                 public void onAuthenticationFailed() {
                     super.onAuthenticationFailed();
-                    onAuthenticationCancel();
                 }
             });
             promptInfo = new BiometricPrompt.PromptInfo.Builder()
@@ -628,8 +627,7 @@ public class NewLoginActivity extends VelberelActivity {
 
     /**
      * This acts only during enrolment. A cancel or failure of the login-time prompt leaves the
-     * user on the current screen. onAuthenticationFailed also lands here, so one rejected attempt
-     * counts as cancelling.
+     * user on the current screen.
      */
     public void onAuthenticationCancel() {
         if (justSignedUp) {
