@@ -116,6 +116,8 @@ public class ContactsListAdapter extends RecyclerView.Adapter<ContactsListAdapte
         @Override
         public void onClick(View view) {
             // The position is read at click time, so it matches the current contact list.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION)
+                return;
             mListener.onClick(view, getAdapterPosition());
         }
     }

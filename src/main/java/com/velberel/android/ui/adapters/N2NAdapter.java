@@ -99,8 +99,10 @@ public class N2NAdapter extends RecyclerView.Adapter<N2NAdapter.ViewHolder> {
 
         @Override
         public void onClick(View v) {
-            // getAdapterPosition returns NO_POSITION (-1) while an update is pending; the listener
-            // receives it unchanged.
+            // getAdapterPosition returns NO_POSITION (-1) while an update is pending; such a click
+            // is dropped.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION)
+                return;
             mListener.onClick(v, getAdapterPosition());
         }
     }
