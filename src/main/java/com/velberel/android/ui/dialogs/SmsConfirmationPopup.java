@@ -39,6 +39,7 @@ public class SmsConfirmationPopup extends DialogFragment {
 
     private OnButtonClicked onButtonClicked;
     private boolean alreadyReceived;
+    private BroadcastReceiver smsCodeReceiver;
 
     public interface OnButtonClicked {
         void onDoneClicked(String code);
@@ -101,7 +102,7 @@ public class SmsConfirmationPopup extends DialogFragment {
 
         // Any in-app broadcast with the CODE_RECEIVED action overwrites the input with its
         // KYC_CODE extra.
-        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(new BroadcastReceiver() {
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(smsCodeReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 String smsCode = intent.getStringExtra("com.velberel.android.KYC_CODE");
@@ -127,6 +128,11 @@ public class SmsConfirmationPopup extends DialogFragment {
         }, new IntentFilter("com.velberel.android.CODE_RECEIVED"));
     }
 
+    @Override
+    public void onDestroyView() {
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(smsCodeReceiver);
+        super.onDestroyView();
+    }
 
     /**
      * The null check covers calls made before onCreateView has bound the field.
