@@ -274,6 +274,9 @@ public class CreditCardFragment extends BaseFragment implements View.OnClickList
         connectionManager.creditCardDebitGetCodeNew(request, new HttpListener<BalancesWrapper>() {
             @Override
             public void onResponse(BalancesWrapper responseObject, ErrorModel error) throws JSONException, PackageManager.NameNotFoundException {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (error != null) {
                     // For this code the description is used as a URL and opened in
                     // CardDeposit3DWebViewFragment with the card number, CVV and amount, instead
