@@ -279,6 +279,7 @@ public class AddContactFragment extends BaseFragment implements PhoneContactsUti
                                 @Override
                                 public void onResponse(Object result, ErrorModel errorModel) {
                                     if (errorModel != null) {
+                                        if (!isAdded()) return;
                                         CustomAlertDialog error = new CustomAlertDialog.Builder(getActivity())
                                                 .setMessage(errorModel.getLocalizedDescription(getContext()))
                                                 .setPositiveButton(R.string.ok, null)
