@@ -177,7 +177,7 @@ public class FacebookLoginFragment extends BaseFragment {
                                 @Override
                                 public void onCompleted(JSONObject object, GraphResponse response) {
                                     Log.d("checkResponse", response.toString());
-                                    SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
+                                    SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(Application.context);
                                     SharedPreferences.Editor editor = prefs.edit();
                                     // The key is the app user's id and the value is the Facebook
                                     // user id; commit() writes synchronously.
@@ -187,8 +187,10 @@ public class FacebookLoginFragment extends BaseFragment {
                                         // myName is read by the friends callback below; nothing
                                         // orders the two requests, so it holds whatever was set
                                         // when that callback runs.
-                                        myName = response.getJSONObject().getString("name");
-                                        Log.d("checkResponse",myName);
+                                        if (response.getJSONObject() != null) {
+                                            myName = response.getJSONObject().getString("name");
+                                            Log.d("checkResponse",myName);
+                                        }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
