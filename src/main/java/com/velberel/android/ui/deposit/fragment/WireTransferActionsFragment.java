@@ -51,8 +51,8 @@ public class WireTransferActionsFragment extends BaseFragment {
     private static final int CAPTURE_RECEIPT_CODE = 7710;
 
     /**
-     * isKYCApproved is fixed when the fragment is created, true only for a status equal to 2. A
-     * later change to the user's status does not update it.
+     * isKYCApproved is true only for a status equal to 2, read again whenever the view is made,
+     * so a re-created screen keeps it.
      */
     public static WireTransferActionsFragment newInstance(ServicePointInfo servicePointInfo, boolean isDoar) {
         WireTransferActionsFragment fragment = new WireTransferActionsFragment();
@@ -65,6 +65,7 @@ public class WireTransferActionsFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ((Application) getActivity().getApplication()).getNetComponent().inject(this);
+        isKYCApproved = Shared.getInstance().getActiveUser().getKycStatus() == 2;
 
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_wire_transfer, container, false);
