@@ -117,9 +117,12 @@ public class HighAmountUploadSignatureFragment extends BaseFragment implements V
         File dest = new File(getContext().getFilesDir(), userId + "_high_amount_signature.jpg");
         try {
             FileOutputStream out = new FileOutputStream(dest);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            out.flush();
-            out.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
             return null;

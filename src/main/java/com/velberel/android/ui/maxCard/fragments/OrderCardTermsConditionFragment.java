@@ -194,9 +194,12 @@ public class OrderCardTermsConditionFragment extends DialogFragment implements
             String userId = Shared.getInstance().getLoginResponse().getUserInfoModel().getId();
             file = new File(file, userId + "_signature.jpg");
             FileOutputStream fos = new FileOutputStream(file);
-            mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            fos.flush();
-            fos.close();
+            try {
+                mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
             return file;
         }
         catch (IOException e)

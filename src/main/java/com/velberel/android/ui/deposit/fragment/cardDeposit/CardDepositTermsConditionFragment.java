@@ -160,9 +160,12 @@ public class CardDepositTermsConditionFragment extends DialogFragment implements
             // user, so each new signature replaces the previous file.
             File file = new File(folder, userId + "_card_deposit_signature.jpg");
             FileOutputStream outStream = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
-            outStream.flush();
-            outStream.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
+                outStream.flush();
+            } finally {
+                outStream.close();
+            }
             return file;
 
         } catch (IOException e) {

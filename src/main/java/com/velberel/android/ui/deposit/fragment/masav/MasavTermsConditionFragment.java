@@ -193,9 +193,12 @@ public class MasavTermsConditionFragment extends DialogFragment implements
             dest = new File(sd, fileName);
             FileOutputStream out = new FileOutputStream(dest);
 
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            out.flush();
-            out.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
 
         } catch (IOException e) {
             e.printStackTrace();
