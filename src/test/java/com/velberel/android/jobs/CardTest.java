@@ -176,6 +176,11 @@ public class CardTest {
 
         inCard(1, R.id.make_load_unload_btn).performClick();
         assertEquals("Please enter a valid amount", ShadowToast.getTextOfLatestToast());
+        // A lone decimal point is no amount either.
+        ShadowToast.reset();
+        ((TextView) inCard(1, R.id.amount_load_unload)).setText(".");
+        inCard(1, R.id.make_load_unload_btn).performClick();
+        assertEquals("Please enter a valid amount", ShadowToast.getTextOfLatestToast());
         ((TextView) inCard(1, R.id.amount_load_unload)).setText("100");
         inCard(1, R.id.make_load_unload_btn).performClick();
         host.settle();

@@ -132,6 +132,19 @@ public class SendMoneyTest {
                 + ((TextView) send.findViewById(R.id.tv_symbol)).getText());
         assertEquals("Transaction fee: $3.274", text(R.id.tv_velberel_fee));
         assertEquals("Total Cost: $30.67", text(R.id.breakdown_details));
+        // What they receive, typed instead, costs the same fee, counted in dollars.
+        TextView receive = ((TextBoxSlidersControl) view(R.id.tbs_receive)).getTextView();
+        receive.setText(receive.getText().toString());
+        settle();
+        assertEquals("Transaction fee: $3.274", text(R.id.tv_velberel_fee));
+        // An amount typed key by key keeps a zero after the decimal point.
+        TextView typed = ((TextBoxSlidersControl) view(R.id.tbs_send_amount)).getTextView();
+        typed.setText("");
+        for (String key : new String[]{"1", "0", "0", ".", "0", "5"}) {
+            typed.append(key);
+        }
+        assertEquals("100.05", typed.getText().toString());
+        amount("100");
         click(R.id.btn_send_money);
         assertTrue(top() instanceof SendConfirmationFragment);
         click(R.id.btn_send_money);
