@@ -150,6 +150,11 @@ public class DepositMethodsTest {
         host.click(R.id.request_btn);
         assertTrue(host.visibleTexts().contains(context.getString(R.string.all_fields_are_mandatory)));
         ShadowDialog.getLatestDialog().dismiss();
+        // A lone decimal point is no amount either.
+        host.type(R.id.amount_ed, ".");
+        host.click(R.id.request_btn);
+        assertTrue(host.visibleTexts().contains(context.getString(R.string.all_fields_are_mandatory)));
+        ShadowDialog.getLatestDialog().dismiss();
 
         host.type(R.id.amount_ed, "150");
         host.click(R.id.request_btn);

@@ -21,6 +21,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -204,6 +205,8 @@ public class MoneyInTest {
     public void aTransferReceiptIsUploadedAndCountedInProgress() throws Exception {
         host.click(R.id.bank_deposit_button);
         assertEquals(View.GONE, host.find(R.id.tv_wire_in_progress).getVisibility());
+        // The home screen asks for the bank account's details, not the postal bank's.
+        assertEquals(R.id.unload_btn, ((RadioGroup) host.find(R.id.transfer_btn_wrapper)).getCheckedRadioButtonId());
         pick(R.id.ib_camera_button, Uri.fromFile(new File(context.getCacheDir(), "missing.jpg")));
         assertTrue(host.visibleTexts().contains(context.getString(R.string.image_not_supported)));
         ShadowDialog.getLatestDialog().dismiss();

@@ -121,6 +121,11 @@ public class SendToFriendsTest {
         host.click(R.id.send_button);
         assertTrue(host.visibleTexts().toString(), host.visibleTexts().contains("Sorry, 0.0 is an invalid number to send"));
         ShadowDialog.getLatestDialog().dismiss();
+        // So is a lone decimal point.
+        host.type(R.id.amount_to_send, ".");
+        host.click(R.id.send_button);
+        assertTrue(host.visibleTexts().toString(), host.visibleTexts().contains("Sorry, 0.0 is an invalid number to send"));
+        ShadowDialog.getLatestDialog().dismiss();
 
         // Each currency as the spinner names it moves that currency on the server.
         send("ILS", "50", "$120.50  ₪250.00");
