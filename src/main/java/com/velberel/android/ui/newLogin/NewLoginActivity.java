@@ -126,7 +126,7 @@ public class NewLoginActivity extends VelberelActivity {
         SmsRetriever.getClient(this).startSmsUserConsent(null);
 
         IntentFilter intentFilter = new IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION);
-        registerReceiver(smsVerificationReceiver, intentFilter);
+        registerReceiver(smsVerificationReceiver, intentFilter, SmsRetriever.SEND_PERMISSION, null);
     }
 
     /**
@@ -154,7 +154,6 @@ public class NewLoginActivity extends VelberelActivity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
         if (!intentCallbackRouter.onActivityResult(requestCode, resultCode, data)) {
             super.onActivityResult(requestCode, resultCode, data);
         }
@@ -215,7 +214,7 @@ public class NewLoginActivity extends VelberelActivity {
                 databaseManager.updateUserNumber("0" + _loginResponse.getUser().getPhoneNumber());
             }
         }
-        user.setEmail(userInfo.getPhoneNumber() != null ? userInfo.getPhoneNumber() : "");
+        user.setEmail(email);
         user.setPhoneNumber(userInfo.getPhoneNumber() != null ? userInfo.getPhoneNumber() : "");
         user.setKycStatus(userInfo.getKycStatus());
         user.setContactId(_loginResponse.getUser().getContactId());
@@ -510,7 +509,6 @@ public class NewLoginActivity extends VelberelActivity {
                 @Override
                 public void onAuthenticationFailed() {
                     super.onAuthenticationFailed();
-                    onAuthenticationCancel();
                 }
             });
             promptInfo = new BiometricPrompt.PromptInfo.Builder()
@@ -629,8 +627,7 @@ public class NewLoginActivity extends VelberelActivity {
 
     /**
      * This acts only during enrolment. A cancel or failure of the login-time prompt leaves the
-     * user on the current screen. onAuthenticationFailed also lands here, so one rejected attempt
-     * counts as cancelling.
+     * user on the current screen.
      */
     public void onAuthenticationCancel() {
         if (justSignedUp) {

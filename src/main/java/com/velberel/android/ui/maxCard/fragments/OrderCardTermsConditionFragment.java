@@ -194,9 +194,12 @@ public class OrderCardTermsConditionFragment extends DialogFragment implements
             String userId = Shared.getInstance().getLoginResponse().getUserInfoModel().getId();
             file = new File(file, userId + "_signature.jpg");
             FileOutputStream fos = new FileOutputStream(file);
-            mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            fos.flush();
-            fos.close();
+            try {
+                mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
             return file;
         }
         catch (IOException e)
@@ -242,7 +245,7 @@ public class OrderCardTermsConditionFragment extends DialogFragment implements
                     }
                 } else {
                     ((VelberelActivity)getActivity()).dismissProgressDialog();
-                    new CustomAlertDialog.Builder(getActivity()).setMessage(response == null ? "General Error" : response.getMessage()).
+                    new CustomAlertDialog.Builder(getActivity()).setMessage(errorResponse.getDescription() == null ? "General Error" : errorResponse.getDescription()).
                             setPositiveButton(R.string.ok, null).show();
                 }
             }

@@ -202,6 +202,9 @@ public class CreditCardFragment extends BaseFragment implements View.OnClickList
         connectionManager.creditCardDebit(request, new HttpListener<BalancesWrapper>() {
             @Override
             public void onResponse(BalancesWrapper responseObject, ErrorModel error) {
+                if (getActivity() == null) {
+                    return;
+                }
                 // Dismissed first, so both branches leave the dialog closed.
                 getBaseActivity().dismissProgressDialog();
                 if (error != null) {
@@ -271,6 +274,9 @@ public class CreditCardFragment extends BaseFragment implements View.OnClickList
         connectionManager.creditCardDebitGetCodeNew(request, new HttpListener<BalancesWrapper>() {
             @Override
             public void onResponse(BalancesWrapper responseObject, ErrorModel error) throws JSONException, PackageManager.NameNotFoundException {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (error != null) {
                     // For this code the description is used as a URL and opened in
                     // CardDeposit3DWebViewFragment with the card number, CVV and amount, instead
@@ -304,7 +310,9 @@ public class CreditCardFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        formatExpirationDate(s.toString());
+        if (s == cardExpirationEd.getText()) {
+            formatExpirationDate(s.toString());
+        }
     }
 
     @Override
