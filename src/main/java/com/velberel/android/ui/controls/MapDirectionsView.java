@@ -25,21 +25,21 @@ public class MapDirectionsView
   private ImageView methodView;
   private TextView timeTextView;
   
-  public MapDirectionsView(Context paramContext)
+  public MapDirectionsView(Context context)
   {
-    super(paramContext);
+    super(context);
     init();
   }
   
-  public MapDirectionsView(Context paramContext, AttributeSet paramAttributeSet)
+  public MapDirectionsView(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
+    super(context, attrs);
     init();
   }
   
-  public MapDirectionsView(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public MapDirectionsView(Context context, AttributeSet attrs, int defStyleAttr)
   {
-    super(paramContext, paramAttributeSet, paramInt);
+    super(context, attrs, defStyleAttr);
     init();
   }
   
@@ -55,25 +55,25 @@ public class MapDirectionsView
     timeTextView = ((TextView)findViewById(R.id.time));
   }
   
-  public void setMethod(int paramInt)
+  public void setMethod(int method)
   {
     // Any other value leaves the current icon unchanged.
-    if (paramInt == 0) {
+    if (method == 0) {
       methodView.setImageResource(R.drawable.car);
-    } else if (paramInt == 1) {
+    } else if (method == 1) {
       methodView.setImageResource(R.drawable.train);
-    } else if (paramInt == 2) {
+    } else if (method == 2) {
       methodView.setImageResource(R.drawable.walk);
     }
   }
   
-  public void setDirectionsText(String paramString)
+  public void setDirectionsText(String text)
   {
-    directionsTextView.setText(paramString);
+    directionsTextView.setText(text);
   }
   
-  public void setTimeText(String paramString)
+  public void setTimeText(String text)
   {
-    timeTextView.setText(paramString);
+    timeTextView.setText(text);
   }
 }

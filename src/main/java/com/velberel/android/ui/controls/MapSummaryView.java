@@ -26,18 +26,18 @@ public class MapSummaryView extends FrameLayout {
     private ImageButton walkButton;
     private View.OnClickListener walkListener;
 
-    public MapSummaryView(Context paramContext) {
-        super(paramContext);
+    public MapSummaryView(Context context) {
+        super(context);
         init();
     }
 
-    public MapSummaryView(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public MapSummaryView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         init();
     }
 
-    public MapSummaryView(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
+    public MapSummaryView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         init();
     }
 
@@ -55,31 +55,31 @@ public class MapSummaryView extends FrameLayout {
         branchTitle = (TextView) findViewById( R.id.branch_title);
     }
 
-    public void setLogo(Bitmap paramBitmap)  {
-        logoView.setImageBitmap(paramBitmap);
+    public void setLogo(Bitmap logo)  {
+        logoView.setImageBitmap(logo);
     }
 
     /**
      * The listener goes straight onto the button, replacing any earlier one.
      */
-    public void setDriveClickListener(View.OnClickListener paramOnClickListener)  {
-        driveButton.setOnClickListener(paramOnClickListener);
+    public void setDriveClickListener(View.OnClickListener listener)  {
+        driveButton.setOnClickListener(listener);
     }
 
-    public void setTrainClickListener(View.OnClickListener paramOnClickListener) {
-        trainButton.setOnClickListener(paramOnClickListener);
+    public void setTrainClickListener(View.OnClickListener listener) {
+        trainButton.setOnClickListener(listener);
     }
 
-    public void setWalkClickListener(View.OnClickListener paramOnClickListener) {
-        walkButton.setOnClickListener(paramOnClickListener);
+    public void setWalkClickListener(View.OnClickListener listener) {
+        walkButton.setOnClickListener(listener);
     }
 
-    public void setDescriptionText(String paramString) {
-        branchDescription.setText(paramString);
+    public void setDescriptionText(String text) {
+        branchDescription.setText(text);
     }
 
-    public void setTitle(String paramString) {
-        branchTitle.setText(paramString);
+    public void setTitle(String title) {
+        branchTitle.setText(title);
     }
 
     /**
@@ -88,8 +88,8 @@ public class MapSummaryView extends FrameLayout {
      * other string leaves the icons as they are. A null string throws NullPointerException in the
      * switch.
      */
-    public void setSelected(String paramString) {
-        switch (paramString) {
+    public void setSelected(String mode) {
+        switch (mode) {
             case "transit":
                 driveButton.setImageDrawable(getResources().getDrawable(R.drawable.car));
                 trainButton.setImageDrawable(getResources().getDrawable(R.drawable.train_over));
