@@ -58,11 +58,11 @@ public class MapDirectionsView
   public void setMethod(int method)
   {
     // Any other value leaves the current icon unchanged.
-    if (method == 0) {
+    if (method == DRIVING) {
       methodView.setImageResource(R.drawable.car);
-    } else if (method == 1) {
+    } else if (method == TRANSIT) {
       methodView.setImageResource(R.drawable.train);
-    } else if (method == 2) {
+    } else if (method == WALKING) {
       methodView.setImageResource(R.drawable.walk);
     }
   }
