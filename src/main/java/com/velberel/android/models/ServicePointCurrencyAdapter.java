@@ -31,13 +31,13 @@ public class ServicePointCurrencyAdapter extends ArrayAdapter<ServicePointCurren
     }
 
     @Override
-    public View getDropDownView(int pos, View cnvtView, ViewGroup prnt) {
-        return getCustomView(pos, prnt, false);
+    public View getDropDownView(int pos, View convertView, ViewGroup parent) {
+        return getCustomView(pos, parent, false);
     }
 
     @Override
-    public View getView(int pos, View cnvtView, ViewGroup prnt) {
-        return getCustomView(pos, prnt, true);
+    public View getView(int pos, View convertView, ViewGroup parent) {
+        return getCustomView(pos, parent, true);
     }
 
     /**

@@ -79,9 +79,9 @@ public class BranchModelItem extends RelativeLayout {
     /**
      * A null argument is ignored and the row keeps whatever place it showed before.
      */
-    public void setPlace(ServicePointInfo servicePointInfo1) {
-        if (servicePointInfo1 != null) {
-            servicePointInfo = servicePointInfo1;
+    public void setPlace(ServicePointInfo servicePointInfo) {
+        if (servicePointInfo != null) {
+            this.servicePointInfo = servicePointInfo;
             distance = (float) servicePointInfo.getDistance();
             loadPlaceData();
         }
