@@ -681,19 +681,19 @@ public class UIUtils {
     }
 
     public static void showView(View view, int duration) {
-        ObjectAnimator rotation = ObjectAnimator.ofFloat(view, View.ALPHA, 1f);
-        rotation.setDuration(duration);
-        rotation.start();
+        ObjectAnimator fadeIn = ObjectAnimator.ofFloat(view, View.ALPHA, 1f);
+        fadeIn.setDuration(duration);
+        fadeIn.start();
     }
 
     public static void showView(View view) {
-        ObjectAnimator rotation = ObjectAnimator.ofFloat(view, View.ALPHA, 1f);
-        rotation.start();
+        ObjectAnimator fadeIn = ObjectAnimator.ofFloat(view, View.ALPHA, 1f);
+        fadeIn.start();
     }
 
     public static void hideView(View view) {
-        ObjectAnimator rotation = ObjectAnimator.ofFloat(view, View.ALPHA, 0f);
-        rotation.start();
+        ObjectAnimator fadeOut = ObjectAnimator.ofFloat(view, View.ALPHA, 0f);
+        fadeOut.start();
     }
 
 

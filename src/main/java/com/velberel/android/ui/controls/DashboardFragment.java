@@ -98,12 +98,12 @@ public class DashboardFragment extends BaseFragment
 
                 // Turns the image from its back (-180°) to face-on over 1200 ms. The interpolator
                 // pulls back first and overshoots past 0 before settling.
-                ObjectAnimator scaleAnim = ObjectAnimator.ofFloat(personImage,
+                ObjectAnimator flipAnim = ObjectAnimator.ofFloat(personImage,
                         View.ROTATION_Y, -180f, 0f);
-                scaleAnim.setDuration(1200);
+                flipAnim.setDuration(1200);
 
-                scaleAnim.setInterpolator(new AnticipateOvershootInterpolator());
-                scaleAnim.start();
+                flipAnim.setInterpolator(new AnticipateOvershootInterpolator());
+                flipAnim.start();
 
                 // Fade lasts 1000 ms, so the image is fully opaque 200 ms before the turn ends.
                 ObjectAnimator fadeIn = ObjectAnimator.ofFloat(personImage,
@@ -112,7 +112,7 @@ public class DashboardFragment extends BaseFragment
 
                 AnimatorSet anim = new AnimatorSet();
 
-                anim.playTogether(fadeIn, scaleAnim);
+                anim.playTogether(fadeIn, flipAnim);
 
 
                 anim.start();

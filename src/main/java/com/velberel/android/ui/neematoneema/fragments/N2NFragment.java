@@ -234,7 +234,7 @@ public class N2NFragment extends BaseFragment implements N2NAdapter.RecyclerView
         params.putString("limit", "1000");
         if (isLoggedIn()){
 
-            GraphRequest hotTokensAtPriceRequest = new GraphRequest(
+            GraphRequest friendsRequest = new GraphRequest(
                     AccessToken.getCurrentAccessToken(),
                     "/me/friends",
                     params,
@@ -288,7 +288,7 @@ public class N2NFragment extends BaseFragment implements N2NAdapter.RecyclerView
                         }
                     });
 
-            hotTokensAtPriceRequest.executeAsync();
+            friendsRequest.executeAsync();
 
         } else {
             // Without a token only the login button's visibility changes; the list is left as it
