@@ -56,9 +56,9 @@ public class Observer {
         if(observer != null){
             HashSet<ObserverInterface> group = observers.get(key);
             if(group != null) {
-                for(ObserverInterface observer1: group) {
-                    if(observer1 == observer) {
-                        group.remove(observer1);
+                for(ObserverInterface registered: group) {
+                    if(registered == observer) {
+                        group.remove(registered);
                         break;
                     }
                 }

@@ -137,34 +137,34 @@ public class UtilsBase {
      * "1,234,567.89".
      */
     public static String getDecimalFormattedString(String value) {
-        StringTokenizer lst = new StringTokenizer(value, ".");
-        String str1 = value;
-        String str2 = "";
-        if (lst.countTokens() > 1) {
-            str1 = lst.nextToken();
-            str2 = lst.nextToken();
+        StringTokenizer tokenizer = new StringTokenizer(value, ".");
+        String integerPart = value;
+        String fractionPart = "";
+        if (tokenizer.countTokens() > 1) {
+            integerPart = tokenizer.nextToken();
+            fractionPart = tokenizer.nextToken();
         }
-        String str3 = "";
+        String grouped = "";
         int j = 0;
-        int i = str1.length() - 1;
+        int i = integerPart.length() - 1;
         // A trailing dot survives tokenizing as part of the one token, so it is kept on the
         // output, e.g. "1234." gives "1,234.". The value must not be empty.
-        if (str1.charAt(str1.length() - 1) == '.') {
+        if (integerPart.charAt(integerPart.length() - 1) == '.') {
             i--;
-            str3 = ".";
+            grouped = ".";
         }
         int k;
         for (k = i; k >= 0; k--) {
             if (j == 3) {
-                str3 = "," + str3;
+                grouped = "," + grouped;
                 j = 0;
             }
-            str3 = str1.charAt(k) + str3;
+            grouped = integerPart.charAt(k) + grouped;
             j++;
         }
-        if (str2.length() > 0)
-            str3 = str3 + "." + str2;
-        return str3;
+        if (fractionPart.length() > 0)
+            grouped = grouped + "." + fractionPart;
+        return grouped;
     }
     public static String trimCommaOfString(String string) {
 

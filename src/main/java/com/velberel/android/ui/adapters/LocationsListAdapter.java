@@ -74,19 +74,19 @@ public class LocationsListAdapter  extends RecyclerView.Adapter<RecyclerView.Vie
         if (listViewItem instanceof ViewHolder) {
             // Subtract the two fixed rows at the top to get the list index.
             final ServicePointInfo info = locationsList.get(position - 2);
-            ViewHolder va = (ViewHolder) listViewItem;
-            va.mName.setText(info.getName());
+            ViewHolder holder = (ViewHolder) listViewItem;
+            holder.mName.setText(info.getName());
             // Only id 1 is labelled as a branch; every other id is labelled as a partner.
             if (info.getId() == 1) {
-                va.mAdress.setText("Velberel Branch");
+                holder.mAdress.setText("Velberel Branch");
             } else {
-                va.mAdress.setText("Velberel Partner");
+                holder.mAdress.setText("Velberel Partner");
             }
             // Only the first ", Israel" is removed. getAddress must be non-null.
-            va.mAdress1.setText(info.getAddress().replaceFirst(", Israel", ""));
+            holder.mAdress1.setText(info.getAddress().replaceFirst(", Israel", ""));
             // The distance gets two decimals and grouping, e.g. 1234.5 becomes "1,234.50" followed
             // by the Km string. Separators follow the default locale.
-            va.mDistance.setText(String.format(DOUBLE_FORMAT, info.getDistance()) + mInflater.getContext().getResources().getString(R.string.Km));
+            holder.mDistance.setText(String.format(DOUBLE_FORMAT, info.getDistance()) + mInflater.getContext().getResources().getString(R.string.Km));
         }
         else if (listViewItem instanceof  SearchViewHolder) {
             ((SearchViewHolder) listViewItem).searchLocation.setText(locationListener.getCurrentSearchQuery());

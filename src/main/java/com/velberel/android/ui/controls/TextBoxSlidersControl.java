@@ -191,9 +191,9 @@ public class TextBoxSlidersControl extends RelativeLayout {
         fromSeekBar = false;
 
         Float valueF = UtilsBase.tryParseFloat(mTextInput.getText().toString());
-        int value02 = valueF.intValue();
+        int value = valueF.intValue();
 
-        int progress = valueToSliderProgress(value02);
+        int progress = valueToSliderProgress(value);
         mSlider.setProgress(progress);
     }
 
@@ -202,10 +202,10 @@ public class TextBoxSlidersControl extends RelativeLayout {
      * - 2 = 18. Amounts between steps round down.
      */
     private int valueToSliderProgress(int value) {
-        int value02 = value / delta;
+        int progress = value / delta;
         if (minValue > 0)
-            value02 -= (minValue / delta);
-        return value02;
+            progress -= (minValue / delta);
+        return progress;
     }
 
     public void setmBonus(double value) {
@@ -262,11 +262,11 @@ public class TextBoxSlidersControl extends RelativeLayout {
 
             if (startTouchListener != null) {
                 startTouchListener.onProgressBarInChange(false);
-                long myTime02 = System.currentTimeMillis();
-                myTime02 = myTime02 - myTime;
+                long touchDurationMs = System.currentTimeMillis();
+                touchDurationMs = touchDurationMs - myTime;
                 int first = firstProgress * delta;
                 int second = seekBar.getProgress() * delta;
-                startTouchListener.onStopTracking(first, second, myTime02);
+                startTouchListener.onStopTracking(first, second, touchDurationMs);
             }
         }
 

@@ -139,8 +139,8 @@ public class KycPopupFragment extends DialogFragment {
                 kycfillButon.setOnClickListener(KycFillButton);
                 break;
             case CARD_WAITING_KYC_FOR_RESPONSE:
-                Bitmap bitmap2 = BitmapFactory.decodeResource(getResources(), R.drawable.deposite_icon);
-                avatarView.setImageBitmap(bitmap2);
+                Bitmap depositIcon = BitmapFactory.decodeResource(getResources(), R.drawable.deposite_icon);
+                avatarView.setImageBitmap(depositIcon);
                 titleView.setText(getString(R.string.kyc_popup_order_card));
                 kycfillButon.setText(R.string.ok);
                 secondKycButton.setVisibility(View.GONE);

@@ -27,15 +27,15 @@ public class TransferStatusFragment extends DialogFragment {
     private String amount, targetAmount, contactName;
 
     public static TransferStatusFragment newInstance(MessageModel msgModel) {
-        TransferStatusFragment tsf = new TransferStatusFragment();
+        TransferStatusFragment fragment = new TransferStatusFragment();
 
         // status comes in as a string. A missing or non-numeric value throws NumberFormatException
         // here, before the dialog exists.
-        tsf.status = Integer.parseInt((String) msgModel.getMessage().get("status"));
-        tsf.amount = (String) msgModel.getMessage().get("amount");
-        tsf.contactName = (String) msgModel.getMessage().get("contactName");
-        tsf.targetAmount = (String) msgModel.getMessage().get("targetAmount");
-        return tsf;
+        fragment.status = Integer.parseInt((String) msgModel.getMessage().get("status"));
+        fragment.amount = (String) msgModel.getMessage().get("amount");
+        fragment.contactName = (String) msgModel.getMessage().get("contactName");
+        fragment.targetAmount = (String) msgModel.getMessage().get("targetAmount");
+        return fragment;
     }
 
     @Nullable
@@ -46,16 +46,16 @@ public class TransferStatusFragment extends DialogFragment {
         View view = inflater.inflate(R.layout.fragment_transfer_status, container, false);
         TextView title = view.findViewById(R.id.tv_status_title);
         TextView amountText = view.findViewById(R.id.tv_amount);
-        ImageView img1 = view.findViewById(R.id.iv_arrived);
-        ImageView img2 = view.findViewById(R.id.iv_picked_up);
+        ImageView arrivedMark = view.findViewById(R.id.iv_arrived);
+        ImageView pickedUpMark = view.findViewById(R.id.iv_picked_up);
         ImageButton done = view.findViewById(R.id.btn_close);
         done.setOnClickListener(closeButtonClicked);
         // Any other status leaves both marks and the layout's title unchanged.
         if (status == STATUS_ARRIVED)
-            img1.setImageResource(R.drawable.check_v);
+            arrivedMark.setImageResource(R.drawable.check_v);
         else if (status == STATUS_PICKED_UP) {
-            img1.setImageResource(R.drawable.check_v);
-            img2.setImageResource(R.drawable.check_v);
+            arrivedMark.setImageResource(R.drawable.check_v);
+            pickedUpMark.setImageResource(R.drawable.check_v);
             title.setText(R.string.picked_up_mark);
         }
         // Three lines, e.g. "100" over "(370)" over "to " plus the contact name; missing values

@@ -81,12 +81,12 @@ public class PendingCardFragment extends BaseFragment implements View.OnLongClic
         // The text fades in over 1200 ms while it moves to translation 0 over 800 ms with an
         // overshoot.
         AnimatorSet set = new AnimatorSet();
-        ObjectAnimator animator1 = ObjectAnimator.ofFloat(textMessage, View.TRANSLATION_X, 0);
+        ObjectAnimator slideAnim = ObjectAnimator.ofFloat(textMessage, View.TRANSLATION_X, 0);
         Interpolator interpolator = new AnticipateOvershootInterpolator();
-        animator1.setInterpolator(interpolator);
+        slideAnim.setInterpolator(interpolator);
         ObjectAnimator fadeAnim = ObjectAnimator.ofFloat(textMessage, View.ALPHA, 0f, 1f);
-        set.playTogether(fadeAnim, animator1);
-        animator1.setDuration(800);
+        set.playTogether(fadeAnim, slideAnim);
+        slideAnim.setDuration(800);
         fadeAnim.setDuration(1200);
         set.start();
         // Checks waiting-list membership on every view creation, since the state is not saved.

@@ -174,9 +174,9 @@ public class CreditCardFragment extends BaseFragment implements View.OnClickList
                 expiry.set(Calendar.DAY_OF_MONTH, 1);
                 expiry.set(Calendar.MONTH, result.expiryMonth - 1);
                 expiry.set(Calendar.YEAR, result.expiryYear);
-                SimpleDateFormat desiredFormat = new SimpleDateFormat("MM");
-                SimpleDateFormat desiredFormat2 = new SimpleDateFormat("yy");
-                String formattedData = desiredFormat.format(expiry.getTime()) + "/" + desiredFormat2.format(expiry.getTime());
+                SimpleDateFormat monthFormat = new SimpleDateFormat("MM");
+                SimpleDateFormat yearFormat = new SimpleDateFormat("yy");
+                String formattedData = monthFormat.format(expiry.getTime()) + "/" + yearFormat.format(expiry.getTime());
                 cardExpirationEd.setText(formattedData);
             }
             if (result.cvv != null) {
