@@ -906,8 +906,8 @@ public class UIUtils {
         // Fee and limit are read for currency id 1 only. A missing or non-numeric "percentFee" or
         // "fixedFee" entry makes parseDouble throw, and the popup is not shown.
         TransactionRestrictionModel restrictionModel = Shared.getInstance().getLoginResponse().getFeeModelN2NByCurrency(1).getTransactionRestrictionModel();
-        double feePercent = Double.parseDouble((String) restrictionModel.getAdditionalInfo().get("percentFee"));
-        double feeFix = Double.parseDouble((String) restrictionModel.getAdditionalInfo().get("fixedFee"));
+        double feePercent = Double.parseDouble(restrictionModel.getAdditionalInfo().get("percentFee"));
+        double feeFix = Double.parseDouble(restrictionModel.getAdditionalInfo().get("fixedFee"));
         double maxAmount = Shared.getInstance().getLoginResponse().getMaxMonthAmountByCurrency(1);
 
         String text = activity.getResources().getString(R.string.n2n_fee_popup);

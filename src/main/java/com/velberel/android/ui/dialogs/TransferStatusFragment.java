@@ -31,10 +31,10 @@ public class TransferStatusFragment extends DialogFragment {
 
         // status comes in as a string. A missing or non-numeric value throws NumberFormatException
         // here, before the dialog exists.
-        fragment.status = Integer.parseInt((String) msgModel.getMessage().get("status"));
-        fragment.amount = (String) msgModel.getMessage().get("amount");
-        fragment.contactName = (String) msgModel.getMessage().get("contactName");
-        fragment.targetAmount = (String) msgModel.getMessage().get("targetAmount");
+        fragment.status = Integer.parseInt(msgModel.getMessage().get("status"));
+        fragment.amount = msgModel.getMessage().get("amount");
+        fragment.contactName = msgModel.getMessage().get("contactName");
+        fragment.targetAmount = msgModel.getMessage().get("targetAmount");
         return fragment;
     }
 

@@ -24,7 +24,6 @@ import com.velberel.baseandroid.models.BooleanWrapper;
 import com.velberel.baseandroid.models.ErrorModel;
 import com.velberel.baseandroid.models.ProvidersServicePointsInfo;
 import com.velberel.baseandroid.models.ServicePointInfo;
-import com.velberel.baseandroid.models.ServicePointProvider;
 import com.velberel.baseandroid.models.maxCard.MaxCardActivationStatusEnum;
 import com.velberel.baseandroid.models.maxCard.MaxCardModel;
 import com.velberel.baseandroid.utils.Shared;
@@ -213,7 +212,7 @@ public class PendingCardFragment extends BaseFragment implements View.OnLongClic
                 if (errorResponse == null) {
                     // Assumes a successful response has at least one provider and that the first
                     // is a ServicePointProvider. Only its points are listed.
-                    ServicePointInfo[] servicePoints = ((ServicePointProvider) providersServicePointsInfo.getProviders().get(0)).getServicePoints();
+                    ServicePointInfo[] servicePoints = providersServicePointsInfo.getProviders().get(0).getServicePoints();
                     StringBuilder stringBuilder = new StringBuilder();
                     // A fixed main-branch line always comes first, ahead of the server's points.
                     String branch = "\t\u2022 Main branch - 1 Example Street";
