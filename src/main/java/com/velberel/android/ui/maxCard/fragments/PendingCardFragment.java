@@ -24,7 +24,6 @@ import com.velberel.baseandroid.models.BooleanWrapper;
 import com.velberel.baseandroid.models.ErrorModel;
 import com.velberel.baseandroid.models.ProvidersServicePointsInfo;
 import com.velberel.baseandroid.models.ServicePointInfo;
-import com.velberel.baseandroid.models.ServicePointProvider;
 import com.velberel.baseandroid.models.maxCard.MaxCardActivationStatusEnum;
 import com.velberel.baseandroid.models.maxCard.MaxCardModel;
 import com.velberel.baseandroid.utils.Shared;
@@ -81,12 +80,12 @@ public class PendingCardFragment extends BaseFragment implements View.OnLongClic
         // The text fades in over 1200 ms while it moves to translation 0 over 800 ms with an
         // overshoot.
         AnimatorSet set = new AnimatorSet();
-        ObjectAnimator animator1 = ObjectAnimator.ofFloat(textMessage, View.TRANSLATION_X, 0);
+        ObjectAnimator slideAnim = ObjectAnimator.ofFloat(textMessage, View.TRANSLATION_X, 0);
         Interpolator interpolator = new AnticipateOvershootInterpolator();
-        animator1.setInterpolator(interpolator);
+        slideAnim.setInterpolator(interpolator);
         ObjectAnimator fadeAnim = ObjectAnimator.ofFloat(textMessage, View.ALPHA, 0f, 1f);
-        set.playTogether(fadeAnim, animator1);
-        animator1.setDuration(800);
+        set.playTogether(fadeAnim, slideAnim);
+        slideAnim.setDuration(800);
         fadeAnim.setDuration(1200);
         set.start();
         // Checks waiting-list membership on every view creation, since the state is not saved.
@@ -213,7 +212,7 @@ public class PendingCardFragment extends BaseFragment implements View.OnLongClic
                 if (errorResponse == null) {
                     // Assumes a successful response has at least one provider and that the first
                     // is a ServicePointProvider. Only its points are listed.
-                    ServicePointInfo[] servicePoints = ((ServicePointProvider) providersServicePointsInfo.getProviders().get(0)).getServicePoints();
+                    ServicePointInfo[] servicePoints = providersServicePointsInfo.getProviders().get(0).getServicePoints();
                     StringBuilder stringBuilder = new StringBuilder();
                     // A fixed main-branch line always comes first, ahead of the server's points.
                     String branch = "\t\u2022 Main branch - 1 Example Street";
