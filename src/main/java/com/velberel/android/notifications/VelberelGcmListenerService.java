@@ -63,11 +63,11 @@ public class VelberelGcmListenerService extends GcmListenerService {
         Double amount =
             message.getMessage().get("amount") == null
                 ? 0.0
-                : Double.valueOf((String) message.getMessage().get("amount"));
+                : Double.valueOf(message.getMessage().get("amount"));
         Double balance =
             message.getMessage().get("balance") == null
                 ? 0.0
-                : Double.valueOf((String) message.getMessage().get("balance"));
+                : Double.valueOf(message.getMessage().get("balance"));
 
         // Only a positive amount is a deposit. For example, amount "-20" with balance "80" gives
         // "withdrew $20.0 ... balance now is 80.0".
@@ -79,18 +79,18 @@ public class VelberelGcmListenerService extends GcmListenerService {
                     + "\n your balance now is "
                     + balance;
       } else if (10 == message.getMessageType()) {
-        messageBody = (String) message.getMessage().get("message");
+        messageBody = message.getMessage().get("message");
         // These extras reach SplashActivity through the content intent built in showNotification.
         dataBundle.putBoolean("com.velberel.android.SHOULD_UPLOAD_ID_PHOTO", true);
-        dataBundle.putString("com.velberel.android.USER_ID", (String) message.getMessage().get("userId"));
+        dataBundle.putString("com.velberel.android.USER_ID", message.getMessage().get("userId"));
       } else if (11 == message.getMessageType()) {
-        messageBody = (String) message.getMessage().get("message");
+        messageBody = message.getMessage().get("message");
         // Only this message type shows the action line and the call button.
         notificationView.setViewVisibility(R.id.action_line, View.VISIBLE);
         notificationView.setViewVisibility(R.id.action_button_1, View.VISIBLE);
         notificationView.setOnClickPendingIntent(R.id.action_button_1, generateCallSupportIntent());
       } else {
-        messageBody = (String) message.getMessage().get("message");
+        messageBody = message.getMessage().get("message");
       }
     }
     notificationView.setTextViewText(R.id.nofitication_text, Html.fromHtml(messageBody));

@@ -596,7 +596,7 @@ public class MainActivity extends VelberelActivity implements BottomNavigationVi
 			case 6: {
 				new CustomAlertDialog.Builder(this)
 						.setMessageType(CustomAlertDialog.MessageType.KYC_ACCEPTED)
-						.setMessage((String) model.getMessage().get("message"))
+						.setMessage(model.getMessage().get("message"))
 						.setPositiveButton(R.string.ok, null).create().show();
 
 				webSocketConnector.consumeMessage(model.getId());
@@ -676,7 +676,7 @@ public class MainActivity extends VelberelActivity implements BottomNavigationVi
 
 				new CustomAlertDialog.Builder(this)
 						.setMessageType(CustomAlertDialog.MessageType.MASAV_AUTH_APPROVED)
-						.setMessage((String) model.getMessage().get("message"))
+						.setMessage(model.getMessage().get("message"))
 						.setPositiveButton(R.string.ok, null).create().show();
 
 				webSocketConnector.consumeMessage(model.getId());
@@ -690,7 +690,7 @@ public class MainActivity extends VelberelActivity implements BottomNavigationVi
 
 				new CustomAlertDialog.Builder(this)
 						.setMessageType(CustomAlertDialog.MessageType.MASAV_AUTH_REJECTED)
-						.setMessage((String) model.getMessage().get("message"))
+						.setMessage(model.getMessage().get("message"))
 						.setPositiveButton(R.string.ok, null).create().show();
 
 				webSocketConnector.consumeMessage(model.getId());
@@ -709,10 +709,10 @@ public class MainActivity extends VelberelActivity implements BottomNavigationVi
 
 				new CustomAlertDialog.Builder(this)
 						.setMessageType(CustomAlertDialog.MessageType.MASAV_TRANSACTION_REJECTED)
-						.setMessage((String) model.getMessage().get("message"))
+						.setMessage(model.getMessage().get("message"))
 						.setPositiveButton(R.string.ok, null).create().show();
 				webSocketConnector.consumeMessage(model.getId());
-				String newIlsBalance = (String) model.getMessage().get("newIlsBalance");
+				String newIlsBalance = model.getMessage().get("newIlsBalance");
 				if (newIlsBalance != null) {
 					// Requires a non-null balances list. If the first entry's currency id is not
 					// 4, a second entry must exist, and that entry takes the new value.
@@ -736,9 +736,9 @@ public class MainActivity extends VelberelActivity implements BottomNavigationVi
 				break;
 			}
 			case 35: {
-				SuccessDepositFragment frag = SuccessDepositFragment.newInstance((String) model.getMessage().get("amount"),
+				SuccessDepositFragment frag = SuccessDepositFragment.newInstance(model.getMessage().get("amount"),
 						new ArrayList<>(model.getBalances()),
-						(String) model.getMessage().get("symbol"));
+						model.getMessage().get("symbol"));
 				getSupportFragmentManager().beginTransaction().add(frag, null).commitAllowingStateLoss();
 				SoundUtils.playSound(this, R.raw.alert);
 				webSocketConnector.consumeMessage(model.getId());
@@ -762,7 +762,7 @@ public class MainActivity extends VelberelActivity implements BottomNavigationVi
 				// requireNonNull throws if the count key is missing, and parseInt throws on a
 				// non-numeric value. The sign-up status changes only for a count of 1 or less; the
 				// dialog shows either way.
-				if (Integer.parseInt((String) Objects.requireNonNull(model.getMessage().get("numOfCardDepositServiceRequests"))) <= 1) {
+				if (Integer.parseInt(Objects.requireNonNull(model.getMessage().get("numOfCardDepositServiceRequests"))) <= 1) {
 					Shared.getInstance().getLoginResponse().setCardDepositSignUpStatus(CardDepositRequestStatusEnum.Approved.ordinal());
 				}
 
@@ -774,7 +774,7 @@ public class MainActivity extends VelberelActivity implements BottomNavigationVi
 				break;
 			case 39:
 				// Same count rule as the approved case; only the resulting status differs.
-				if (Integer.parseInt((String) Objects.requireNonNull(model.getMessage().get("numOfCardDepositServiceRequests"))) <= 1) {
+				if (Integer.parseInt(Objects.requireNonNull(model.getMessage().get("numOfCardDepositServiceRequests"))) <= 1) {
 					Shared.getInstance().getLoginResponse().setCardDepositSignUpStatus(CardDepositRequestStatusEnum.Declined.ordinal());
 				}
 				new CustomAlertDialog.Builder(this)
@@ -784,7 +784,7 @@ public class MainActivity extends VelberelActivity implements BottomNavigationVi
 				webSocketConnector.consumeMessage(model.getId());
 				break;
 			case 40:
-				if (Integer.parseInt((String) Objects.requireNonNull(model.getMessage().get("numOfCardDepositServiceRequests"))) <= 1) {
+				if (Integer.parseInt(Objects.requireNonNull(model.getMessage().get("numOfCardDepositServiceRequests"))) <= 1) {
 					Shared.getInstance().getLoginResponse().setCardDepositSignUpStatus(CardDepositRequestStatusEnum.Empty.ordinal());
 				}
 				new CustomAlertDialog.Builder(this)

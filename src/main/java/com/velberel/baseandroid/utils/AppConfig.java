@@ -57,7 +57,7 @@ public class AppConfig {
 
     public String getProperty(String key) {
         synchronized (properties) {
-            return (String) properties.getProperty(key);
+            return properties.getProperty(key);
         }
     }
 

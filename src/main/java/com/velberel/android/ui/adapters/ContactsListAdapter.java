@@ -103,7 +103,7 @@ public class ContactsListAdapter extends RecyclerView.Adapter<ContactsListAdapte
 
         ViewHolder(View itemView, RecyclerViewClickListener listener) {
             super(itemView);
-            contactImage = (RemoteImageView) new RemoteImageView(context);
+            contactImage = new RemoteImageView(context);
             contactNumber = itemView.findViewById(R.id.contact_number);
             contactName = itemView.findViewById(R.id.contact_name);
             contactImage = (RemoteImageView) itemView.findViewById(R.id.contact_image);

@@ -75,7 +75,7 @@ public class CircleImageView2 extends AppCompatImageView {
         // padding each side give radius 40.
         float radius = (w - getPaddingLeft() - getPaddingRight()) / 2;
         // The center is the view's middle: w=100, h=80 gives (50, 40).
-        path.addCircle((int)(w / 2), (int)(h / 2), radius, Path.Direction.CW);
+        path.addCircle(w / 2, h / 2, radius, Path.Direction.CW);
     }
 
     @Override

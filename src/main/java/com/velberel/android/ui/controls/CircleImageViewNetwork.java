@@ -57,7 +57,7 @@ public class CircleImageViewNetwork extends NetworkImageView {
         super.onSizeChanged(w, h, oldw, oldh);
         path.reset();
         // Radius is half the width, padding ignored: w=90 gives center (45, h/2), radius 45.
-        path.addCircle((int)(w / 2), (int)(h / 2), (int)(w / 2), Path.Direction.CW);
+        path.addCircle(w / 2, h / 2, w / 2, Path.Direction.CW);
     }
 
     @Override

@@ -57,12 +57,12 @@ public class SuccessDepositFragment extends DialogFragment {
     public static SuccessDepositFragment newInstance(MessageModel messageModel) {
         SuccessDepositFragment f = new SuccessDepositFragment();
         f.amount = String.valueOf(messageModel.getMessage().get("amount"));
-        f.balance = (String) messageModel.getMessage().get("balance");
-        f.code = (String) messageModel.getMessage().get("code");
-        f.currencyAmount = (String) messageModel.getMessage().get("currencyAmount");
+        f.balance = messageModel.getMessage().get("balance");
+        f.code = messageModel.getMessage().get("code");
+        f.currencyAmount = messageModel.getMessage().get("currencyAmount");
         f.balances = messageModel.getBalances();
-        f.symbol = (String) messageModel.getMessage().get("symbol");
-        f.currencyName = (String) messageModel.getMessage().get("currencyName");
+        f.symbol = messageModel.getMessage().get("symbol");
+        f.currencyName = messageModel.getMessage().get("currencyName");
         return f;
     }
 

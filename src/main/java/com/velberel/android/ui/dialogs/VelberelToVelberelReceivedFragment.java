@@ -45,12 +45,12 @@ public class VelberelToVelberelReceivedFragment extends DialogFragment {
      */
     public static VelberelToVelberelReceivedFragment newInstance(MessageModel message) {
         VelberelToVelberelReceivedFragment fragment = new VelberelToVelberelReceivedFragment();
-        fragment.mName = (String) message.getMessage().get("name");
-        fragment.amount = (String) message.getMessage().get("amount");
-        fragment.currency = (String) message.getMessage().get("currency");
+        fragment.mName = message.getMessage().get("name");
+        fragment.amount = message.getMessage().get("amount");
+        fragment.currency = message.getMessage().get("currency");
         fragment.balances = message.getBalances();
         if(message.getMessage().get("comment") != null)
-            fragment.comment = (String) message.getMessage().get("comment");
+            fragment.comment = message.getMessage().get("comment");
         return fragment;
     }
 

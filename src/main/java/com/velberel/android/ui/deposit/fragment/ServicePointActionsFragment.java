@@ -188,9 +188,9 @@ public class ServicePointActionsFragment extends BaseFragment implements View.On
         if (transactionFeeWrapper != null) {
             // Both "percentFee" and "fixedFee" must be present as numeric strings. A missing key
             // passes null to parseDouble, which throws.
-            double percentFee = Double.parseDouble((String) transactionFeeWrapper.getTransactionRestrictionModel()
+            double percentFee = Double.parseDouble(transactionFeeWrapper.getTransactionRestrictionModel()
                     .getAdditionalInfo().get("percentFee"));
-            double fixedFee = Double.parseDouble((String) transactionFeeWrapper.getTransactionRestrictionModel()
+            double fixedFee = Double.parseDouble(transactionFeeWrapper.getTransactionRestrictionModel()
                     .getAdditionalInfo().get("fixedFee"));
             // The fee is the percentage of the amount plus the fixed part, rounded to cents. For
             // example, 1000 at 1.5% plus 5 gives 20.00. Locale.US keeps '.' as the decimal mark,

@@ -341,8 +341,8 @@ public class N2NSendAmountFragment extends BaseFragment implements View.OnClickL
         if (feeWrapper != null) {
             // Both values are read as strings from additionalInfo and parsed. A missing key or
             // non-numeric value throws here.
-            double percentFee = Double.parseDouble((String) feeWrapper.getTransactionRestrictionModel().getAdditionalInfo().get("percentFee"));
-            double fixedFee = Double.parseDouble((String) feeWrapper.getTransactionRestrictionModel().getAdditionalInfo().get("fixedFee"));
+            double percentFee = Double.parseDouble(feeWrapper.getTransactionRestrictionModel().getAdditionalInfo().get("percentFee"));
+            double fixedFee = Double.parseDouble(feeWrapper.getTransactionRestrictionModel().getAdditionalInfo().get("fixedFee"));
 
             sendAmount = sendAmount - feeAmount;// only the part above the monthly limit is charged with fees
             double chargeAmount = feeAmount;

@@ -445,7 +445,7 @@ public class RegistrationAddressDataFragment extends BaseFragment {
         public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
             // The position indexes resultList, the same list the adapter is showing. The
             // suggestion's description text is what gets geocoded.
-            String str = (String) resultList.get(position).getDescription();
+            String str = resultList.get(position).getDescription();
             handleSearch(str);
         }
     };
