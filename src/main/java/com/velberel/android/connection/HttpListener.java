@@ -66,7 +66,7 @@ public abstract class HttpListener<T> implements Response.ErrorListener
             responded = true;
             onResponse(null, errorModel);
             // -55: session expired
-            if (errorModel.getErrorCode() == -55 && mActivity != null && mActivity.getClass() == MainActivity.class)
+            if (errorModel.getErrorCode() == ErrorModel.ACCESS_TOKEN_IS_INVALID && mActivity != null && mActivity.getClass() == MainActivity.class)
             {
                 ((MainActivity)mActivity).showSessionExpiredPopup(errorModel);
             }

@@ -57,7 +57,7 @@ public class VelberelGcmListenerService extends GcmListenerService {
       NotificationMessage message =
           NotificationMessage.fromString(bundle.getString("messageWrapper"));
 
-      if (1 == message.getMessageType()) {
+      if (NotificationMessage.DEPOSIT_OR_WITHDRAW == message.getMessageType()) {
         // A missing amount or balance counts as 0.0. An amount of 0 therefore takes the withdrawal
         // wording.
         Double amount =
@@ -78,12 +78,12 @@ public class VelberelGcmListenerService extends GcmListenerService {
                     + Math.abs(amount)
                     + "\n your balance now is "
                     + balance;
-      } else if (10 == message.getMessageType()) {
+      } else if (NotificationMessage.KYC_FAILED_DUE_TO_ID_PHOTO == message.getMessageType()) {
         messageBody = message.getMessage().get("message");
         // These extras reach SplashActivity through the content intent built in showNotification.
         dataBundle.putBoolean("com.velberel.android.SHOULD_UPLOAD_ID_PHOTO", true);
         dataBundle.putString("com.velberel.android.USER_ID", message.getMessage().get("userId"));
-      } else if (11 == message.getMessageType()) {
+      } else if (NotificationMessage.KYC_NOT_APPROVED_DUE_DUPLICATE_USERS == message.getMessageType()) {
         messageBody = message.getMessage().get("message");
         // Only this message type shows the action line and the call button.
         notificationView.setViewVisibility(R.id.action_line, View.VISIBLE);

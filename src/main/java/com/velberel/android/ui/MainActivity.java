@@ -60,7 +60,9 @@ import com.velberel.baseandroid.models.maxCard.MaxCardActivationStatusEnum;
 import com.velberel.baseandroid.models.maxCard.MaxCardModel;
 import com.velberel.baseandroid.utils.AnalyticsUtils;
 import com.velberel.baseandroid.utils.CaptureImageUtils;
+import com.velberel.baseandroid.utils.Constants;
 import com.velberel.baseandroid.utils.IntentCallbackRouter;
+import com.velberel.baseandroid.utils.PermissionManager;
 import com.velberel.baseandroid.utils.Shared;
 import com.velberel.baseandroid.utils.SoundUtils;
 import com.velberel.baseandroid.utils.UtilsBase;
@@ -355,7 +357,7 @@ public class MainActivity extends VelberelActivity implements BottomNavigationVi
 		backgroundTimestamp = System.currentTimeMillis();
 		// If the activity stays paused for five minutes it finishes itself. onResume cancels this
 		// runnable only on the branch that does not log out.
-		idleHandler.postDelayed(killAppRunnable, 5 * 60 * 1000);
+		idleHandler.postDelayed(killAppRunnable, Constants.IDLE_TIMEOUT);
 
 	}
 
@@ -379,7 +381,7 @@ public class MainActivity extends VelberelActivity implements BottomNavigationVi
 		// 300000 ms (5 * 60 * 1000, five minutes), or when no login response is held.
 		// backgroundTimestamp stays 0 until the first onPause, so the first resume never times
 		// out.
-		if (backgroundTimestamp > 0 && System.currentTimeMillis() - backgroundTimestamp > 5 * 60 * 1000 || Shared.getInstance().getLoginResponse() == null) {
+		if (backgroundTimestamp > 0 && System.currentTimeMillis() - backgroundTimestamp > Constants.IDLE_TIMEOUT || Shared.getInstance().getLoginResponse() == null) {
 			logout();
 		} else {
 			idleHandler.removeCallbacks(killAppRunnable);
@@ -562,7 +564,7 @@ public class MainActivity extends VelberelActivity implements BottomNavigationVi
 		// Every handled type consumes the message by id after acting on it. An unknown type
 		// matches no case and is never consumed.
 		switch (model.getMessageType()) {
-			case 1: {
+			case MessageModel.DEPOSIT_OR_WITHDRAW: {
 				SuccessDepositFragment frag = SuccessDepositFragment.newInstance(model);
 				// Added with a commit that allows state loss, so it still goes through after state
 				// has been saved.
@@ -571,29 +573,29 @@ public class MainActivity extends VelberelActivity implements BottomNavigationVi
 				webSocketConnector.consumeMessage(model.getId());
 				break;
 			}
-			case 2: {
+			case MessageModel.REMITTANCE_STATUS_CHANGE: {
 				TransferStatusFragment frag = TransferStatusFragment.newInstance(model);
 				frag.show(getSupportFragmentManager(), null);
 				webSocketConnector.consumeMessage(model.getId());
 				break;
 			}
-			case 3: {
+			case MessageModel.GENERAL: {
 				new CustomAlertDialog.Builder(this).setMessage(model.getStringMessage()).setPositiveButton(R.string.ok, null).create().show();
 				webSocketConnector.consumeMessage(model.getId());
 				break;
 			}
-			case 4: {
+			case MessageModel.REFERRAL: {
 				webSocketConnector.consumeMessage(model.getId());
 				break;
 			}
-			case 5: {
+			case MessageModel.VELBEREL_TO_VELBEREL: {
 				VelberelToVelberelReceivedFragment frag = VelberelToVelberelReceivedFragment.newInstance(model);
 				frag.show(getSupportFragmentManager(), null);
 				SoundUtils.playSound(this, R.raw.alert);
 				webSocketConnector.consumeMessage(model.getId());
 				break;
 			}
-			case 6: {
+			case MessageModel.KYC_POPUP: {
 				new CustomAlertDialog.Builder(this)
 						.setMessageType(CustomAlertDialog.MessageType.KYC_ACCEPTED)
 						.setMessage(model.getMessage().get("message"))
@@ -603,10 +605,10 @@ public class MainActivity extends VelberelActivity implements BottomNavigationVi
 				Shared.getInstance().getActiveUser().setKycStatus(2);
 				break;
 			}
-			case 7:
+			case MessageModel.CREDIT_CARD_ACTIVATE:
 				webSocketConnector.consumeMessage(model.getId());
 				break;
-			case 8:
+			case MessageModel.KycError:
 				new CustomAlertDialog.Builder(this)
 						.setMessageType(CustomAlertDialog.MessageType.KYC_NOT_APPROVED)
 						.setMessage(model.getStringMessage())
@@ -617,7 +619,7 @@ public class MainActivity extends VelberelActivity implements BottomNavigationVi
 						}).show();
 				webSocketConnector.consumeMessage(model.getId());
 				break;
-			case 20: {
+			case MessageModel.CardApproved: {
 				new CustomAlertDialog.Builder(this)
 						.setMessageType(CustomAlertDialog.MessageType.CARD_APPROVED)
 						.setMessage(getResources().getString(R.string.card_approved))
@@ -634,7 +636,7 @@ public class MainActivity extends VelberelActivity implements BottomNavigationVi
 				webSocketConnector.consumeMessage(model.getId());
 				break;
 			}
-			case 21: {
+			case MessageModel.CardDeclined: {
 				new CustomAlertDialog.Builder(this)
 						.setMessageType(CustomAlertDialog.MessageType.CARD_DECLINED)
 						.setMessage(getResources().getString(R.string.card_rejected))
@@ -650,7 +652,7 @@ public class MainActivity extends VelberelActivity implements BottomNavigationVi
 				webSocketConnector.consumeMessage(model.getId());
 				break;
 			}
-			case 22: {
+			case MessageModel.CardPickedUp: {
 				// The status becomes PICKEDUP at once. The model is replaced only when the details
 				// request returns a card, and an error leaves it as set here.
 				Shared.getInstance().getMaxCardModel().setActivationStatus(MaxCardActivationStatusEnum.PICKEDUP);
@@ -668,11 +670,11 @@ public class MainActivity extends VelberelActivity implements BottomNavigationVi
 				webSocketConnector.consumeMessage(model.getId());
 				break;
 			}
-			case 23: {
+			case MessageModel.CardActivation: {
 				webSocketConnector.consumeMessage(model.getId());
 				break;
 			}
-			case 30: {
+			case MessageModel.MasavAuthApproved: {
 
 				new CustomAlertDialog.Builder(this)
 						.setMessageType(CustomAlertDialog.MessageType.MASAV_AUTH_APPROVED)
@@ -686,7 +688,7 @@ public class MainActivity extends VelberelActivity implements BottomNavigationVi
 			}
 			break;
 
-			case 31: {
+			case MessageModel.MasavAuthRejected: {
 
 				new CustomAlertDialog.Builder(this)
 						.setMessageType(CustomAlertDialog.MessageType.MASAV_AUTH_REJECTED)
@@ -698,14 +700,14 @@ public class MainActivity extends VelberelActivity implements BottomNavigationVi
 			}
 			break;
 
-			case 33: {
+			case MessageModel.MasavAuthRemoved: {
 				Shared.getInstance().getLoginResponse().getMasavRequestModel().setStatus(0);
 				webSocketConnector.consumeMessage(model.getId());
 
 			}
 			break;
 
-			case 32: {
+			case MessageModel.MasavTransactionRejected: {
 
 				new CustomAlertDialog.Builder(this)
 						.setMessageType(CustomAlertDialog.MessageType.MASAV_TRANSACTION_REJECTED)
@@ -727,7 +729,7 @@ public class MainActivity extends VelberelActivity implements BottomNavigationVi
 				break;
 			}
 
-			case 34: {
+			case MessageModel.creditGuardCanceled: {
 				new CustomAlertDialog.Builder(this)
 						.setMessageType(CustomAlertDialog.MessageType.CREDIT_GUARD_REJECTED)
 						.setMessage(getResources().getString(R.string.your_credit_card_deposit_canceled))
@@ -735,7 +737,7 @@ public class MainActivity extends VelberelActivity implements BottomNavigationVi
 				webSocketConnector.consumeMessage(model.getId());
 				break;
 			}
-			case 35: {
+			case MessageModel.bitRequestApproved: {
 				SuccessDepositFragment frag = SuccessDepositFragment.newInstance(model.getMessage().get("amount"),
 						new ArrayList<>(model.getBalances()),
 						model.getMessage().get("symbol"));
@@ -745,12 +747,12 @@ public class MainActivity extends VelberelActivity implements BottomNavigationVi
 				Shared.getInstance().getLoginResponse().setHasBitPendingRequest(false);
 				break;
 			}
-			case 36: {
+			case MessageModel.bitRequestRejected: {
 				webSocketConnector.consumeMessage(model.getId());
 				Shared.getInstance().getLoginResponse().setHasBitPendingRequest(false);
 				break;
 			}
-			case 37: {
+			case MessageModel.bitRequestCanceled: {
 				new CustomAlertDialog.Builder(this)
 						.setMessageType(CustomAlertDialog.MessageType.CREDIT_GUARD_REJECTED)
 						.setMessage(getResources().getString(R.string.your_bit_deposit_canceled))
@@ -758,7 +760,7 @@ public class MainActivity extends VelberelActivity implements BottomNavigationVi
 				webSocketConnector.consumeMessage(model.getId());
 				break;
 			}
-			case 38:
+			case MessageModel.cardDepositRequestApproved:
 				// requireNonNull throws if the count key is missing, and parseInt throws on a
 				// non-numeric value. The sign-up status changes only for a count of 1 or less; the
 				// dialog shows either way.
@@ -772,7 +774,7 @@ public class MainActivity extends VelberelActivity implements BottomNavigationVi
 						.setPositiveButton(R.string.ok, null).create().show();
 				webSocketConnector.consumeMessage(model.getId());
 				break;
-			case 39:
+			case MessageModel.cardDepositRequestRejected:
 				// Same count rule as the approved case; only the resulting status differs.
 				if (Integer.parseInt(Objects.requireNonNull(model.getMessage().get("numOfCardDepositServiceRequests"))) <= 1) {
 					Shared.getInstance().getLoginResponse().setCardDepositSignUpStatus(CardDepositRequestStatusEnum.Declined.ordinal());
@@ -783,7 +785,7 @@ public class MainActivity extends VelberelActivity implements BottomNavigationVi
 						.setPositiveButton(R.string.ok, null).create().show();
 				webSocketConnector.consumeMessage(model.getId());
 				break;
-			case 40:
+			case MessageModel.cardDepositRequestRemoved:
 				if (Integer.parseInt(Objects.requireNonNull(model.getMessage().get("numOfCardDepositServiceRequests"))) <= 1) {
 					Shared.getInstance().getLoginResponse().setCardDepositSignUpStatus(CardDepositRequestStatusEnum.Empty.ordinal());
 				}
@@ -948,14 +950,14 @@ public class MainActivity extends VelberelActivity implements BottomNavigationVi
 		// Code 4 opens the contact list and code 2 the action list, each only when the first
 		// permission was granted. A denied or cancelled request does nothing.
 		switch (requestCode) {
-			case 4:
+			case PermissionManager.REQUEST_READ_CONTACTS_PERMISSION:
 				// If request is cancelled, the result arrays are empty.
 				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					replaceFragment(new ContactListFragment(), R.anim.slide_in_top,
 							R.anim.anim_alpha, R.anim.anim_alpha2, R.anim.slide_out_bottom);
 				}
 				break;
-			case 2:
+			case PermissionManager.REQUEST_LOCATION_PERMISSION:
 				if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					replaceFragment(ActionListFragment.newInstance());
 					break;

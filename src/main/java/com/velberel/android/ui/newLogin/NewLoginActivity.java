@@ -421,8 +421,8 @@ public class NewLoginActivity extends VelberelActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String permissions[], @NonNull int[] grantResults) {
         switch (requestCode) {
-            case 1:
-            case 3:
+            case PermissionManager.REQUEST_ID_MULTIPLE_PERMISSIONS:
+            case PermissionManager.REQUEST_WRITE_EXTERNAL_AND_CAMERA_PERMISSION:
                 for (int grantResult : grantResults) {
                     if (grantResult != PackageManager.PERMISSION_GRANTED) {
                         PermissionManager.requestWriteExternaAndCameraPermission(this);

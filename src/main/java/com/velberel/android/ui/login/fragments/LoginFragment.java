@@ -683,12 +683,12 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
 
     private void takeToPassport() {
         LoginActivity parent = (LoginActivity) getActivity();
-        parent.switchFragment(3);
+        parent.switchFragment(LoginActivity.SCREEN_ID_PHOTO);
     }
 
     private void takeToInsertAddress() {
         LoginActivity parent = (LoginActivity) getActivity();
-        parent.switchFragment(4);
+        parent.switchFragment(LoginActivity.SCREEN_ADDRESS);
     }
 
     /**
@@ -798,7 +798,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
                 resetUser();
             } else {
                 LoginActivity ls = (LoginActivity) getActivity();
-                ls.switchFragment(1);
+                ls.switchFragment(LoginActivity.SCREEN_REGISTER);
             }
         } else if(v.equals(loginButton)){
             if(screenState == SCREEN_STATE_EMAIL) {
@@ -808,7 +808,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
             }
         } else if(v.equals(forgotPasswordButton)) {
             final LoginActivity loginActivity = (LoginActivity) getActivity();
-            loginActivity.switchFragment(2);
+            loginActivity.switchFragment(LoginActivity.SCREEN_FORGOT_PASSWORD);
         } else if(v.equals(loginWithNumberButton)) {
             // ID login reads the email field, which is hidden while an account is remembered, so
             // the remembered account is dropped first.

@@ -133,7 +133,7 @@ public class AddContactFragment extends BaseFragment implements PhoneContactsUti
             Intent intent = new Intent(Intent.ACTION_PICK, Uri.parse("content://contacts"));
             intent.setType("vnd.android.cursor.dir/contact");
             if (getActivity() != null) {
-                getActivity().startActivityForResult(intent, 999);
+                getActivity().startActivityForResult(intent, Constants.ACTIVITY_RESULT_CONTACT_SELECT);
             }
         }
     };
@@ -616,7 +616,7 @@ public class AddContactFragment extends BaseFragment implements PhoneContactsUti
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             // Check which request it is that we're responding to
-            if (requestCode == 999) {
+            if (requestCode == Constants.ACTIVITY_RESULT_CONTACT_SELECT) {
                 // Request code 999 matches the picker started in contactListClicked. The picker is
                 // started through the activity, so the result reaches this method only when the
                 // activity passes it on. A contact already stored for that URI is used as is.

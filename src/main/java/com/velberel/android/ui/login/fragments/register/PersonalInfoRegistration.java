@@ -47,6 +47,7 @@ import com.velberel.baseandroid.models.PrefixCountryModel;
 import com.velberel.baseandroid.models.RegisterRequestModel;
 import com.velberel.baseandroid.models.User;
 import com.velberel.baseandroid.utils.AnalyticsUtils;
+import com.velberel.baseandroid.utils.Constants;
 import com.velberel.baseandroid.utils.Consumer;
 import com.velberel.baseandroid.utils.DatabaseManager;
 import com.velberel.baseandroid.utils.DeviceInfoUtils;
@@ -354,7 +355,7 @@ public class PersonalInfoRegistration extends BaseFragment {
                         Log.d(Tag, "Error verifying SMS code: " + error.getDescription());
                         // Error code 99 is the only error that continues to registration; it sets
                         // the Facebook popup flag. Every other error stops the flow here.
-                        if (error.getErrorCode() == 99) {
+                        if (error.getErrorCode() == Constants.ERROR_CODE_FACEBOOKID_EXISTS) {
                             model.setShowFacebookPopup(true);
                         } else {
                             new CustomAlertDialog.Builder(getActivity())

@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 
 import com.velberel.android.R;
 import com.velberel.android.ui.BaseFragment;
+import com.velberel.android.ui.login.LoginActivity;
 import com.velberel.baseandroid.models.RegisterRequestModel;
 import com.velberel.baseandroid.utils.Shared;
 
@@ -38,9 +39,9 @@ public class RegisterFragment extends BaseFragment {
         // replaces nothing and leaves only the inflated layout.
         if(moveToId == 0) {
             getBaseActivity().replaceFragment(VelberelRegistrationChooser.newInstance(new RegisterRequestModel()));
-        } else if(moveToId == 4) {//in case of navigation direct to address page
+        } else if(moveToId == LoginActivity.SCREEN_ADDRESS) {//in case of navigation direct to address page
             getBaseActivity().replaceFragment(RegistrationAddressDataFragment.newInstance(null));
-        } else if(moveToId == 3) {//in case of navigation direct to id upload page
+        } else if(moveToId == LoginActivity.SCREEN_ID_PHOTO) {//in case of navigation direct to id upload page
             TakeIdPhotoFragment t = TakeIdPhotoFragment.newInstance();
             Bundle b = new Bundle();
             // This needs an active user to be set, or the getId() call throws.
