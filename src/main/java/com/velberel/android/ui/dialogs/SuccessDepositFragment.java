@@ -133,8 +133,7 @@ public class SuccessDepositFragment extends DialogFragment {
     private String formatStringNumber(String number) {
         BigDecimal bigDecimal = new BigDecimal(number);
         bigDecimal = bigDecimal.abs();
-        BigDecimal value = bigDecimal;
-        return String.format("%,.2f", value);
+        return String.format("%,.2f", bigDecimal);
     }
 
     @Override

@@ -77,8 +77,7 @@ public class SuccessNTNFragment extends BaseFragment {
         amountText.setText(getSymbol(amount));
         balanceText.setText(UtilsBase.getBalanceString(balances));
         successTitle.setText(R.string.sent_successfully_ntn);
-        String name = mName;
-        toWhomTV.setText(name);
+        toWhomTV.setText(mName);
 
         done.setOnClickListener(closeButtonClicked);
 
