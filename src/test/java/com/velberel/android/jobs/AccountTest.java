@@ -65,7 +65,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-/** J34–J41: the More menu's account screens, and the high-amount service form. */
+/** The More menu's account screens, and the high-amount service form. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

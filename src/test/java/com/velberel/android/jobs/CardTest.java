@@ -59,7 +59,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-/** J29–J33: ordering the prepaid card, following the order, activating and using it, and the history with receipts. */
+/** Ordering the prepaid card, following the order, activating and using it, and the history with receipts. */
 @RunWith(RobolectricTestRunner.class)
 public class CardTest {
 

@@ -41,7 +41,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-/** J17–J20: deposits by an approved card, home deposit (Masav) status and charges, and Bit. */
+/** Deposits by an approved card, home deposit (Masav) status and charges, and Bit. */
 @RunWith(RobolectricTestRunner.class)
 public class DepositMethodsTest {
 
@@ -71,7 +71,7 @@ public class DepositMethodsTest {
 
     @Test
     public void anApprovedCardDepositsWithTheSmsCode() throws Exception {
-        // The card's registration (J16) as its upload sends it, then the back office approves it.
+        // The card's registration as its upload sends it, then the back office approves it.
         post("mobile/transactions/card/deposit/service/signUp", new MultipartBody.Builder().setType(MultipartBody.FORM)
                 .addFormDataPart("file", "signature.png", RequestBody.create(MediaType.parse("image/png"), new byte[]{1, 2, 3}))
                 .addFormDataPart("cardNumber", CARD).addFormDataPart("expirationDate", "12/30").addFormDataPart("cvv", "123").build());

@@ -66,7 +66,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-/** J12–J16: the home screen, cash at a service point, deposit locations, transfer receipts and card registration. */
+/** The home screen, cash at a service point, deposit locations, transfer receipts and card registration. */
 @RunWith(RobolectricTestRunner.class)
 public class MoneyInTest {
 

@@ -49,7 +49,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-/** J22–J24 and J28: recipients, transfers abroad, institution payments and the rate calculator. */
+/** Recipients, transfers abroad, institution payments and the rate calculator. */
 @RunWith(RobolectricTestRunner.class)
 public class SendMoneyTest {
 

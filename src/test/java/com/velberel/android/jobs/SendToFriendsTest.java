@@ -54,7 +54,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.List;
 
-/** J25–J27: sharing a completed transfer, sending to another app user, and Facebook friends. */
+/** Sharing a completed transfer, sending to another app user, and Facebook friends. */
 @RunWith(RobolectricTestRunner.class)
 public class SendToFriendsTest {
 

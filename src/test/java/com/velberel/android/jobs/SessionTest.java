@@ -50,7 +50,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-/** J9–J11 and the session's messages: another account, log-outs, leaving the app, pushes and websocket notices. */
+/** Another account, log-outs, leaving the app, pushes and websocket notices. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionTest {
 
