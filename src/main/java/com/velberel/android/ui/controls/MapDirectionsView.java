@@ -16,7 +16,7 @@ public class MapDirectionsView
   extends LinearLayout
 {
   /**
-   * These values must stay 0, 1 and 2, because setMethod compares against those literals.
+   * The travel methods that setMethod shows.
    */
   public static final int DRIVING = 0;
   public static final int TRANSIT = 1;
