@@ -420,9 +420,6 @@ public class SendAmountFragment extends BaseFragment implements View.OnClickList
       boolean usdCurrency = currencyModel.getCurrency()
           .getNameIso()
           .equals("USD");
-      CurrencyModel ilsCurrencyModel = Shared.getInstance()
-          .getLoginResponse()
-          .getIlsCurrency();
       // Conversion goes through the base currency using the previous source rate. Switching to USD
       // divides, so 350 at 3.5 gives 100. Any non-USD choice then multiplies by its own rate.
       if (usdCurrency) {
