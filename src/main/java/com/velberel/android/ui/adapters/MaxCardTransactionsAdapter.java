@@ -101,6 +101,8 @@ public class MaxCardTransactionsAdapter extends RecyclerView.Adapter<RecyclerVie
         if (holder instanceof ViewHolderHeader) {
             // the rest of the header is set up in its constructor
             ViewHolderHeader headerHolder = (ViewHolderHeader) holder;
+            // Status 1 shows the block label and 2 the unblock label. Any other value keeps the
+            // layout's text.
             if (Shared.getInstance().getMaxCardModel().getBlockingStatus() == 1) {
                 headerHolder.blockCardBtn.setText(mInflater.getContext().getResources().getString(R.string.block_card));
             } else if (Shared.getInstance().getMaxCardModel().getBlockingStatus() == 2) {
@@ -108,12 +110,18 @@ public class MaxCardTransactionsAdapter extends RecyclerView.Adapter<RecyclerVie
             }
         } else if (holder instanceof ViewHolderInfo) {
             ViewHolderInfo infoHolder = (ViewHolderInfo) holder;
+            // With no card info the balance is 0. It is concatenated without two-decimal
+            // formatting, so 100 shows as "100.0".
             Double balance = cardInfo == null ? 0d : cardInfo.getCardBalance().doubleValue();
             Integer currencyId = Shared.getInstance().getMaxCardModel().getCurrencyId();
+            // Currency id 1 prefixes the usd_symbol string and 4 the ils_symbol string. Any other
+            // id shows the bare number.
             if (currencyId == 1) {
-                infoHolder.cardBalanceAmount.setText(mInflater.getContext().getResources().getString(R.string.usd_symbol) + balance);
+                String currencyBalance = mInflater.getContext().getResources().getString(R.string.usd_symbol) + balance;
+                infoHolder.cardBalanceAmount.setText(currencyBalance);
             } else if (currencyId == 4) {
-                infoHolder.cardBalanceAmount.setText(mInflater.getContext().getResources().getString(R.string.ils_symbol) + balance);
+                String currencyBalance = mInflater.getContext().getResources().getString(R.string.ils_symbol) + balance;
+                infoHolder.cardBalanceAmount.setText(currencyBalance);
             } else {
                 infoHolder.cardBalanceAmount.setText(String.valueOf(balance));
             }
@@ -266,14 +274,6 @@ public class MaxCardTransactionsAdapter extends RecyclerView.Adapter<RecyclerVie
 
             cidTextView.setText(Shared.getInstance().getMaxCardModel().getCid() != null ? "CID: " + cidWithoutZeros : "");
 
-            // Status 1 shows the block label and 2 the unblock label. Any other value keeps the
-            // layout's text.
-            if (Shared.getInstance().getMaxCardModel().getBlockingStatus() == 1) {
-                blockCardBtn.setText(mInflater.getContext().getResources().getString(R.string.block_card));
-            } else if (Shared.getInstance().getMaxCardModel().getBlockingStatus() == 2) {
-                blockCardBtn.setText(mInflater.getContext().getResources().getString(R.string.unblock_card));
-            }
-
             // Card types other than REGULAR and PLATINUM keep the layout's default image and
             // button backgrounds.
             if (Shared.getInstance().getMaxCardModel().getCardType().equals(MaxCardTypeEnum.REGULAR)) {
@@ -313,11 +313,6 @@ public class MaxCardTransactionsAdapter extends RecyclerView.Adapter<RecyclerVie
 
         public ViewHolderInfo(View itemView) {
             super(itemView);
-            // With no card info the balance is 0. It is concatenated without two-decimal
-            // formatting, so 100 shows as "100.0".
-            Double balance = cardInfo == null ? 0d : cardInfo.getCardBalance().doubleValue();
-            Integer currencyId = Shared.getInstance().getMaxCardModel().getCurrencyId();
-
             cardBalanceAmount = itemView.findViewById(R.id.card_balance_amount);
             loadUnloadAmount = itemView.findViewById(R.id.amount_load_unload);
             makeLoadUnloadBtn = itemView.findViewById(R.id.make_load_unload_btn);
@@ -333,18 +328,6 @@ public class MaxCardTransactionsAdapter extends RecyclerView.Adapter<RecyclerVie
                 loadBtn.setBackgroundResource(R.drawable.switch_grey_card_button_selector);
                 unloadBtn.setBackgroundResource(R.drawable.switch_grey_card_button_selector);
                 makeLoadUnloadBtn.setBackgroundResource(R.drawable.grey_card_button_selector);
-            }
-
-            // Currency id 1 prefixes the usd_symbol string and 4 the ils_symbol string. Any other
-            // id shows the bare number.
-            if (currencyId == 1) {
-                String currencyBalance = mInflater.getContext().getResources().getString(R.string.usd_symbol) + balance;
-                cardBalanceAmount.setText(currencyBalance);
-            } else if (currencyId == 4) {
-                String currencyBalance = mInflater.getContext().getResources().getString(R.string.ils_symbol) + balance;
-                cardBalanceAmount.setText(currencyBalance);
-            } else {
-                cardBalanceAmount.setText(String.valueOf(balance));
             }
 
             makeLoadUnloadBtn.setOnClickListener(new View.OnClickListener() {
