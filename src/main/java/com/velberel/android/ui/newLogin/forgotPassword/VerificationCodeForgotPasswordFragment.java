@@ -25,8 +25,6 @@ public class VerificationCodeForgotPasswordFragment extends VerificationCodeFrag
 
     public static VerificationCodeForgotPasswordFragment newInstance(String fullPhoneNumber, String countryIso) {
         VerificationCodeForgotPasswordFragment fragment = new VerificationCodeForgotPasswordFragment();
-        fragment.fullPhoneNumber = fullPhoneNumber;
-        fragment.countryIso = countryIso;
         Bundle args = new Bundle();
         args.putString(ARG_FULL_PHONE_NUMBER, fullPhoneNumber);
         args.putString(ARG_COUNTRY_ISO, countryIso);

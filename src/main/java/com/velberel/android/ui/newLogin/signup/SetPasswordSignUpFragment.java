@@ -30,8 +30,6 @@ public class SetPasswordSignUpFragment extends SetPasswordFragment {
 
     public static SetPasswordSignUpFragment newInstance(String fullPhoneNumber, String token) {
         SetPasswordSignUpFragment fragment = new SetPasswordSignUpFragment();
-        fragment.fullPhoneNumber = fullPhoneNumber;
-        fragment.token = token;
         Bundle args = new Bundle();
         args.putString(ARG_FULL_PHONE_NUMBER, fullPhoneNumber);
         args.putString(ARG_TOKEN, token);
@@ -42,11 +40,8 @@ public class SetPasswordSignUpFragment extends SetPasswordFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle args = getArguments();
-        if (args != null) {
-            fullPhoneNumber = args.getString(ARG_FULL_PHONE_NUMBER);
-            token = args.getString(ARG_TOKEN);
-        }
+        fullPhoneNumber = getArguments().getString(ARG_FULL_PHONE_NUMBER);
+        token = getArguments().getString(ARG_TOKEN);
     }
 
     @Override

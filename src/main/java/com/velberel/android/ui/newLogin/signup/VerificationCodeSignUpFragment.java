@@ -25,8 +25,6 @@ public class VerificationCodeSignUpFragment extends VerificationCodeFragment {
 
     public static VerificationCodeSignUpFragment newInstance(String fullPhoneNumber, String countryIso) {
         VerificationCodeSignUpFragment fragment = new VerificationCodeSignUpFragment();
-        fragment.fullPhoneNumber = fullPhoneNumber;
-        fragment.countryIso = countryIso;
         Bundle args = new Bundle();
         args.putString(ARG_FULL_PHONE_NUMBER, fullPhoneNumber);
         args.putString(ARG_COUNTRY_ISO, countryIso);
@@ -37,11 +35,8 @@ public class VerificationCodeSignUpFragment extends VerificationCodeFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle args = getArguments();
-        if (args != null) {
-            fullPhoneNumber = args.getString(ARG_FULL_PHONE_NUMBER);
-            countryIso = args.getString(ARG_COUNTRY_ISO);
-        }
+        fullPhoneNumber = getArguments().getString(ARG_FULL_PHONE_NUMBER);
+        countryIso = getArguments().getString(ARG_COUNTRY_ISO);
     }
 
     @Override
