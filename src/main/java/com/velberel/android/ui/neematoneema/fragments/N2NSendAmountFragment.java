@@ -302,9 +302,6 @@ public class N2NSendAmountFragment extends BaseFragment implements View.OnClickL
 
 
     private static double parseAmount(String text) {
-        if (text.equals("")) {
-            return 0;
-        }
         try {
             return Double.parseDouble(text);
         } catch (NumberFormatException e) {
