@@ -116,11 +116,7 @@ public class ImageUtils {
                 byte[] buffer = new byte[1024];
 
                 while ((length = fis.read(buffer)) > 0) {
-                    try {
-                        fos.write(buffer, 0, length);
-                    } catch (IOException e) {
-                        throw e;
-                    }
+                    fos.write(buffer, 0, length);
                 }
             } finally {
                 fis.close();
