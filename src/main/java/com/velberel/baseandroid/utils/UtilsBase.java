@@ -27,11 +27,7 @@ public class UtilsBase {
     static {
         // Uses the default locale at class load, with an empty currency symbol and half-up
         // rounding.
-        DecimalFormatSymbols decimalFormatSymbols = ((DecimalFormat) currencyFormat).getDecimalFormatSymbols();
-        decimalFormatSymbols.setCurrencySymbol("");
-        ((DecimalFormat) currencyFormat).setDecimalFormatSymbols(decimalFormatSymbols);
-        currencyFormat.setRoundingMode(RoundingMode.HALF_UP);
-        ((DecimalFormat)currencyFormat).setDecimalSeparatorAlwaysShown(false);
+        reinitiateLocale();
     }
 
     /**
