@@ -7,12 +7,7 @@ public class SoundUtils {
 
     public static void playSound(Context c, int resId) {
         MediaPlayer player = MediaPlayer.create(c, resId);
-        player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-            @Override
-            public void onCompletion(MediaPlayer mp) {
-                mp.release();
-            }
-        });
+        player.setOnCompletionListener(MediaPlayer::release);
         player.start();
     }
 
