@@ -38,8 +38,7 @@ public class CustomSpinner extends AppCompatSpinner {
     }
 
     /**
-     * Marks the spinner as opened before the dropdown shows. With no listener set, the mark is
-     * cleared at once, so hasBeenOpened stays false.
+     * Marks the spinner as opened before the dropdown shows, with or without a listener.
      */
     @Override
     public boolean performClick() {
@@ -47,8 +46,6 @@ public class CustomSpinner extends AppCompatSpinner {
         openInitiated = true;
         if (onSpinnerEventsListener != null) {
             onSpinnerEventsListener.onSpinnerOpened();
-        } else {
-            performClosedEvent();
         }
         return super.performClick();
     }
