@@ -498,6 +498,8 @@ public class DatabaseManager extends SQLiteOpenHelper {
     }
 
     public ArrayList<ServicePointProvider> getProviders() {
+        // Read once, before the providers' cursor, since getBranches closes the database.
+        ServicePointInfo[] branches = getBranches();
         SQLiteDatabase db = getReadableDatabase();
 
         Cursor c = db.rawQuery("select id, name, template_type, icon_version, description from " + PROVIDERS_TABLE, null);
@@ -509,8 +511,14 @@ public class DatabaseManager extends SQLiteOpenHelper {
             sp.setTemplateType(c.getInt(c.getColumnIndex("template_type")));
             sp.setIconVersion(c.getInt(c.getColumnIndex("icon_version")));
             sp.setDescription(c.getString(c.getColumnIndex("description")));
-            // getBranches returns every branch row, so each provider receives the same full array.
-            sp.setServicePointInfos(getBranches());
+            // Each provider gets the branches stored under its id.
+            ArrayList<ServicePointInfo> providerBranches = new ArrayList<>();
+            for (ServicePointInfo branch : branches) {
+                if (branch.getProviderId() == sp.getId()) {
+                    providerBranches.add(branch);
+                }
+            }
+            sp.setServicePointInfos(providerBranches.toArray(new ServicePointInfo[providerBranches.size()]));
             providerList.add(sp);
         }
         c.close();

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNull;
 
 import com.velberel.baseandroid.models.BankAccount;
 import com.velberel.baseandroid.models.ContactModel;
+import com.velberel.baseandroid.models.FeeModel;
 import com.velberel.baseandroid.models.IntentResponse;
+import com.velberel.baseandroid.models.ServicePointInfo;
+import com.velberel.baseandroid.models.ServicePointProvider;
 import com.velberel.baseandroid.models.User;
 
 import org.junit.Before;
@@ -16,9 +19,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.List;
 
-/** The local store that log-in (contacts) and cash deposits (the active intent) rest on. */
+/** The local store that log-in (contacts), cash deposits (the active intent) and the service points rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseManagerTest {
 
@@ -77,5 +81,27 @@ public class DatabaseManagerTest {
         intent.setExpires(System.currentTimeMillis() - 1);
         db.updateActiveIntent(intent);
         assertNull(db.getActiveIntent());
+    }
+
+    @Test
+    public void eachProviderIsReadBackWithItsOwnBranches() {
+        ArrayList<ServicePointProvider> providers = new ArrayList<>();
+        for (int id = 1; id <= 2; id++) {
+            ServicePointProvider provider = new ServicePointProvider();
+            provider.setId(id);
+            provider.setName("Provider " + id);
+            ServicePointInfo branch = new ServicePointInfo();
+            branch.setId(10 + id);
+            branch.setName("Branch " + id);
+            branch.setFee(new FeeModel[0]);
+            provider.setServicePointInfos(new ServicePointInfo[]{branch});
+            providers.add(provider);
+        }
+        db.updateProvidersList(providers);
+
+        for (ServicePointProvider provider : db.getProviders()) {
+            assertEquals(1, provider.getServicePointInfos().length);
+            assertEquals(10 + provider.getId(), provider.getServicePointInfos()[0].getId());
+        }
     }
 }
