@@ -59,9 +59,9 @@ class MultipartRequest<T> extends Request<T>
         if (Shared.getInstance().getLoginResponse() != null)
             addHeader("Authorization", Shared.getInstance().getLoginResponse().getToken().getAccessToken());
         buildMultipartEntity();
-        // 2000 ms with one retry and multiplier 1.0: the first try waits 2 s and the retry waits 4
-        // s. A large upload on a slow link can hit this.
-        setRetryPolicy(new DefaultRetryPolicy(2000, 1, 1.0f));
+        // The same 20 s with one retry as HttpRequest's default: the first try waits 20 s and the
+        // retry waits 40 s, so a photo has time to go up on a slow link.
+        setRetryPolicy(new DefaultRetryPolicy(20_000, 1, 1.0f));
     }
 
     private void buildMultipartEntity()
