@@ -80,6 +80,13 @@ public class AppHost {
         }
     }
 
+    /** The phone turns: the current Activity is made again from its saved state, as Android does. */
+    public Activity rotate() {
+        controller.recreate();
+        current = controller.get();
+        return current;
+    }
+
     /** Runs the main looper, lets background work answer, and follows started activities. */
     public Activity settle() {
         for (int round = 0; round < 100; round++) {
@@ -205,6 +212,17 @@ public class AppHost {
 
     public String text(int id) {
         return ((TextView) find(id)).getText().toString();
+    }
+
+    /** The last shown fragment of this class: after a turn, the screens made again lie under the new home. */
+    public Fragment shown(Class<? extends Fragment> type) {
+        Fragment found = null;
+        for (Fragment fragment : shownFragments()) {
+            if (type.isInstance(fragment)) {
+                found = fragment;
+            }
+        }
+        return found;
     }
 
     /** The fragment shown on top. */

@@ -1,9 +1,11 @@
 package com.velberel.baseandroid.models;
 
+import java.io.Serializable;
+
 /**
  * The balance held in one currency.
  */
-public class BalanceModel {
+public class BalanceModel implements Serializable {
     private double balance;
     private CurrencyModel currency;
 

@@ -3,10 +3,12 @@ package com.velberel.baseandroid.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
+
 /**
  * The country a currency belongs to.
  */
-public class Country implements Parcelable {
+public class Country implements Parcelable, Serializable {
     private int id;
     private String name;
     private String nameIso2;

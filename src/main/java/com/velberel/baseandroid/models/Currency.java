@@ -3,11 +3,13 @@ package com.velberel.baseandroid.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
+
 /**
  * A currency's id, names and symbols. symbolEscaped is the symbol as an HTML entity, for pages
  * that go through Html.fromHtml.
  */
-public class Currency implements Parcelable {
+public class Currency implements Parcelable, Serializable {
     private int id;
     private String name;
     private String symbol;

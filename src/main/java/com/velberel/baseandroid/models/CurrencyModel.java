@@ -3,13 +3,14 @@ package com.velberel.baseandroid.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
 import java.math.BigDecimal;
 
 /**
  * A currency with its country, rate, and a bit set saying whether deposit and withdraw are
  * allowed.
  */
-public class CurrencyModel implements Parcelable {
+public class CurrencyModel implements Parcelable, Serializable {
 
     /**
      * Bits ORed into flags. For example, flags 3 allows both, 2 allows only withdraw, 0 allows

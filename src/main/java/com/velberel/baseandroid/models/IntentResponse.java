@@ -1,12 +1,13 @@
 package com.velberel.baseandroid.models;
 
+import java.io.Serializable;
 import java.math.BigDecimal;
 
 /**
  * A registered deposit or withdrawal: the code to show at the branch, the amount, and when the
  * code stops being valid, in epoch milliseconds.
  */
-public class IntentResponse {
+public class IntentResponse implements Serializable {
     private BigDecimal amount;
     private long expires;
     private String code;

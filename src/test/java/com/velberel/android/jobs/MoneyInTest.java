@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -156,9 +157,14 @@ public class MoneyInTest {
         onTop(R.id.ib_deposit_here).performClick();
         host.settle();
         assertTrue(host.visibleTexts().toString(), host.visibleTexts().contains(context.getString(R.string.deposit_code_label)));
-        server.confirmIntent(((TextView) onTop(R.id.tv_code_view)).getText().toString());
+        // A turn of the phone keeps the code on the screen made again, and the success popup its balance.
+        turn();
+        server.confirmIntent(host.text(R.id.tv_code_view));
         host.await(() -> host.top() instanceof SuccessDepositFragment);
         assertTrue(host.visibleTexts().toString(), host.text(R.id.tv_balance).contains("395"));
+        host.rotate();
+        host.settle();
+        assertTrue(((TextView) host.shown(SuccessDepositFragment.class).getView().findViewById(R.id.tv_balance)).getText().toString().contains("395"));
     }
 
     @Test
@@ -178,6 +184,7 @@ public class MoneyInTest {
         host.click(R.id.deposit_btn);
         assertTrue(host.find(R.id.find_location).performClick());
         answerPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        host.settle();
         assertTrue(host.top() instanceof ActionListFragment);
         RecyclerView list = (RecyclerView) host.find(R.id.locations_list);
         assertEquals(2 + 5, list.getAdapter().getItemCount());
@@ -198,6 +205,19 @@ public class MoneyInTest {
         assertEquals(5, points.getChildCount());
         points.getChildAt(0).performClick();
         assertEquals(View.VISIBLE, onTop(R.id.map_summary).getVisibility());
+
+        // The phone turns while the list loads again: the screen made again loads the points itself.
+        host.current().onBackPressed();
+        host.current().onBackPressed();
+        host.settle();
+        assertTrue(host.find(R.id.find_location).performClick());
+        synchronized (server) {
+            answerPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+            shadowOf(Looper.getMainLooper()).idle();
+            host.rotate();
+        }
+        turn();
+        assertEquals(2 + 5, ((RecyclerView) host.find(R.id.locations_list)).getAdapter().getItemCount());
     }
 
     @Test
@@ -220,6 +240,12 @@ public class MoneyInTest {
         host.click(R.id.deposit_ok_button);
         host.click(R.id.bank_deposit_button);
         assertEquals(String.format(context.getString(R.string.you_already_have_wire_progress), 1), host.text(R.id.tv_wire_in_progress));
+
+        // A turn of the phone keeps the picked receipt on the screen made again, which uploads it.
+        pick(R.id.ib_camera_button, Uri.fromFile(receiptImage()));
+        turn();
+        host.click(R.id.deposit_yes_ib);
+        assertTrue(host.top() instanceof DepositConfirmFragment);
     }
 
     @Test
@@ -239,6 +265,10 @@ public class MoneyInTest {
         touch(pad, MotionEvent.ACTION_UP, 60, 30);
         host.click(R.id.approve_btn);
         assertTrue(host.visibleTexts().contains(context.getString(R.string.request_successfully_sent)));
+        // The wait for the upload is over: no progress dialog stays over the screen.
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog instanceof ProgressDialog && dialog.isShowing());
+        }
         ShadowDialog.getLatestDialog().dismiss();
 
         host.click(R.id.doar_deposit_button);
@@ -275,6 +305,14 @@ public class MoneyInTest {
     private void logInThroughTheUi() {
         host.logIn("0501234567", "secret123");
         // The home screen opens with the high-amount explanation; the user closes it.
+        ShadowDialog.getLatestDialog().cancel();
+        host.settle();
+    }
+
+    /** The phone turns; the home screen made again opens with its high-amount explanation, which the user closes. */
+    private void turn() {
+        host.rotate();
+        host.settle();
         ShadowDialog.getLatestDialog().cancel();
         host.settle();
     }
@@ -317,7 +355,6 @@ public class MoneyInTest {
         int[] granted = new int[permissions.length];
         Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
         host.current().onRequestPermissionsResult(2, permissions, granted);
-        host.settle();
     }
 
     private static void touch(View view, int action, float x, float y) {

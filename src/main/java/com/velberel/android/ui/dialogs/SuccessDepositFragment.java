@@ -83,6 +83,34 @@ public class SuccessDepositFragment extends DialogFragment {
         return f;
     }
 
+    /**
+     * A dialog made again by the system gets back the values that onSaveInstanceState kept.
+     */
+    @SuppressWarnings("unchecked")
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            amount = savedInstanceState.getString("amount");
+            code = savedInstanceState.getString("code");
+            currencyAmount = savedInstanceState.getString("currencyAmount");
+            currencyName = savedInstanceState.getString("currencyName");
+            symbol = savedInstanceState.getString("symbol");
+            balances = (ArrayList<BalanceModel>) savedInstanceState.getSerializable("balances");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        outState.putString("amount", amount);
+        outState.putString("code", code);
+        outState.putString("currencyAmount", currencyAmount);
+        outState.putString("currencyName", currencyName);
+        outState.putString("symbol", symbol);
+        outState.putSerializable("balances", balances);
+        super.onSaveInstanceState(outState);
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,

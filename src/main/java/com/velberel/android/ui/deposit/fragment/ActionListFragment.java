@@ -96,6 +96,10 @@ public class ActionListFragment extends BaseFragment implements LocationsListAda
         connectionManager.getServicePoints(new HttpListener<ProvidersServicePointsInfo>() {
             @Override
             public void onResponse(ProvidersServicePointsInfo response, ErrorModel error) {
+                if (!isAdded()) {
+                    // The answer came after the screen left its activity.
+                    return;
+                }
                 getBaseActivity().dismissProgressDialog();
                 if (error != null) {
                     showErrorAlert(error);

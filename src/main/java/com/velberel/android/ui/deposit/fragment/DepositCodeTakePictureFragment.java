@@ -40,6 +40,14 @@ public class DepositCodeTakePictureFragment extends BaseFragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            activeResponse = (IntentResponse) savedInstanceState.getSerializable("activeResponse");
+        }
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup parent, Bundle savedInstanceState) {
 
@@ -105,10 +113,12 @@ public class DepositCodeTakePictureFragment extends BaseFragment {
 
 
     /**
-     * Does not call super and writes nothing to outState.
+     * Does not call super. The response is kept for a screen made again by the system, which
+     * onCreate reads back.
      */
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        outState.putSerializable("activeResponse", activeResponse);
     }
 
 

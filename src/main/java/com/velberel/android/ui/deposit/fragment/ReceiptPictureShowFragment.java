@@ -64,6 +64,26 @@ public class ReceiptPictureShowFragment extends BaseFragment {
     }
 
     /**
+     * A screen made again by the system gets back the receipt that onSaveInstanceState kept.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            sendDepositReceipt = new SendDepositReceipt();
+            sendDepositReceipt.setImagesUri(savedInstanceState.getParcelable("imagesUri"));
+            sendDepositReceipt.setServicePointId(savedInstanceState.getInt("servicePointId"));
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        outState.putParcelable("imagesUri", sendDepositReceipt.getImagesUri());
+        outState.putInt("servicePointId", sendDepositReceipt.getServicePointId());
+        super.onSaveInstanceState(outState);
+    }
+
+    /**
      * Injection happens here, before onStart registers its callback on intentCallbackRouter, so
      * that field is set by the time it is used.
      */

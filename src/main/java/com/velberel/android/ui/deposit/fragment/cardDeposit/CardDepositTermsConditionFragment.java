@@ -201,6 +201,7 @@ public class CardDepositTermsConditionFragment extends DialogFragment implements
                         // The dialog closes after the response whether it succeeded or failed.
                         dismiss();
                     } else {
+                        ((VelberelActivity) getActivity()).dismissProgressDialog();
                         new CustomAlertDialog.Builder(getActivity())
                                 .setMessage(R.string.request_successfully_sent)
                                 .setPositiveButton(R.string.ok, null)
