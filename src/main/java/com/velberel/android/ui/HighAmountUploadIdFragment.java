@@ -42,7 +42,8 @@ public class HighAmountUploadIdFragment extends BaseFragment implements View.OnC
     ConnectionManager connectionManager;
 
     /**
-     * The form is kept in a field, not in the arguments, and passed on as the same instance.
+     * The form is kept in a field, saved with the screen's state for when the system makes it
+     * again, and passed on as the same instance.
      */
     public static HighAmountUploadIdFragment newInstance(HighAmountFormModel highAmountFormModel) {
         HighAmountUploadIdFragment fragment = new HighAmountUploadIdFragment();
@@ -54,6 +55,17 @@ public class HighAmountUploadIdFragment extends BaseFragment implements View.OnC
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ((com.velberel.android.Application) getActivity().getApplication()).getNetComponent().inject(this);
+        if (savedInstanceState != null) {
+            highAmountFormModel = (HighAmountFormModel) savedInstanceState.getSerializable("highAmountFormModel");
+            uri = savedInstanceState.getParcelable("uri");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        outState.putSerializable("highAmountFormModel", highAmountFormModel);
+        outState.putParcelable("uri", uri);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
@@ -126,6 +138,10 @@ public class HighAmountUploadIdFragment extends BaseFragment implements View.OnC
         }
         getBaseActivity().showProgressDialog();
         connectionManager.uploadHighAmountId(uri, Headers.of("id", userId), serverResponse -> {
+            if (!isAdded()) {
+                // The answer came after the screen left its activity.
+                return;
+            }
             getBaseActivity().dismissProgressDialog();
             if (serverResponse.hasError()) {
                 new CustomAlertDialog.Builder(getActivity())

@@ -38,7 +38,8 @@ public class HighAmountUploadSignatureFragment extends BaseFragment implements V
     ConnectionManager connectionManager;
 
     /**
-     * The form is kept in a field, not in the arguments, like the step before.
+     * The form is kept in a field, saved with the screen's state for when the system makes it
+     * again, like the step before.
      */
     public static HighAmountUploadSignatureFragment newInstance(HighAmountFormModel highAmountFormModel) {
         HighAmountUploadSignatureFragment fragment = new HighAmountUploadSignatureFragment();
@@ -50,6 +51,15 @@ public class HighAmountUploadSignatureFragment extends BaseFragment implements V
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ((com.velberel.android.Application) getActivity().getApplication()).getNetComponent().inject(this);
+        if (savedInstanceState != null) {
+            highAmountFormModel = (HighAmountFormModel) savedInstanceState.getSerializable("highAmountFormModel");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        outState.putSerializable("highAmountFormModel", highAmountFormModel);
+        super.onSaveInstanceState(outState);
     }
 
     @Override

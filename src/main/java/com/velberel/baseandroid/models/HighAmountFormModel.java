@@ -1,9 +1,11 @@
 package com.velberel.baseandroid.models;
 
+import java.io.Serializable;
+
 /**
  * Form answers stored as int values. Three of them carry free-text details alongside.
  */
-public class HighAmountFormModel {
+public class HighAmountFormModel implements Serializable {
     private String affinityDetailsString, politicallyExposedDetailsString, sourceOfFundsDetailsString;
     private int occupationValue, purposeServiceValue, affinityValue, politicallyExposedValue, sourceOfFundsValue, moneyLaunderingValue;
 

@@ -27,6 +27,7 @@ import android.widget.Spinner;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.button.MaterialButton;
 import com.velberel.android.AppHost;
@@ -142,14 +143,27 @@ public class AccountTest {
         assertTrue(host.visibleTexts().contains(context.getString(R.string.please_select_image)));
         ShadowDialog.getLatestDialog().dismiss();
         answerPicker(R.id.id_image, false);
-        tap(R.id.next_button);
+        // The phone turns while the picture goes up: the answer finds no screen, and the step made again
+        // keeps the answers and the picture, and sends them again.
+        synchronized (server) {
+            host.top().getView().findViewById(R.id.next_button).performClick();
+            host.rotate();
+        }
+        host.settle();
+        closeHighAmountPopup();
+        host.shown(HighAmountUploadIdFragment.class).getView().findViewById(R.id.next_button).performClick();
+        host.settle();
 
         assertTrue(host.top() instanceof HighAmountUploadSignatureFragment);
         host.click(R.id.send_btn);
         assertTrue(host.visibleTexts().contains(context.getString(R.string.please_add_signature)));
         ShadowDialog.getLatestDialog().dismiss();
-        sign((ViewGroup) host.top().getView().findViewById(R.id.layout));
-        host.click(R.id.send_btn);
+        // A turn of the phone keeps the answers on the last step too.
+        turn();
+        View signatureStep = host.shown(HighAmountUploadSignatureFragment.class).getView();
+        sign((ViewGroup) signatureStep.findViewById(R.id.layout));
+        signatureStep.findViewById(R.id.send_btn).performClick();
+        host.settle();
         assertTrue(host.visibleTexts().contains(context.getString(R.string.request_successfully_sent)));
         // The back office has the request to decide on.
         server.review("highAmount", PHONE, "approve");
@@ -327,6 +341,13 @@ public class AccountTest {
     private void closeHighAmountPopup() {
         ShadowDialog.getLatestDialog().cancel();
         host.settle();
+    }
+
+    /** The phone turns; the home screen made again opens with its explanation, which the user closes. */
+    private void turn() {
+        host.rotate();
+        host.settle();
+        closeHighAmountPopup();
     }
 
     private void openMenu(int item) {
