@@ -40,6 +40,7 @@ import com.velberel.android.ui.MainActivity;
 import com.velberel.android.ui.deposit.fragment.ServicePointActionsFragment;
 import com.velberel.android.ui.menu.fragments.HelpFragment;
 import com.velberel.android.ui.menu.fragments.InviteFragment;
+import com.velberel.android.ui.menu.fragments.UpdatePassportFragment;
 import com.velberel.android.ui.newLogin.NewLoginActivity;
 import com.velberel.baseandroid.utils.Shared;
 import com.velberel.stubserver.StandInServer;
@@ -209,6 +210,14 @@ public class AccountTest {
         tap(R.id.update_btn);
         assertTrue(host.visibleTexts().contains(context.getString(R.string.all_fields_are_mandatory)));
         ShadowDialog.getLatestDialog().dismiss();
+        // A chooser closed without a photo leaves none to send either.
+        host.top().getView().findViewById(R.id.first_id_container).performClick();
+        ShadowActivity.IntentForResult chooser = shadowOf(host.current()).getNextStartedActivityForResult();
+        shadowOf(host.current()).getNextStartedActivity();
+        shadowOf(host.current()).receiveResult(chooser.intent, Activity.RESULT_CANCELED, null);
+        tap(R.id.update_btn);
+        assertTrue(host.visibleTexts().contains(context.getString(R.string.all_fields_are_mandatory)));
+        ShadowDialog.getLatestDialog().dismiss();
 
         byte[] photo = answerPicker(R.id.first_id_container, true);
         assertNotNull(((ImageView) host.find(R.id.first_id_container)).getDrawable());
@@ -217,6 +226,28 @@ public class AccountTest {
         ShadowDialog.getLatestDialog().dismiss();
         assertEquals("", host.text(R.id.id_number));
         assertEquals(photo.length, download(connection().getPassportImgUrl(userId)).length);
+
+        // The phone turns while a second update goes up: its answer finds no screen to fill.
+        tap(R.id.id_expiry_date);
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.settle();
+        host.type(R.id.id_number, "B7654321");
+        synchronized (server) {
+            host.top().getView().findViewById(R.id.update_btn).performClick();
+            host.rotate();
+        }
+        host.settle();
+        assertEquals(MainActivity.class, host.current().getClass());
+
+        // The phone turns while the camera is open: the screen made again takes the camera's answer.
+        closeHighAmountPopup();
+        host.shown(UpdatePassportFragment.class).getView().findViewById(R.id.first_id_container).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(host.current()).getNextStartedActivityForResult();
+        shadowOf(host.current()).getNextStartedActivity();
+        host.rotate();
+        shadowOf(host.current()).callOnActivityResult(camera.requestCode, Activity.RESULT_OK, new Intent());
+        host.settle();
+        assertEquals(MainActivity.class, host.current().getClass());
     }
 
     @Test

@@ -65,6 +65,26 @@ public class UpdatePassportFragment extends BaseFragment implements View.OnClick
         return new UpdatePassportFragment();
     }
 
+    /**
+     * A screen made again by the system, as after a turn while the camera is open, keeps the photo
+     * and the camera's file.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            uri = savedInstanceState.getParcelable("uri");
+            cameraOutputFileString = savedInstanceState.getString("cameraOutputFileString");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        outState.putParcelable("uri", uri);
+        outState.putString("cameraOutputFileString", cameraOutputFileString);
+        super.onSaveInstanceState(outState);
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ((Application) getActivity().getApplication()).getNetComponent().inject(this);
@@ -142,7 +162,7 @@ public class UpdatePassportFragment extends BaseFragment implements View.OnClick
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Other request codes and cancelled results leave uri as it was.
+        // Other request codes leave uri as it was.
         if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
             // A gallery pick returns a data Uri. It is resolved through UIUtils.decodeUri with the
             // camera file path, and uri then points at the resulting file.
@@ -155,6 +175,9 @@ public class UpdatePassportFragment extends BaseFragment implements View.OnClick
                 uri = Uri.fromFile(new File(cameraOutputFileString));
                 firstIdContainer.setImageURI(uri);
             }
+        } else if (requestCode == 100) {
+            // Cancelled: initCameraUri deleted the earlier photo, and nothing wrote the new one.
+            uri = null;
         }
     }
 
@@ -189,6 +212,10 @@ public class UpdatePassportFragment extends BaseFragment implements View.OnClick
                 uri, headers, idExpiryDate.getText().toString(), idNumber.getText().toString(), new Consumer<ServerResponse<Void>>() {
                     @Override
                     public void consume(ServerResponse<Void> result) {
+                        if (!isAdded()) {
+                            // The answer came after the screen left its activity.
+                            return;
+                        }
                         // The fields are cleared only on success. uri is kept, so the next update
                         // sends the same image again.
                         if (result.hasError()) {
