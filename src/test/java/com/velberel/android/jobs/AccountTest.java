@@ -41,6 +41,7 @@ import com.velberel.android.ui.deposit.fragment.ServicePointActionsFragment;
 import com.velberel.android.ui.menu.fragments.HelpFragment;
 import com.velberel.android.ui.menu.fragments.InviteFragment;
 import com.velberel.android.ui.menu.fragments.UpdatePassportFragment;
+import com.velberel.android.ui.menu.fragments.VerifyPhoneFragment;
 import com.velberel.android.ui.newLogin.NewLoginActivity;
 import com.velberel.baseandroid.utils.Shared;
 import com.velberel.stubserver.StandInServer;
@@ -266,6 +267,14 @@ public class AccountTest {
         }
         host.type(R.id.phone_et, "0527654321");
         tap(R.id.get_verification_code_btn);
+        // A turn of the phone closes the code popup, which has lost its screen; the user asks again.
+        host.rotate();
+        host.settle();
+        Fragment verifyPhone = host.shown(VerifyPhoneFragment.class);
+        assertTrue(verifyPhone.getChildFragmentManager().getFragments().isEmpty());
+        closeHighAmountPopup();
+        verifyPhone.getView().findViewById(R.id.get_verification_code_btn).performClick();
+        host.settle();
         host.type(R.id.code_edit_text, server.lastSmsCode("+972527654321"));
         host.click(R.id.done_button);
         assertTrue(host.visibleTexts().contains("Phone number verified"));

@@ -42,7 +42,7 @@ public class CreditWithdrawSmsInsertPopup extends DialogFragment {
     private ImageButton closeButton;
     /**
      * Set only in newInstance and not kept in arguments, so an instance built through the empty
-     * constructor has no listener.
+     * constructor has no listener, and onCreate closes it.
      */
     private SubmitButtonListener submitButtonListener;
     private BroadcastReceiver smsCodeReceiver;
@@ -54,6 +54,18 @@ public class CreditWithdrawSmsInsertPopup extends DialogFragment {
         CreditWithdrawSmsInsertPopup creditDialog = new CreditWithdrawSmsInsertPopup();
         creditDialog.submitButtonListener = listener;
         return creditDialog;
+    }
+
+    /**
+     * Made again by the system, the popup has lost its listener, so it closes: the user asks
+     * for a new code on the screen under it.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (submitButtonListener == null) {
+            dismissAllowingStateLoss();
+        }
     }
 
     @Override

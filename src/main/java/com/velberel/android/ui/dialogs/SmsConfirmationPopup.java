@@ -56,6 +56,18 @@ public class SmsConfirmationPopup extends DialogFragment {
         return fragment;
     }
 
+    /**
+     * Made again by the system, the popup has lost its callback, so it closes: the user asks
+     * for a new code on the screen under it.
+     */
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (onButtonClicked == null) {
+            dismissAllowingStateLoss();
+        }
+    }
+
 
     @Nullable
     @Override
