@@ -1,5 +1,6 @@
 package com.velberel.baseandroid.models;
 
+import java.io.Serializable;
 import java.util.Date;
 import java.util.List;
 
@@ -7,7 +8,7 @@ import java.util.List;
  * One line of the account's activity. amount is in dollars and its sign says whether money came
  * in or went out; amountByCurrency is the same amount in the transaction's own currency.
  */
-public class SingleTransactionModel {
+public class SingleTransactionModel implements Serializable {
     private String id;
     private long number;
     private Date date;

@@ -127,6 +127,15 @@ public class CardTest {
         server.review("card", PHONE, "approve");
         host.await(() -> host.visibleTexts().contains(context.getString(R.string.card_approved)));
         host.click(R.id.btn_positive);
+        // The phone turns while the pickup places load: the answer finds no screen. The next start shows them.
+        synchronized (server) {
+            host.find(R.id.card_tab).performClick();
+            host.rotate();
+        }
+        host.settle();
+        ShadowDialog.getLatestDialog().cancel();
+        host = new AppHost();
+        logIn();
         host.click(R.id.card_tab);
         assertTrue(host.text(R.id.text_view), host.text(R.id.text_view).startsWith("Your card has been approved! You can pick it up at:\n"
                 + "\t\u2022 Main branch - 1 Example Street\n"));
@@ -158,13 +167,17 @@ public class CardTest {
         assertTrue(host.visibleTexts().contains(context.getString(R.string.too_many_attempts_to_activate)));
         host.click(R.id.btn_positive);
 
-        // The next app start counts again.
+        // The next app start counts again. The phone turns while the card is activated: the answer finds
+        // no screen, and the card tab opens on the active card.
         host = new AppHost();
         logIn();
         host.click(R.id.card_tab);
-        host.click(R.id.activate_btn);
-        assertTrue(host.visibleTexts().contains(context.getString(R.string.card_successfully_activated)));
-        host.click(R.id.btn_positive);
+        synchronized (server) {
+            host.find(R.id.activate_btn).performClick();
+            host.rotate();
+        }
+        host.settle();
+        ShadowDialog.getLatestDialog().cancel();
         host.click(R.id.card_tab);
         assertTrue(host.top() instanceof CardInfoFragment);
     }
@@ -241,6 +254,11 @@ public class CardTest {
         open("Card Activation");
         assertEquals(context.getString(R.string.view_terms), host.text(R.id.download_btn));
         assertEquals(server.url() + "standin/files/card-terms", browsed(R.id.download_btn));
+        // A turn of the phone keeps the transfer on the screen made again.
+        host.rotate();
+        host.settle();
+        assertEquals(context.getString(R.string.view_terms),
+                ((TextView) host.shown(TransferInfoFragment.class).getView().findViewById(R.id.download_btn)).getText().toString());
     }
 
     // ------------------------------------------------------------------ helpers
@@ -267,6 +285,7 @@ public class CardTest {
     private void activeCard() throws Exception {
         pickedUpCard();
         host.click(R.id.activate_btn);
+        assertTrue(host.visibleTexts().contains(context.getString(R.string.card_successfully_activated)));
         host.click(R.id.btn_positive);
         host.click(R.id.card_tab);
         assertTrue(host.top() instanceof CardInfoFragment);

@@ -117,6 +117,15 @@ public class ActivateCardFragment extends BaseFragment implements View.OnClickLi
 
                         @Override
                         public void onResponse(Void o, ErrorModel error) throws JSONException, PackageManager.NameNotFoundException {
+                            if (!isAdded()) {
+                                // The answer came after the screen left its activity. A card it
+                                // activated is still noted, so the card tab opens on it.
+                                if (error == null) {
+                                    Shared.getInstance().getMaxCardModel().setActivationStatus(MaxCardActivationStatusEnum.ACTIVATED);
+                                    Shared.getInstance().getMaxCardModel().setCid(baseMaxCardRequest.getCid());
+                                }
+                                return;
+                            }
 
                             // Dismissed first so that neither the error dialog nor the success
                             // dialog sits under the spinner.

@@ -133,6 +133,10 @@ public class PendingCardFragment extends BaseFragment implements View.OnLongClic
         connectionManager.joinWaitingList(new HttpListener<BooleanWrapper>() {
             @Override
             public void onResponse(BooleanWrapper booleanWrapper, ErrorModel errorResponse) throws JSONException, PackageManager.NameNotFoundException {
+                if (!isAdded()) {
+                    // The answer came after the screen left its activity.
+                    return;
+                }
                 getBaseActivity().dismissProgressDialog();
                 if (errorResponse == null && booleanWrapper!= null) {
                     isInWaitingList = true;
@@ -208,6 +212,10 @@ public class PendingCardFragment extends BaseFragment implements View.OnLongClic
         connectionManager.getCardPickupLocations(new HttpListener<ProvidersServicePointsInfo>() {
             @Override
             public void onResponse(ProvidersServicePointsInfo providersServicePointsInfo, ErrorModel errorResponse) throws JSONException, PackageManager.NameNotFoundException {
+                if (!isAdded()) {
+                    // The answer came after the screen left its activity.
+                    return;
+                }
                 getBaseActivity().dismissProgressDialog();
                 if (errorResponse == null) {
                     // Assumes a successful response has at least one provider and that the first

@@ -55,13 +55,28 @@ public class TransferInfoFragment extends BaseFragment implements View.OnClickLi
 
 
     /**
-     * The model is set only here and is never null-checked before use in onCreateView or onStart,
-     * so callers must pass a non-null model.
+     * The model is set here, or from the saved state when the system makes the screen again, and
+     * is never null-checked before use in onCreateView or onStart, so callers must pass a
+     * non-null model.
      */
     public static TransferInfoFragment newInstance(SingleTransactionModel model) {
         TransferInfoFragment fragment = new TransferInfoFragment();
         fragment.model = model;
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            model = (SingleTransactionModel) savedInstanceState.getSerializable("model");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        outState.putSerializable("model", model);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
