@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.hardware.biometrics.BiometricManager;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.security.keystore.AndroidKeyStoreStandIn;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -177,6 +178,9 @@ public class GettingInTest {
         ((ShadowBiometricManager) Shadow.extract(RuntimeEnvironment.getApplication()
                 .getSystemService(BiometricManager.class))).setCanAuthenticate(true);
         host.skipWelcome();
+        // The phone still remembers the number of an account that logged in on it before.
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("userPhoneNumber", "+972529876543").commit();
         host.logIn("0501234567", PASSWORD);
         touchSensor(true);
         assertEquals(MainActivity.class, host.current().getClass());

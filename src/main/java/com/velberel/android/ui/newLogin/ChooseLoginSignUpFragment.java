@@ -32,7 +32,6 @@ import com.velberel.baseandroid.models.VersionResponseModel;
 import com.velberel.baseandroid.utils.AnalyticsUtils;
 import com.velberel.baseandroid.utils.AppConfig;
 import com.velberel.baseandroid.utils.DatabaseManager;
-import com.velberel.baseandroid.utils.DeviceInfoUtils;
 import com.velberel.baseandroid.utils.IntentCallbackRouter;
 
 import javax.inject.Inject;
@@ -114,7 +113,7 @@ public class ChooseLoginSignUpFragment extends BaseFragment implements View.OnCl
         if (user == null) {
             return;
         }
-        ((NewLoginActivity) getActivity()).initFingerprint(DeviceInfoUtils.getPhoneNumber(getActivity()), user.getEmail(), "");
+        ((NewLoginActivity) getActivity()).initFingerprint(user.getPhoneNumber(), user.getEmail(), "");
     }
 
     /**
