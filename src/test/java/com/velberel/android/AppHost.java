@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.android.volley.Request;
 import com.velberel.android.connection.ConnectionManager;
 import com.velberel.android.connection.NetComponent;
+import com.velberel.baseandroid.utils.Shared;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -85,6 +87,28 @@ public class AppHost {
         controller.recreate();
         current = controller.get();
         return current;
+    }
+
+    /**
+     * The system ends the app's process in the background and the user comes back: what the app kept in
+     * memory (Shared) is gone, and the current Activity is made again from its saved state. As on a device,
+     * an Activity that finishes while it is made is destroyed without being started.
+     */
+    public Activity comeBackAfterTheProcessEnded() {
+        Bundle saved = new Bundle();
+        controller.pause().saveInstanceState(saved).stop().destroy();
+        Shared.setInstance(new Shared());
+        controller = Robolectric.buildActivity(current.getClass(), current.getIntent()).create(saved);
+        current = controller.get();
+        if (current.isFinishing()) {
+            Intent next = shadowOf(current).getNextStartedActivity();
+            controller.destroy();
+            controller = null;
+            open(next);
+        } else {
+            controller.start().postCreate(saved).resume().visible();
+        }
+        return settle();
     }
 
     /** Runs the main looper, lets background work answer, and follows started activities. */

@@ -35,6 +35,7 @@ import com.velberel.android.ui.maxCard.fragments.PendingCardFragment;
 import com.velberel.android.ui.menu.fragments.TransactionsFragment;
 import com.velberel.android.ui.menu.fragments.TransferInfoFragment;
 import com.velberel.android.ui.menu.fragments.controls.TransactionControl;
+import com.velberel.android.ui.newLogin.NewLoginActivity;
 import com.velberel.baseandroid.utils.Shared;
 import com.velberel.stubserver.StandInServer;
 
@@ -90,6 +91,13 @@ public class CardTest {
         logIn();
         host.click(R.id.card_tab);
         assertTrue(host.top() instanceof OrderCardPersonalInfoFragment);
+        host.click(R.id.next_btn);
+        assertTrue(host.top() instanceof OrderCardIdsFragment);
+        // The system ends the app while this screen waits in the background: coming back leads to the
+        // log-in, and the order starts again from there.
+        assertEquals(NewLoginActivity.class, host.comeBackAfterTheProcessEnded().getClass());
+        logIn();
+        host.click(R.id.card_tab);
         host.click(R.id.next_btn);
         assertTrue(host.top() instanceof OrderCardIdsFragment);
 

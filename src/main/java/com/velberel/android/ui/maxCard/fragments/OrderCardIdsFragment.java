@@ -96,6 +96,11 @@ public class OrderCardIdsFragment extends BaseFragment implements View.OnClickLi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ((Application) getActivity().getApplication()).getNetComponent().inject(this);
+        // Made again after the system ended the app, no one is logged in: MainActivity goes back to
+        // the splash screen and this screen is never shown.
+        if (Shared.getInstance().getLoginResponse() == null) {
+            return;
+        }
         // userId is read once here and keys both the passport image URL and the camera file name.
         userId = Shared.getInstance().getLoginResponse().getUserInfoModel().getId();
         if (!UXCam.isRecording()) {
