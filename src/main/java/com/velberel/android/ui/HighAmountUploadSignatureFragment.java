@@ -104,6 +104,10 @@ public class HighAmountUploadSignatureFragment extends BaseFragment implements V
         getBaseActivity().showProgressDialog();
         connectionManager.uploadHighAmountServiceSignature(Uri.fromFile(file), Headers.of("id", userId),
                 highAmountFormModel, serverResponse -> {
+                    if (!isAdded()) {
+                        // The answer came after the screen left its activity.
+                        return;
+                    }
                     getBaseActivity().dismissProgressDialog();
                     if (serverResponse.hasError()) {
                         new CustomAlertDialog.Builder(getActivity())

@@ -160,8 +160,15 @@ public class AccountTest {
         host.click(R.id.send_btn);
         assertTrue(host.visibleTexts().contains(context.getString(R.string.please_add_signature)));
         ShadowDialog.getLatestDialog().dismiss();
-        // A turn of the phone keeps the answers on the last step too.
-        turn();
+        // The phone turns while the signed form goes up: the answer finds no screen, and the step made again
+        // keeps the answers, which are signed and sent again.
+        sign((ViewGroup) host.top().getView().findViewById(R.id.layout));
+        synchronized (server) {
+            host.top().getView().findViewById(R.id.send_btn).performClick();
+            host.rotate();
+        }
+        host.settle();
+        closeHighAmountPopup();
         View signatureStep = host.shown(HighAmountUploadSignatureFragment.class).getView();
         sign((ViewGroup) signatureStep.findViewById(R.id.layout));
         signatureStep.findViewById(R.id.send_btn).performClick();
@@ -267,13 +274,25 @@ public class AccountTest {
         }
         host.type(R.id.phone_et, "0527654321");
         tap(R.id.get_verification_code_btn);
-        // A turn of the phone closes the code popup, which has lost its screen; the user asks again.
-        host.rotate();
+        // The phone turns while the code is checked: the answer finds no screen, and the code popup, which
+        // has lost its screen, closes. The user asks again, turns the phone while the new code comes, and
+        // asks once more.
+        host.type(R.id.code_edit_text, server.lastSmsCode("+972527654321"));
+        synchronized (server) {
+            host.find(R.id.done_button).performClick();
+            host.rotate();
+        }
         host.settle();
         Fragment verifyPhone = host.shown(VerifyPhoneFragment.class);
         assertTrue(verifyPhone.getChildFragmentManager().getFragments().isEmpty());
         closeHighAmountPopup();
-        verifyPhone.getView().findViewById(R.id.get_verification_code_btn).performClick();
+        synchronized (server) {
+            verifyPhone.getView().findViewById(R.id.get_verification_code_btn).performClick();
+            host.rotate();
+        }
+        host.settle();
+        closeHighAmountPopup();
+        host.shown(VerifyPhoneFragment.class).getView().findViewById(R.id.get_verification_code_btn).performClick();
         host.settle();
         host.type(R.id.code_edit_text, server.lastSmsCode("+972527654321"));
         host.click(R.id.done_button);
@@ -381,13 +400,6 @@ public class AccountTest {
     private void closeHighAmountPopup() {
         ShadowDialog.getLatestDialog().cancel();
         host.settle();
-    }
-
-    /** The phone turns; the home screen made again opens with its explanation, which the user closes. */
-    private void turn() {
-        host.rotate();
-        host.settle();
-        closeHighAmountPopup();
     }
 
     private void openMenu(int item) {

@@ -27,6 +27,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.velberel.android.AppHost;
 import com.velberel.android.R;
+import com.velberel.android.ui.MainActivity;
 import com.velberel.android.ui.maxCard.fragments.ActivateCardFragment;
 import com.velberel.android.ui.maxCard.fragments.CardInfoFragment;
 import com.velberel.android.ui.maxCard.fragments.OrderCardIdsFragment;
@@ -140,11 +141,7 @@ public class CardTest {
             host.find(R.id.card_tab).performClick();
             host.rotate();
         }
-        host.settle();
-        ShadowDialog.getLatestDialog().cancel();
-        host = new AppHost();
-        logIn();
-        host.click(R.id.card_tab);
+        startAgain();
         assertTrue(host.text(R.id.text_view), host.text(R.id.text_view).startsWith("Your card has been approved! You can pick it up at:\n"
                 + "\t\u2022 Main branch - 1 Example Street\n"));
 
@@ -239,6 +236,37 @@ public class CardTest {
         host.settle();
         host.click(R.id.btn_positive);
         assertTrue(host.visibleTexts().contains(context.getString(R.string.card_successfully_unblocked)));
+        host.click(R.id.btn_positive);
+
+        // The phone turns while the card screen waits for an answer: to its opening, a load, the PIN or a
+        // block. Each answer finds no screen, and the app is started again after each turn.
+        host = new AppHost();
+        logIn();
+        synchronized (server) {
+            host.find(R.id.card_tab).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            host.rotate();
+        }
+        startAgain();
+        ((TextView) inCard(1, R.id.amount_load_unload)).setText("10");
+        synchronized (server) {
+            inCard(1, R.id.make_load_unload_btn).performClick();
+            host.rotate();
+        }
+        startAgain();
+        synchronized (server) {
+            inCard(0, R.id.view_pin_btn).performClick();
+            host.rotate();
+        }
+        startAgain();
+        inCard(0, R.id.block_card_btn).performClick();
+        host.settle();
+        synchronized (server) {
+            host.find(R.id.btn_positive).performClick();
+            host.rotate();
+        }
+        host.settle();
+        assertEquals(MainActivity.class, host.current().getClass());
     }
 
     @Test
@@ -276,6 +304,15 @@ public class CardTest {
         // The home screen opens with the high-amount explanation; the user closes it.
         ShadowDialog.getLatestDialog().cancel();
         host.settle();
+    }
+
+    /** After a turn the user closes the explanation the turned home opened, starts the app again and opens the card tab. */
+    private void startAgain() {
+        host.settle();
+        ShadowDialog.getLatestDialog().cancel();
+        host = new AppHost();
+        logIn();
+        host.click(R.id.card_tab);
     }
 
     /** An order the back office approves, and the card handed over: the card tab asks for its activation. */

@@ -123,6 +123,10 @@ public class AmountCheckDepositFragment extends BaseFragment {
                 connectionManager.executeCheckDeposit(checkRequestModel, new HttpListener<BalanceResponse>(getActivity()) {
                     @Override
                     public void onResponse(BalanceResponse o, ErrorModel error) throws JSONException, PackageManager.NameNotFoundException {
+                        if (!isAdded()) {
+                            // The answer came after the screen left its activity.
+                            return;
+                        }
                         if (error != null) {
                             ErrorModel errorModel = new ErrorModel();
                             errorModel.setDescription(error.getDescription());

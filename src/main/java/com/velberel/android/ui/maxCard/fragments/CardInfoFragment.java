@@ -143,6 +143,10 @@ public class CardInfoFragment extends BaseFragment implements View.OnClickListen
         connectionManager.getCardMaxBalance(request, new HttpListener<MaxCardBalanceResponse>() {
             @Override
             public void onResponse(MaxCardBalanceResponse response, ErrorModel error) throws JSONException, PackageManager.NameNotFoundException {
+                if (!isAdded()) {
+                    // The answer came after the screen left its activity.
+                    return;
+                }
                 // With no response the balance shows as 0. The currency symbol is still prefixed.
                 double availableBalance = 0;
                 if (response != null) {
@@ -191,6 +195,10 @@ public class CardInfoFragment extends BaseFragment implements View.OnClickListen
         connectionManager.getCardMaxTransactions(getCardTransRequest, new HttpListener<MaxGetCardTransactionsResponse>() {
             @Override
             public void onResponse(MaxGetCardTransactionsResponse response, ErrorModel error) throws JSONException, PackageManager.NameNotFoundException {
+                if (!isAdded()) {
+                    // The answer came after the screen left its activity.
+                    return;
+                }
                 if (response != null) {
                     cardTransactions = new ArrayList<>(response.getCardTransactions());
                     cardTransactions = generateListWithSections(cardTransactions);
@@ -333,6 +341,10 @@ public class CardInfoFragment extends BaseFragment implements View.OnClickListen
         connectionManager.loadReloadCard(maxCardLoadReloadRequest, new HttpListener<MaxCardLoadReloadResponse>() {
             @Override
             public void onResponse(MaxCardLoadReloadResponse response, ErrorModel error) throws JSONException, PackageManager.NameNotFoundException {
+                if (!isAdded()) {
+                    // The answer came after the screen left its activity.
+                    return;
+                }
                 // The amount field is cleared on every outcome, whether the request succeeds or
                 // fails.
                 loadUnloadAmount.setText("");
@@ -396,6 +408,10 @@ public class CardInfoFragment extends BaseFragment implements View.OnClickListen
         connectionManager.getPinCard(request, new HttpListener<MaxGetPinCodeResponse>() {
             @Override
             public void onResponse(MaxGetPinCodeResponse response, ErrorModel error) throws JSONException, PackageManager.NameNotFoundException {
+                if (!isAdded()) {
+                    // The answer came after the screen left its activity.
+                    return;
+                }
                 getBaseActivity().dismissProgressDialog();
                 // When there is no error but also no PIN, no dialog is shown.
                 if (error == null && response.getPinBlock() != null) {
@@ -448,6 +464,10 @@ public class CardInfoFragment extends BaseFragment implements View.OnClickListen
         connectionManager.blockUnblockCard(request, new HttpListener<MaxCardBlockUnblockResponse>() {
             @Override
             public void onResponse(MaxCardBlockUnblockResponse response, ErrorModel error) throws JSONException, PackageManager.NameNotFoundException {
+                if (!isAdded()) {
+                    // The answer came after the screen left its activity.
+                    return;
+                }
                 swipeLayout.setRefreshing(false);
                 // The adapter is set again so every row rebinds after the call, on success and on
                 // error alike.

@@ -121,6 +121,10 @@ public class VerifyPhoneFragment extends BaseFragment {
                 connectionManager.getCodeForVerifyPhoneNumber(validationModel, new HttpListener<IdResponse>() {
                     @Override
                     public void onResponse(IdResponse response, ErrorModel errorModel) throws JSONException, PackageManager.NameNotFoundException {
+                        if (!isAdded()) {
+                            // The answer came after the screen left its activity.
+                            return;
+                        }
                         if (errorModel != null) {
                             getBaseActivity().dismissProgressDialog();
                             new CustomAlertDialog.Builder(getActivity())
@@ -172,6 +176,10 @@ public class VerifyPhoneFragment extends BaseFragment {
             connectionManager.verifyPhoneNumnberWithCode(phoneEmailModel, new HttpListener<Void>() {
                 @Override
                 public void onResponse(Void result, ErrorModel errorModel) throws JSONException, PackageManager.NameNotFoundException {
+                    if (!isAdded()) {
+                        // The answer came after the screen left its activity.
+                        return;
+                    }
                     if (errorModel != null) {
                         new CustomAlertDialog.Builder(getActivity())
                                 .setMessage(errorModel.getDescription())
