@@ -5,11 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.EditText;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.velberel.android.AppHost;
 import com.velberel.android.R;
@@ -88,8 +91,14 @@ public class DepositMethodsTest {
 
         host.type(R.id.amount_ed, "100");
         host.click(R.id.charge_card_btn);
-        host.type(R.id.code_edit_text, server.lastSmsCode(PHONE));
+        // The code comes by SMS and fills the field; the user taps Done before the popup would, and the
+        // popup's own tap half a second later charges nothing more.
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("com.velberel.android.CODE_RECEIVED")
+                .putExtra("com.velberel.android.KYC_CODE", server.lastSmsCode(PHONE)));
+        host.idle();
         host.click(R.id.done_button);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        host.settle();
         assertTrue(host.top() instanceof SuccessDepositFragment);
         assertEquals("₪100.00", host.text(R.id.tv_amount));
         assertTrue(host.visibleTexts().toString(), host.text(R.id.tv_balance).contains("400"));

@@ -129,6 +129,10 @@ public class SmsConfirmationPopup extends DialogFragment {
                         }
 
                         public void onFinish() {
+                            // A popup already closed with Done or Cancel sends nothing more.
+                            if (!isAdded()) {
+                                return;
+                            }
                             // Set before performClick so the flag is already true while the Done
                             // callback runs.
                             alreadyReceived = true;
