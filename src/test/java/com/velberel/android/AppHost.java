@@ -89,6 +89,17 @@ public class AppHost {
         return current;
     }
 
+    /** The user goes to the phone's home screen: the current Activity pauses and stops, and its state is saved. */
+    public void pressHome() {
+        controller.pause().stop().saveInstanceState(new Bundle());
+    }
+
+    /** The user comes back from the phone's home screen, and the app settles. */
+    public Activity comeBack() {
+        controller.restart().start().resume();
+        return settle();
+    }
+
     /**
      * The system ends the app's process in the background and the user comes back: what the app kept in
      * memory (Shared) is gone, and the current Activity is made again from its saved state. As on a device,

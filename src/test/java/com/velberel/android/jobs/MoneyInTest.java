@@ -263,7 +263,14 @@ public class MoneyInTest {
         touch(pad, MotionEvent.ACTION_DOWN, 10, 10);
         touch(pad, MotionEvent.ACTION_MOVE, 60, 30);
         touch(pad, MotionEvent.ACTION_UP, 60, 30);
-        host.click(R.id.approve_btn);
+        // The user leaves for the phone's home screen while the signature goes up, and the answer comes
+        // meanwhile.
+        synchronized (server) {
+            host.find(R.id.approve_btn).performClick();
+            host.pressHome();
+        }
+        host.settle();
+        host.comeBack();
         assertTrue(host.visibleTexts().contains(context.getString(R.string.request_successfully_sent)));
         // The wait for the upload is over: no progress dialog stays over the screen.
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {

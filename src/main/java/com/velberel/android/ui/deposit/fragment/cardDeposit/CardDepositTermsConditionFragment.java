@@ -198,15 +198,16 @@ public class CardDepositTermsConditionFragment extends DialogFragment implements
                                 .setMessage(response.error().getDescription())
                                 .setPositiveButton(R.string.ok, null)
                                 .show();
-                        // The dialog closes after the response whether it succeeded or failed.
-                        dismiss();
+                        // The dialog closes after the response whether it succeeded or failed, also
+                        // when the answer comes while the app is in the background.
+                        dismissAllowingStateLoss();
                     } else {
                         ((VelberelActivity) getActivity()).dismissProgressDialog();
                         new CustomAlertDialog.Builder(getActivity())
                                 .setMessage(R.string.request_successfully_sent)
                                 .setPositiveButton(R.string.ok, null)
                                 .show();
-                        dismiss();
+                        dismissAllowingStateLoss();
                         ((VelberelActivity) getActivity()).backToCurrentTab();
                         // Marks card deposit sign-up as 1 in the cached login response.
                         Shared.getInstance().getLoginResponse().setCardDepositSignUpStatus(1);
