@@ -283,7 +283,13 @@ public class CardTest {
         assertEquals(server.url() + "standin/receipt/" + userId + "/" + load.getModel().getId(), browsed(R.id.download_btn));
         host.click(R.id.send_mail_btn);
         assertEquals("Mail successfully sent!", ShadowToast.getTextOfLatestToast());
-        host.current().onBackPressed();
+        // The receipt is asked for again, and the user goes back before its address comes: the answer
+        // finds no screen.
+        synchronized (server) {
+            host.find(R.id.download_btn).performClick();
+            host.current().onBackPressed();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         host.settle();
 
         // The card's activation shows the card's terms instead.

@@ -264,6 +264,10 @@ public class TransferInfoFragment extends BaseFragment implements View.OnClickLi
                     connectionManager.getCardTermsConditionUrl(new HttpListener<StringWrapper>() {
                         @Override
                         public void onResponse(StringWrapper stringWrapper, ErrorModel error) throws JSONException, PackageManager.NameNotFoundException {
+                            if (!isAdded()) {
+                                // The answer came after the screen was closed.
+                                return;
+                            }
                             if (error != null) {
                                 new CustomAlertDialog.Builder(getActivity()).setMessage(error.getLocalizedDescription(TransferInfoFragment.this.getContext())).setPositiveButton(R.string.ok, null).create().show();
                                 return;
@@ -277,6 +281,10 @@ public class TransferInfoFragment extends BaseFragment implements View.OnClickLi
                     connectionManager.handleReceiptRequest(pdfReceiptRequest, new HttpListener<PdfReceiptRequest>() {
                         @Override
                         public void onResponse(PdfReceiptRequest pdfReceiptRequest, ErrorModel error) throws JSONException, PackageManager.NameNotFoundException {
+                            if (!isAdded()) {
+                                // The answer came after the screen was closed.
+                                return;
+                            }
                             // A null reply opens nothing; an error is shown in a dialog.
                             if (error != null) {
                                 new CustomAlertDialog.Builder(getActivity()).setMessage(error.getLocalizedDescription(TransferInfoFragment.this.getContext())).setPositiveButton(R.string.ok, null).create().show();
@@ -300,6 +308,10 @@ public class TransferInfoFragment extends BaseFragment implements View.OnClickLi
                     connectionManager.getCardTermsConditionByMail(new PdfReceiptRequest("", email, true), new HttpListener<Boolean>() {
                         @Override
                         public void onResponse(Boolean result, ErrorModel error) throws JSONException, PackageManager.NameNotFoundException {
+                            if (!isAdded()) {
+                                // The answer came after the screen was closed.
+                                return;
+                            }
                             if (error != null) {
                                 new CustomAlertDialog.Builder(getActivity()).setMessage(error.getLocalizedDescription(TransferInfoFragment.this.getContext())).setPositiveButton(R.string.ok, null).create().show();
                             } else if (Boolean.TRUE.equals(result)) {
@@ -316,6 +328,10 @@ public class TransferInfoFragment extends BaseFragment implements View.OnClickLi
                     connectionManager.handleReceiptRequest(new PdfReceiptRequest(model.getId(), "", true), new HttpListener<PdfReceiptRequest>() {
                         @Override
                         public void onResponse(PdfReceiptRequest pdfReceiptRequest, ErrorModel error) throws JSONException, PackageManager.NameNotFoundException {
+                            if (!isAdded()) {
+                                // The answer came after the screen was closed.
+                                return;
+                            }
                             if (error != null) {
                                 new CustomAlertDialog.Builder(getActivity()).setMessage(error.getLocalizedDescription(TransferInfoFragment.this.getContext())).setPositiveButton(R.string.ok, null).create().show();
                             } else {
