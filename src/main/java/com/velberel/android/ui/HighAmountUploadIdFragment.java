@@ -29,7 +29,10 @@ import okhttp3.Headers;
  * uploaded before the form is handed on to the signature step.
  */
 public class HighAmountUploadIdFragment extends BaseFragment implements View.OnClickListener {
-    private static final int CAPTURE_HIGH_AMOUNT_ID_CODE = 1236;
+    /**
+     * Kept apart from the sign-up passport step's 1236, whose callback the app-wide router keeps.
+     */
+    private static final int CAPTURE_HIGH_AMOUNT_ID_CODE = 1237;
     private ImageView idImage;
     private Button nextButton;
     /**

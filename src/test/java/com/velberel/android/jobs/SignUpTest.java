@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.facebook.AccessToken;
 import com.velberel.android.AppHost;
 import com.velberel.android.R;
+import com.velberel.android.ui.HighAmountUploadSignatureFragment;
 import com.velberel.android.ui.MainActivity;
 import com.velberel.android.ui.login.fragments.register.PersonalInfoRegistration;
 import com.velberel.android.ui.login.fragments.register.RegistrationAddressDataFragment;
@@ -103,6 +104,22 @@ public class SignUpTest {
         click(R.id.approve_btn);
         click(R.id.btn_done);
         assertEquals(MainActivity.class, host.current().getClass());
+
+        // In the same session a high cash deposit asks for the high-amount form, which takes its ID
+        // picture: the passport step's picker code does not catch it.
+        click(R.id.btn_positive);
+        click(R.id.deposit_btn);
+        type(R.id.et_amount, "20000");
+        click(R.id.ib_deposit_here);
+        for (int answer : new int[]{R.id.occupation_employee_answer, R.id.use_private_answer,
+                R.id.affinity_residence_answer, R.id.politically_no_answer, R.id.money_laundering_no_answer,
+                R.id.funds_source_salary_answer}) {
+            click(answer);
+        }
+        click(R.id.next_button);
+        pickImage(R.id.id_image);
+        click(R.id.next_button);
+        assertShown(HighAmountUploadSignatureFragment.class);
     }
 
     @Test
